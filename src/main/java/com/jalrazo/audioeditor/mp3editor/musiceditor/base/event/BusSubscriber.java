@@ -1,0 +1,9 @@
+package com.jalrazo.audioeditor.mp3editor.musiceditor.base.event;
+
+public abstract class BusSubscriber {
+
+    public void unregister() {
+        EventBusHelper.unregister(this);
+    }
+
+}

@@ -1,0 +1,24 @@
+package com.jalrazo.audioeditor.mp3editor.musiceditor.compress;
+
+import android.app.Activity;
+
+import com.jalrazo.audioeditor.mp3editor.musiceditor.select.b.AudioTrack;
+
+/**
+ * Screen contract for the compress presenter; the checked-id getters return radio button view ids,
+ * not audio values.
+ */
+public interface CompressView {
+    Activity getActivity();
+    void showAudio(AudioTrack audioTrack);
+    void setTitleText(String text);
+    void setInfoText(String text);
+    void showLoading();
+    void setPathText(String text);
+    boolean isFinishing();
+    void closePage();
+    int getFormatCheckedId();
+    int getBitrateCheckedId();
+    int getSampleRateCheckedId();
+    void resetSelections();
+}

@@ -1,0 +1,20 @@
+package com.jalrazo.audioeditor.mp3editor.musiceditor.creation;
+
+import com.jalrazo.audioeditor.mp3editor.musiceditor.base.BaseFragment;
+import com.jalrazo.audioeditor.mp3editor.musiceditor.select.b.AudioTrack;
+
+import java.util.List;
+
+/**
+ * Tab host of the creation screen: pages, tab selection and adding one track.
+ */
+public interface CreationTabView {
+
+    void setFragments(List<BaseFragment> fragments);
+
+    void selectTab(int position);
+
+    void initialize();
+
+    void addItem(AudioTrack audio);
+}

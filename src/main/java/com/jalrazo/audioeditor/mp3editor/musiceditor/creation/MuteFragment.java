@@ -1,0 +1,37 @@
+package com.jalrazo.audioeditor.mp3editor.musiceditor.creation;
+
+import com.jalrazo.audioeditor.mp3editor.musiceditor.MusicEditorApplication;
+import com.jalrazo.audioeditor.mp3editor.musiceditor.ad.google.loader.AdLoader;
+import com.jalrazo.audioeditor.mp3editor.musiceditor.ad.google.loader.AdRegistry;
+import com.jalrazo.audioeditor.mp3editor.musiceditor.common.FileUtils;
+import com.qipai.longmenqp1.R;
+
+/**
+ * Tab for type 10013. getFromType supplies this number both to the output-directory lookup and to
+ * the base class's delete-event filter.
+ */
+public class MuteFragment extends AudioListFragment {
+    @Override
+    public String getTitle() {
+        return MusicEditorApplication.getAppContext().getString(R.string.creation_mute_title);
+    }
+
+    public static MuteFragment newInstance() {
+        return new MuteFragment();
+    }
+
+    @Override
+    public String initialize() {
+        return FileUtils.getOutputDir(getFromType());
+    }
+
+    @Override
+    public AdLoader getAdType() {
+        return AdRegistry.getInstance().getMuteLoader();
+    }
+
+    @Override
+    public int getFromType() {
+        return 10013;
+    }
+}

@@ -1,0 +1,19 @@
+package com.jalrazo.audioeditor.mp3editor.musiceditor.creation.task;
+
+import com.jalrazo.audioeditor.mp3editor.musiceditor.base.task.AsyncTaskRunner;
+import com.jalrazo.audioeditor.mp3editor.musiceditor.creation.helper.AudioFileScanner;
+
+public class CreationVoidTask extends AsyncTaskRunner<Void, Void, Void> {
+
+    private String songPath;
+
+    public CreationVoidTask(String songPath) {
+        this.songPath = songPath;
+    }
+
+    @Override
+    protected Void runInBackground(Void... params) {
+        // deleteAllFiles is declared to return Void, so the task result can only ever be null.
+        return new AudioFileScanner().deleteAllFiles(songPath);
+    }
+}

@@ -1,0 +1,24 @@
+package com.jalrazo.audioeditor.mp3editor.musiceditor.merge;
+
+import android.app.Activity;
+
+import com.jalrazo.audioeditor.mp3editor.musiceditor.select.b.AudioTrack;
+
+import java.util.ArrayList;
+
+/**
+ * The contract MergePresenter uses to drive the merge screen and its list.
+ */
+public interface MergeView {
+    void closeView();
+
+    void addAudios(ArrayList<AudioTrack> audios);
+
+    void removeAudios(ArrayList<AudioTrack> audios);
+
+    void clearAudios();
+
+    Activity getActivity();
+
+    boolean isFinishing();
+}

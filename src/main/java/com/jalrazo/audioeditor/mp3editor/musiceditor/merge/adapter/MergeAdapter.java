@@ -1,0 +1,337 @@
+package com.jalrazo.audioeditor.mp3editor.musiceditor.merge.adapter;
+
+import android.content.Context;
+import android.graphics.drawable.AnimationDrawable;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.jalrazo.audioeditor.mp3editor.musiceditor.MusicEditorApplication;
+import com.jalrazo.audioeditor.mp3editor.musiceditor.common.FileSizeUtils;
+import com.jalrazo.audioeditor.mp3editor.musiceditor.common.TimeFormatter;
+import com.jalrazo.audioeditor.mp3editor.musiceditor.glide.AudioSource;
+import com.jalrazo.audioeditor.mp3editor.musiceditor.merge.presenter.MergeMenuHandler;
+import com.jalrazo.audioeditor.mp3editor.musiceditor.merge.util.ViewHitTester;
+import com.jalrazo.audioeditor.mp3editor.musiceditor.merge.view.MergeMoreDialog;
+import com.jalrazo.audioeditor.mp3editor.musiceditor.select.b.AudioTrack;
+import com.bumptech.glide.e_2;
+import com.bumptech.glide.f.e;
+import com.h6ah4i.android.widget.advrecyclerview.b.d;
+import com.h6ah4i.android.widget.advrecyclerview.b.j;
+import com.qipai.longmenqp1.R;
+
+import java.util.ArrayList;
+
+/**
+ * List adapter for the tracks to merge. Rows can be reordered through the per-row menu or by the
+ * drag callbacks overridden below.
+ */
+public class MergeAdapter extends RecyclerView.a_2<MergeAdapter.ItemViewHolder>
+        implements d<MergeAdapter.ItemViewHolder> {
+
+    private Context context;
+
+    private LayoutInflater inflater;
+    private ArrayList<AudioTrack> items;
+    private PlayClickListener playListener;
+    private ListStateListener stateListener;
+
+    public MergeAdapter(Context context) {
+        this.context = context;
+        inflater = LayoutInflater.from(context);
+        // stable ids
+        a(true);
+    }
+
+    /**
+     * Keeps the caller's list itself, not a copy, so the moves and removals below change that same
+     * ArrayList. The state listener is then told whether the list is empty.
+     */
+    public void setItems(ArrayList<AudioTrack> list) {
+        items = list;
+        d();
+        changeState();
+    }
+
+    /**
+     * Reports emptiness from the current count. Nothing happens until a state listener is set, so
+     * a listener set after setItems gets no call until the next change.
+     */
+    private void changeState() {
+        if (stateListener != null) {
+            if (a() > 0) {
+                stateListener.onListNotEmpty();
+            } else {
+                stateListener.onListEmpty();
+            }
+        }
+    }
+
+    /**
+     * Appends to the existing list, creating it on first use. list must not be null, because
+     * addAll would throw.
+     */
+    public void addItems(ArrayList<AudioTrack> list) {
+        if (items != null) {
+            items.addAll(list);
+        } else {
+            items = new ArrayList<>();
+            items.addAll(list);
+        }
+        d();
+        changeState();
+    }
+
+    @Override
+    public ItemViewHolder a(ViewGroup parent, int viewType) {
+        View itemView = inflater.inflate(R.layout.merge_list_item, parent, false);
+        return new ItemViewHolder(itemView);
+    }
+
+    @Override
+    public void a(ItemViewHolder holder, final int position) {
+        final AudioTrack track = getItem(position);
+        if (track != null) {
+            e_2.b(MusicEditorApplication.getAppContext())
+                    .b(new AudioSource(track.getPath()))
+                    .b(new e().b(com.deb.jump.R.layout.select_dialog_item_material))
+                    .a(holder.coverView);
+            holder.titleView.setText(track.getTitle());
+            String info = String.format("%s   %s   %s", FileSizeUtils.formatFileSize(track.getSize()),
+                    TimeFormatter.formatDuration(track.getDuration()), track.getFormat());
+            holder.infoView.setText(info);
+            // 1: not playing, 2: playing
+            switch (track.getType()) {
+                case 1:
+                    holder.playButton.setVisibility(View.VISIBLE);
+                    holder.playingView.setVisibility(View.GONE);
+                    holder.getPlayingAnimation().stop();
+                    break;
+                case 2:
+                    holder.playButton.setVisibility(View.GONE);
+                    holder.playingView.setVisibility(View.VISIBLE);
+                    holder.getPlayingAnimation().start();
+                    break;
+            }
+
+            holder.playButton.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    if (playListener != null) {
+                        playListener.onPlayClick(track);
+                    }
+                }
+            });
+
+            holder.playingView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    if (playListener != null) {
+                        playListener.onStopClick(track);
+                    }
+                }
+            });
+
+            holder.moreButton.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    // The position and the count are taken when this row was bound. The menu uses
+                    // them to work out the target index.
+                    MergeMoreDialog dialog = new MergeMoreDialog(context, position, MergeAdapter.this.a());
+                    dialog.setListener(moveListener);
+                    dialog.show();
+                }
+            });
+        }
+    }
+
+    /**
+     * Returns null only before any list is set. A position outside 0..size-1 throws from
+     * ArrayList.get.
+     */
+    public AudioTrack getItem(int position) {
+        if (items == null) {
+            return null;
+        }
+        return items.get(position);
+    }
+
+    @Override
+    public int a() {
+        return items == null ? 0 : items.size();
+    }
+
+    /**
+     * Ids equal positions, so after a move a track takes the id of its new slot rather than
+     * keeping its own.
+     */
+    @Override
+    public long b(int position) {
+        return position;
+    }
+
+    /**
+     * Turns the parent-relative touch point into row coordinates, counting the row's current
+     * translation, and reports whether it falls inside middleView. Adding 0.5f before the cast
+     * rounds non-negative offsets. For example, left 10 and translationX 3.6 give 10 + (int) 4.1 =
+     * 14.
+     */
+    @Override
+    public boolean a(ItemViewHolder holder, int position, int x, int y) {
+        View itemView = holder.rootLayout;
+        return ViewHitTester.contains(holder.middleView,
+                x - (itemView.getLeft() + (int) (itemView.getTranslationX() + 0.5f)),
+                y - (itemView.getTop() + (int) (itemView.getTranslationY() + 0.5f)));
+    }
+
+    /**
+     * Every drop position is accepted.
+     */
+    @Override
+    public boolean c(int draggingPosition, int dropPosition) {
+        return true;
+    }
+
+    /**
+     * Moves one track by removing it at fromPosition and inserting it at toPosition in the
+     * shortened list. For [A, B, C], moving 0 to 2 gives [B, C, A]. Both indices must lie within
+     * 0..size-1. The count is unchanged, so the state listener is not called.
+     */
+    @Override
+    public void b(int fromPosition, int toPosition) {
+        if (fromPosition == toPosition) {
+            return;
+        }
+
+        if (items == null) {
+            return;
+        }
+
+        AudioTrack from = items.remove(fromPosition);
+        items.add(toPosition, from);
+        d();
+    }
+
+    /**
+     * If the removed track was playing (type 2), the play listener is told to stop it. The state
+     * listener runs afterwards because the list may now be empty.
+     */
+    private void removeItem(int position) {
+        if (items != null) {
+            AudioTrack audioTrack = items.remove(position);
+            if (audioTrack != null
+                    && audioTrack.getType() == 2
+                    && playListener != null) {
+                playListener.onStopClick(audioTrack);
+            }
+            d();
+            changeState();
+        }
+    }
+
+    @Override
+    public j c(ItemViewHolder holder, int position) {
+        return null;
+    }
+
+    @Override
+    public void d(int position) {
+        d();
+    }
+
+    @Override
+    public void a(int fromPosition, int toPosition, boolean isDrag) {
+        d();
+    }
+
+    public void setPlayListener(PlayClickListener playListener) {
+        this.playListener = playListener;
+    }
+
+    public void setStateListener(ListStateListener stateListener) {
+        this.stateListener = stateListener;
+    }
+
+    /**
+     * All menu moves go through the same move call. MergeMenuHandler has already computed and
+     * clamped the target index.
+     */
+    private MergeMenuHandler.MergeMenuListener moveListener = new MergeMenuHandler.MergeMenuListener() {
+        @Override
+        public void onMoveDown(int from, int to) {
+            MergeAdapter.this.b(from, to);
+        }
+
+        @Override
+        public void onMoveUp(int from, int to) {
+            MergeAdapter.this.b(from, to);
+        }
+
+        @Override
+        public void onMoveToBottom(int from, int to) {
+            MergeAdapter.this.b(from, to);
+        }
+
+        @Override
+        public void onMoveToTop(int from, int to) {
+            MergeAdapter.this.b(from, to);
+        }
+
+        @Override
+        public void onRemove(int from) {
+            removeItem(from);
+        }
+    };
+
+    public class ItemViewHolder extends com.h6ah4i.android.widget.advrecyclerview.c.a_2 {
+        public LinearLayout rootLayout;
+        public ImageView middleView;
+        public ImageView coverView;
+        public TextView titleView;
+        public TextView infoView;
+        public ImageView playButton;
+        public ImageView playingView;
+        public ImageView moreButton;
+
+        public ItemViewHolder(View itemView) {
+            super(itemView);
+            rootLayout = (LinearLayout) itemView.findViewById(R.id.root_layout);
+            middleView = (ImageView) itemView.findViewById(com.deb.jump.R.id.middle);
+            coverView = (ImageView) itemView.findViewById(com.deb.jump.R.id.gone);
+            titleView = (TextView) itemView.findViewById(R.id.title_view);
+            infoView = (TextView) itemView.findViewById(com.deb.jump.R.id.invisible);
+            playButton = (ImageView) itemView.findViewById(R.id.play_view);
+            playingView = (ImageView) itemView.findViewById(R.id.playing_view);
+            moreButton = (ImageView) itemView.findViewById(com.deb.jump.R.id.title);
+        }
+
+        /**
+         * playingView must hold an AnimationDrawable, otherwise this cast throws.
+         */
+        public AnimationDrawable getPlayingAnimation() {
+            return (AnimationDrawable) playingView.getDrawable();
+        }
+    }
+
+
+    /**
+     * Called after every set, add or remove, with the emptiness of the list at that moment.
+     */
+    public interface ListStateListener {
+
+        void onListNotEmpty();
+
+        void onListEmpty();
+    }
+
+    public interface PlayClickListener {
+
+        void onPlayClick(AudioTrack track);
+
+        void onStopClick(AudioTrack track);
+    }
+}

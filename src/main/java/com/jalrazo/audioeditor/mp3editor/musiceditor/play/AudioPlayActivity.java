@@ -1,0 +1,60 @@
+package com.jalrazo.audioeditor.mp3editor.musiceditor.play;
+
+import android.app.Activity;
+
+import com.jalrazo.audioeditor.mp3editor.musiceditor.base.BaseActivity;
+import com.jalrazo.audioeditor.mp3editor.musiceditor.play.presenter.AudioPlayLauncher;
+import com.jalrazo.audioeditor.mp3editor.musiceditor.select.b.AudioTrack;
+
+/**
+ * Hosts audio playback through AudioPlayLauncher. The launcher is created in initViews, so the
+ * public methods work only after that has run.
+ */
+public class AudioPlayActivity extends BaseActivity implements AudioPlayView {
+
+    private AudioPlayLauncher playPresenter;
+
+    @Override
+    protected void initViews() {
+        playPresenter = new AudioPlayLauncher(this);
+    }
+
+    @Override
+    protected void initData() {
+
+    }
+
+    public void addItem(AudioTrack item) {
+        playPresenter.show(item);
+    }
+
+    public void showAudioInfo(AudioTrack audioTrack, String title) {
+        playPresenter.showWithTitle(audioTrack, title);
+    }
+
+    public void playAudioWithSpeed(AudioTrack audioTrack, float speed) {
+        playPresenter.showAt(audioTrack, speed);
+    }
+
+    /**
+     * Despite its name, this only dismisses the launcher's dialog.
+     */
+    public void showLoading() {
+        playPresenter.dismissDialog();
+    }
+
+    /**
+     * Any open play dialog is dismissed when the activity leaves the foreground.
+     */
+    @Override
+    protected void onPause() {
+        super.onPause();
+
+        playPresenter.dismissDialog();
+    }
+
+    @Override
+    public Activity getActivity() {
+        return this;
+    }
+}

@@ -1,0 +1,52 @@
+package com.jalrazo.audioeditor.mp3editor.musiceditor.play;
+
+import android.app.Activity;
+
+import com.jalrazo.audioeditor.mp3editor.musiceditor.base.BaseActivity;
+import com.jalrazo.audioeditor.mp3editor.musiceditor.play.presenter.VideoPlayLauncher;
+import com.jalrazo.audioeditor.mp3editor.musiceditor.select.b.VideoItem;
+
+/**
+ * Abstract base that plays a video through VideoPlayLauncher. The launcher exists only after
+ * initViews has run.
+ */
+public abstract class VideoPlayActivity extends BaseActivity implements VideoPlayView {
+
+    private VideoPlayLauncher playPresenter;
+
+    @Override
+    protected void initViews() {
+        playPresenter = new VideoPlayLauncher(this);
+    }
+
+    @Override
+    protected void initData() {
+
+    }
+
+    public void playVideo(VideoItem video, String title) {
+        playPresenter.show(video, title);
+    }
+
+    /**
+     * Despite its name, this only dismisses the launcher's dialog.
+     */
+    public void initialize() {
+        playPresenter.dismissDialog();
+    }
+
+    /**
+     * Any open play dialog is dismissed when the activity leaves the foreground.
+     */
+    @Override
+    protected void onPause() {
+        super.onPause();
+
+        playPresenter.dismissDialog();
+    }
+
+    @Override
+    public Activity getActivity() {
+        return this;
+    }
+}

@@ -1,0 +1,53 @@
+package com.jalrazo.audioeditor.mp3editor.musiceditor.play.presenter;
+
+import com.jalrazo.audioeditor.mp3editor.musiceditor.play.AudioPlayHost;
+import com.jalrazo.audioeditor.mp3editor.musiceditor.play.view.AudioPlayDialog;
+import com.jalrazo.audioeditor.mp3editor.musiceditor.select.b.AudioTrack;
+
+/**
+ * Opens the audio play dialog on the host activity. Only the most recent dialog is kept for
+ * dismissDialog.
+ */
+public class AudioPlayLauncher {
+    private AudioPlayHost host;
+    private AudioPlayDialog dialog;
+
+    public AudioPlayLauncher(AudioPlayHost host) {
+        this.host = host;
+    }
+
+    /**
+     * The track's own format becomes the info suffix.
+     */
+    public void show(AudioTrack item) {
+        if (item != null) {
+            String suffix = item.getFormat();
+            showWithTitle(item, suffix);
+        }
+    }
+
+    public void showWithTitle(AudioTrack item, String suffix) {
+        if (item != null) {
+            // Float.MIN_VALUE tells the presenter that no start value was given.
+            dialog = new AudioPlayDialog(host.getActivity(), item, suffix, Float.MIN_VALUE);
+            dialog.show();
+        }
+    }
+
+    public void showAt(AudioTrack item, float startPosition) {
+        if (item != null) {
+            String suffix = item.getFormat();
+            dialog = new AudioPlayDialog(host.getActivity(), item, suffix, startPosition);
+            dialog.show();
+        }
+    }
+
+    /**
+     * Does nothing if no dialog was opened or it is already closed.
+     */
+    public void dismissDialog() {
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
+    }
+}

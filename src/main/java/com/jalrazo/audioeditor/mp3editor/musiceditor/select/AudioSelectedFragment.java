@@ -1,0 +1,143 @@
+package com.jalrazo.audioeditor.mp3editor.musiceditor.select;
+
+import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import com.jalrazo.audioeditor.mp3editor.musiceditor.MusicEditorApplication;
+import com.jalrazo.audioeditor.mp3editor.musiceditor.base.BaseFragment;
+import com.jalrazo.audioeditor.mp3editor.musiceditor.base.event.EventBusHelper;
+import com.jalrazo.audioeditor.mp3editor.musiceditor.select.adapter.SelectedAudioAdapter;
+import com.jalrazo.audioeditor.mp3editor.musiceditor.select.d.SelectionEvent;
+import com.jalrazo.audioeditor.mp3editor.musiceditor.select.presenter.AudioSelectedPresenter;
+import com.h6ah4i.android.widget.advrecyclerview.b.l;
+import com.qipai.longmenqp1.R;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+/**
+ * 已选中的音频列表Fragment
+ */
+public class AudioSelectedFragment extends BaseFragment implements ListResizable {
+
+    /**
+     * Each SelectionEvent dereferences audioList and audioAdapter without null checks, so both
+     * must be set before events arrive and stay set while the fragment is registered.
+     */
+    private ImageView closeButton;
+    private RecyclerView audioList;
+    private SelectedAudioAdapter audioAdapter;
+    private l dragDropManager;
+    private AudioSelectedPresenter presenter;
+
+    private RecyclerView.Adapter wrappedAdapter;
+    private RecyclerView.LayoutManager layoutManager;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // Registration happens on every view creation, before initViews has assigned the list and
+        // adapter.
+        EventBusHelper.register(this);
+        return inflater.inflate(R.layout.fragment_audio_selected, container, false);
+    }
+
+    @Override
+    protected void initViews() {
+        closeButton = F().findViewById(com.deb.jump.R.id.middle);
+        closeButton.setOnClickListener(clickListener);
+
+        audioList = F().findViewById(com.deb.jump.R.id.action_mode_close_button);
+        // layout manager
+        layoutManager = new LinearLayoutManager(o(), RecyclerView.VERTICAL, false);
+        audioList.setLayoutManager(layoutManager);
+        // The list is given the manager's wrapped adapter rather than audioAdapter, and the
+        // manager is attached only after that adapter is set.
+        dragDropManager = new l();
+        // adapter
+        audioAdapter = new SelectedAudioAdapter(o());
+
+        // wrap the adapter with the manager
+        wrappedAdapter = dragDropManager.a(audioAdapter);
+
+        audioList.setAdapter(wrappedAdapter);
+
+        // attach the manager to the list
+        dragDropManager.a(audioList);
+    }
+
+    @Override
+    protected void initData() {
+        presenter = new AudioSelectedPresenter(this);
+        presenter.init();
+    }
+
+    @Override
+    public String getTitle() {
+        return MusicEditorApplication.getAppContext().getString(R.string.select_audio_title);
+    }
+
+    private View.OnClickListener clickListener = new View.OnClickListener() {
+        @Override
+        public void onClick(View v) {
+            presenter.onViewClicked(v.getId());
+        }
+    };
+
+    @Override
+    public void setListHeight(int height) {
+        // The cast assumes the list's parent is a LinearLayout; any other parent makes this throw
+        // ClassCastException.
+        LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) audioList.getLayoutParams();
+        params.height = height;
+        audioList.setLayoutParams(params);
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onSelectAudioEvent(SelectionEvent event) {
+        audioAdapter.d();
+
+        // A null event still refreshes the adapter; only a non-null event that asks for it scrolls
+        // the list.
+        if(event != null && event.shouldScroll()){
+            audioList.b(audioAdapter.a());
+        }
+    }
+
+    /**
+     * Releases the drag manager, detaches the adapter and drops every view reference; the null
+     * checks make repeated calls skip the release and detach steps.
+     */
+    @Override
+    public void g() {
+        super.g();
+        EventBusHelper.post(this);
+        if (dragDropManager != null) {
+            dragDropManager.b();
+            dragDropManager = null;
+        }
+
+        if (audioList != null) {
+            audioList.setAdapter(null);
+            audioList = null;
+        }
+
+        layoutManager = null;
+        audioAdapter = null;
+        wrappedAdapter = null;
+    }
+
+    /**
+     * No arguments are set, because this fragment reads none.
+     */
+    public static AudioSelectedFragment newInstance() {
+        AudioSelectedFragment fragment = new AudioSelectedFragment();
+        return fragment;
+    }
+
+}

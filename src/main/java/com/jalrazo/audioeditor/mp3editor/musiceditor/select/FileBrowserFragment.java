@@ -1,0 +1,91 @@
+package com.jalrazo.audioeditor.mp3editor.musiceditor.select;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.jalrazo.audioeditor.mp3editor.musiceditor.MusicEditorApplication;
+import com.jalrazo.audioeditor.mp3editor.musiceditor.base.BaseFragment;
+import com.jalrazo.audioeditor.mp3editor.musiceditor.select.presenter.FileBrowserPresenter;
+import com.qipai.longmenqp1.R;
+
+import org.openintents.filemanager.util.e;
+
+public class FileBrowserFragment extends BaseFragment implements FileBrowserHost {
+
+    private FileBrowserPresenter presenter;
+
+    @Override
+    public Activity initialize() {
+        return q();
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.fragment_file_browser, container, false);
+    }
+
+    @Override
+    protected void initViews() {
+        e.a(q());
+    }
+
+    @Override
+    protected void initData() {
+        presenter = new FileBrowserPresenter(this);
+        presenter.onCreate(k());
+    }
+
+    /**
+     * Only a visible call made after initData has created the presenter reaches onVisible; earlier
+     * calls are ignored.
+     */
+    @Override
+    public void g(boolean visible) {
+        if (visible && presenter != null) {
+            presenter.onVisible();
+        }
+
+    }
+
+    @Override
+    public String getTitle() {
+        return MusicEditorApplication.getAppContext().getString(R.string.select_audio_file_browser);
+    }
+
+    // any failure counts as "cannot navigate up"
+    public boolean canNavigateUp() {
+        // This also covers a presenter that is still null, which shows up here as a
+        // NullPointerException.
+        try {
+            return presenter.canNavigateUp();
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    @Override
+    public void finishHost() {
+        q().finish();
+    }
+
+    @Override
+    public void I() {
+        super.I();
+        presenter.stop();
+    }
+
+    /**
+     * The source is stored under "FROM", the same key SelectActivity uses for its intent extra and
+     * the other list fragments use for their arguments.
+     */
+    public static FileBrowserFragment newInstance(int from) {
+        FileBrowserFragment fragment = new FileBrowserFragment();
+        Bundle args = new Bundle();
+        args.putInt("FROM", from);
+        fragment.g(args);
+        return fragment;
+    }
+}

@@ -1,0 +1,15 @@
+package com.jalrazo.audioeditor.mp3editor.musiceditor.select;
+
+import android.app.Activity;
+import android.support.v4.app.FragmentManager;
+
+public interface FileBrowserHost {
+    FragmentManager t();
+
+    /**
+     * Closes the whole host activity, not just the browser fragment.
+     */
+    void finishHost();
+
+    Activity initialize();
+}

@@ -1,0 +1,150 @@
+package com.jalrazo.audioeditor.mp3editor.musiceditor.select;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+
+import com.jalrazo.audioeditor.mp3editor.musiceditor.MusicEditorApplication;
+import com.jalrazo.audioeditor.mp3editor.musiceditor.base.BaseFragment;
+import com.jalrazo.audioeditor.mp3editor.musiceditor.select.adapter.VideoListAdapter;
+import com.jalrazo.audioeditor.mp3editor.musiceditor.select.b.VideoItem;
+import com.jalrazo.audioeditor.mp3editor.musiceditor.select.presenter.SelectFragmentPresenter;
+import com.qipai.longmenqp1.R;
+
+import java.util.List;
+
+/**
+ * 视频列表界面
+ */
+public class SelectVideoFragment extends BaseFragment implements VideoListView {
+
+    private ListView videoListView;
+    private VideoListAdapter videoAdapter;
+    private LinearLayout tabModeLayout;
+    private LinearLayout normalLayout;
+    private SelectFragmentPresenter presenter;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.fragment_select_video, container, false);
+    }
+
+    @Override
+    protected void initViews() {
+        videoListView = F().findViewById(R.id.video_list_view);
+        videoAdapter = new VideoListAdapter(o());
+        videoAdapter.setListener(adapterListener);
+
+        videoListView.setAdapter(videoAdapter);
+        videoListView.setOnItemClickListener(itemClickListener);
+
+        tabModeLayout = F().findViewById(com.deb.jump.R.id.tabMode);
+        normalLayout = F().findViewById(com.deb.jump.R.id.normal);
+    }
+
+    @Override
+    protected void initData() {
+        presenter = new SelectFragmentPresenter(this);
+        presenter.onCreate(k());
+    }
+
+    @Override
+    public String getTitle() {
+        return MusicEditorApplication.getAppContext().getString(R.string.select_audio_gallery);
+    }
+
+    /**
+     * The three show methods keep exactly one of the list, tabModeLayout and normalLayout visible.
+     * Empty shows tabModeLayout and loading shows normalLayout.
+     */
+    @Override
+    public void showEmptyState() {
+        videoListView.setVisibility(View.GONE);
+        tabModeLayout.setVisibility(View.VISIBLE);
+        normalLayout.setVisibility(View.GONE);
+    }
+
+    @Override
+    public void showVideos(List<VideoItem> videos) {
+        videoListView.setVisibility(View.VISIBLE);
+        tabModeLayout.setVisibility(View.GONE);
+        normalLayout.setVisibility(View.GONE);
+        videoAdapter.setVideos(videos);
+    }
+
+    @Override
+    public void showLoadingState() {
+        videoListView.setVisibility(View.GONE);
+        tabModeLayout.setVisibility(View.GONE);
+        normalLayout.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public void notifyDataChanged() {
+        videoAdapter.notifyDataSetChanged();
+    }
+
+    /**
+     * Requires q() to be non-null; there is no fallback value here.
+     */
+    @Override
+    public boolean isHostFinishing() {
+        return q().isFinishing();
+    }
+
+    @Override
+    public void finishHost() {
+        q().finish();
+    }
+
+    /**
+     * The presenter is used without a null check, so initData must have run before this.
+     */
+    @Override
+    public void H() {
+        super.H();
+        presenter.stopCurrent();
+    }
+
+    /**
+     * Play and stop requests from list rows are forwarded to the presenter unchanged.
+     */
+    private VideoListAdapter.OnVideoActionListener adapterListener = new VideoListAdapter.OnVideoActionListener() {
+        @Override
+        public void onPlay(VideoItem item) {
+            presenter.playItem(item);
+        }
+
+        @Override
+        public void onStop(VideoItem item) {
+            presenter.stopItem(item);
+        }
+    };
+
+    private AdapterView.OnItemClickListener itemClickListener =
+            new AdapterView.OnItemClickListener() {
+                @Override
+                public void onItemClick(AdapterView<?> parent, View view,
+                                        int position, long id) {
+                    // No header views are added, so position maps directly to the adapter's items.
+                    presenter.openItem(videoAdapter.getVideo(position));
+                }
+            };
+
+
+    /**
+     * The source is stored under "FROM", the same key SelectActivity and the other list fragments
+     * use.
+     */
+    public static SelectVideoFragment newInstance(int source) {
+        SelectVideoFragment fragment = new SelectVideoFragment();
+        Bundle args = new Bundle();
+        args.putInt("FROM", source);
+        fragment.g(args);
+        return fragment;
+    }
+}

@@ -1,0 +1,21 @@
+package com.jalrazo.audioeditor.mp3editor.musiceditor.select.task;
+
+import com.jalrazo.audioeditor.mp3editor.musiceditor.base.task.AsyncTaskRunner;
+import com.jalrazo.audioeditor.mp3editor.musiceditor.select.b.AudioTrack;
+import com.jalrazo.audioeditor.mp3editor.musiceditor.select.e.AudioQuery;
+
+import java.util.List;
+
+/**
+ * Loads AudioTrack items off the main thread through AudioQuery.queryAudioByFormats and returns
+ * that list as the task result.
+ */
+public class RecordListTask extends AsyncTaskRunner<Void, List<AudioTrack>> {
+
+    @Override
+    protected List<AudioTrack> doInBackground2(Void... voids) {
+        AudioQuery query = new AudioQuery();
+        return query.queryAudioByFormats();
+    }
+
+}

@@ -1,0 +1,30 @@
+package com.jalrazo.audioeditor.mp3editor.musiceditor.video;
+
+import android.app.Activity;
+
+import com.jalrazo.audioeditor.mp3editor.musiceditor.select.b.VideoItem;
+
+/**
+ * Contract a video presenter drives. An Activity satisfies isFinishing through its own method.
+ */
+public interface VideoView {
+    void initialize();
+
+    void setTitle(String title);
+
+    void setNotice(String notice);
+
+    void setPath(String path);
+
+    int getCheckedFormatId();
+
+    void clearFormatCheck();
+
+    void playVideo(VideoItem item, String path);
+
+    Activity getActivity();
+
+    boolean isFinishing();
+
+    void finishView();
+}

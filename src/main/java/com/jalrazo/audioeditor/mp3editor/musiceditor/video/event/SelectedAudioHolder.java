@@ -1,0 +1,21 @@
+package com.jalrazo.audioeditor.mp3editor.musiceditor.video.event;
+
+import com.jalrazo.audioeditor.mp3editor.musiceditor.base.event.BusSubscriber;
+import com.jalrazo.audioeditor.mp3editor.musiceditor.select.b.VideoItem;
+
+/**
+ * Wraps a newly chosen VideoItem for the presenter; the item may be null, and the presenter then
+ * keeps its current one.
+ */
+public class SelectedAudioHolder extends BusSubscriber {
+
+    private VideoItem audioInfo;
+
+    public SelectedAudioHolder(VideoItem audioInfo) {
+        this.audioInfo = audioInfo;
+    }
+
+    public VideoItem getAudioInfo() {
+        return audioInfo;
+    }
+}
