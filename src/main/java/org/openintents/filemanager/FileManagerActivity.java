@@ -19,15 +19,21 @@ public class FileManagerActivity extends FragmentActivity {
         ThemeHelper.applyTheme(this);
         super.onCreate(savedInstanceState);
 
+        // A recreated activity gets its list back from the fragment manager.
+        fileListFragment = (SimpleFileListFragment) getSupportFragmentManager().findFragmentByTag("ListFragment");
+        if (fileListFragment != null) {
+            return;
+        }
+
         fileListFragment = new SimpleFileListFragment();
         Bundle args = new Bundle();
         // Starts in the external storage root when it is mounted, and otherwise in the filesystem
         // root "/".
         args.putString("org.openintents.extra.DIR_PATH", Environment.getExternalStorageState().equals(
                 Environment.MEDIA_MOUNTED) ? Environment.getExternalStorageDirectory().getAbsolutePath() : "/");
-        fileListFragment.g(args);
-        getSupportFragmentManager().beginTransaction().a(android.R.id.content, fileListFragment,
-                "ListFragment").d();
+        fileListFragment.setArguments(args);
+        getSupportFragmentManager().beginTransaction().add(android.R.id.content, fileListFragment,
+                "ListFragment").commit();
     }
 
     @Override

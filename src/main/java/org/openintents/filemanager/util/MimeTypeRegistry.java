@@ -95,4 +95,12 @@ public class MimeTypeRegistry {
         return mime;
     }
 
+    /**
+     * The icon mimetypes.xml gives the type, or 0 when it gives none.
+     */
+    public int getIcon(String mime) {
+        Integer icon = mimeToIcon.get(mime);
+        return icon == null ? 0 : icon;
+    }
+
 }

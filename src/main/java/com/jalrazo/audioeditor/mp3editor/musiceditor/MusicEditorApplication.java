@@ -11,7 +11,7 @@ import com.license.check.api.error.LicenseCheckException;
 import com.jalrazo.audioeditor.mp3editor.musiceditor.ad.google.loader.AdManager;
 import com.jalrazo.audioeditor.mp3editor.musiceditor.ad.google.loader.AdRegistry;
 import com.jalrazo.audioeditor.mp3editor.musiceditor.common.CrashReporter;
-import com.google.android.gms.ads.g;
+import com.google.android.gms.ads.MobileAds;
 import com.qipai.longmenqp1.R;
 
 /**
@@ -97,7 +97,7 @@ public class MusicEditorApplication extends Application {
 
     private void initFileManager() {
         try {
-            org.openintents.filemanager.b.a(this);
+            org.openintents.filemanager.AppContext.init(this);
         } catch (Exception e) {
             CrashReporter.log(e);
         }
@@ -105,7 +105,7 @@ public class MusicEditorApplication extends Application {
 
     private void initFlurry() {
         try {
-            new com.flurry.android.b.a_2().a(false).a(this, "YOUR_FLURRY_API_KEY");
+            new com.flurry.android.FlurryAgent.Builder().withLogEnabled(false).build(this, "YOUR_FLURRY_API_KEY");
         } catch (Exception e) {
             CrashReporter.log(e);
         }
@@ -113,7 +113,7 @@ public class MusicEditorApplication extends Application {
 
     private void initAds() {
         try {
-            g.a(this, getString(R.string.google_ad_app_id));
+            MobileAds.initialize(this, getString(R.string.google_ad_app_id));
             AdRegistry.getInstance().initialize(this);
             AdManager.getInstance().initialize(this)
                     .addAdUnit("YOUR_AD_UNIT_ID_1")

@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.pm.ApplicationInfo;
 import android.os.Looper;
 import android.widget.EditText;
 
@@ -13,6 +15,7 @@ import com.qipai.longmenqp1.R;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -42,6 +45,12 @@ public final class TestMedia {
             if (!binary.exists()) {
                 Files.createSymbolicLink(binary.toPath(), new File("/usr/bin/ffmpeg").toPath());
             }
+            // FFmpegAndroid's debug check clears the flags of the ApplicationInfo it reads, which
+            // here is the package manager's own: the app gets a copy, so its package stays
+            // installed for what looks it up later (Glide's modules, for one).
+            Context base = ((ContextWrapper) context.getApplicationContext()).getBaseContext();
+            ReflectionHelpers.setField(ReflectionHelpers.getField(base, "mPackageInfo"), "mApplicationInfo",
+                    new ApplicationInfo(context.getApplicationInfo()));
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }

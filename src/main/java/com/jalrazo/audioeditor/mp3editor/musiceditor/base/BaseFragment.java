@@ -16,8 +16,8 @@ public abstract class BaseFragment extends Fragment {
     public abstract String getTitle();
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         initialize();
     }
 

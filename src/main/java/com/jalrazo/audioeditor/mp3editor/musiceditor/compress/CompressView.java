@@ -10,7 +10,7 @@ import com.jalrazo.audioeditor.mp3editor.musiceditor.select.b.AudioTrack;
  */
 public interface CompressView {
     Activity getActivity();
-    void showAudio(AudioTrack audioTrack);
+    void addItem(AudioTrack audioTrack);
     void setTitleText(String text);
     void setInfoText(String text);
     void showLoading();

@@ -43,19 +43,19 @@ public abstract class AudioListFragment extends BaseFragment implements Creation
     };
 
     @Override
-    public View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // Registered here and unregistered in g(); keep the two paired so bus events do not reach
-        // a destroyed fragment.
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // Registered here and unregistered in onDestroyView(); keep the two paired so bus events do
+        // not reach a destroyed fragment.
         EventBusHelper.register(this);
         return inflater.inflate(R.layout.fragment_audio_list, container, false);
     }
 
     @Override
     protected void initViews() {
-        listView = (ListView) F().findViewById(com.deb.jump.R.id.action_mode_bar);
+        listView = (ListView) getView().findViewById(com.deb.jump.R.id.action_mode_bar);
         listView.setOnItemClickListener(itemClickListener);
 
-        adapter = new AudioListAdapter(q());
+        adapter = new AudioListAdapter(getActivity());
         adapter.setAdLoader(getAdType());
         // The adapter takes this fragment's type as its current tab.
         adapter.setTabProvider(new AudioListAdapter.TabProvider() {
@@ -66,8 +66,8 @@ public abstract class AudioListFragment extends BaseFragment implements Creation
         });
 
         listView.setAdapter(adapter);
-        emptyView = (LinearLayout) F().findViewById(com.deb.jump.R.id.tabMode);
-        loadingView = (LinearLayout) F().findViewById(com.deb.jump.R.id.normal);
+        emptyView = (LinearLayout) getView().findViewById(com.deb.jump.R.id.tabMode);
+        loadingView = (LinearLayout) getView().findViewById(com.deb.jump.R.id.normal);
     }
 
     @Override
@@ -95,15 +95,15 @@ public abstract class AudioListFragment extends BaseFragment implements Creation
             // directory.
             adapter.showAdOnly();
             CreationVoidTask task = new CreationVoidTask(initialize());
-            task.runAction(new Void[0]);
+            task.execute(new Void[0]);
         }
     }
 
     @Override
     public void showLoading() {
         listView.setVisibility(View.GONE);
-        emptyView.setVisibility(View.VISIBLE);
-        loadingView.setVisibility(View.GONE);
+        emptyView.setVisibility(View.GONE);
+        loadingView.setVisibility(View.VISIBLE);
     }
 
     @Override
@@ -117,13 +117,13 @@ public abstract class AudioListFragment extends BaseFragment implements Creation
     @Override
     public void hideLoading() {
         listView.setVisibility(View.GONE);
-        emptyView.setVisibility(View.GONE);
-        loadingView.setVisibility(View.VISIBLE);
+        emptyView.setVisibility(View.VISIBLE);
+        loadingView.setVisibility(View.GONE);
     }
 
     @Override
-    public void g() {
-        super.g();
+    public void onDestroyView() {
+        super.onDestroyView();
         EventBusHelper.unregister(this);
     }
 

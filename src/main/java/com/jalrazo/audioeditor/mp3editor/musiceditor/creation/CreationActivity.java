@@ -51,7 +51,7 @@ public class CreationActivity extends AudioPlayActivity implements CreationTabVi
         tabLayout = (SmartTabLayout) findViewById(R.id.smart_tab_layout);
         viewPager = (ViewPager) findViewById(com.deb.jump.R.id.group_divider);
 
-        pagerAdapter = new CreationPagerAdapter(r_());
+        pagerAdapter = new CreationPagerAdapter(getSupportFragmentManager());
         viewPager.setAdapter(pagerAdapter);
     }
 

@@ -1,15 +1,19 @@
 package com.jalrazo.audioeditor.mp3editor.musiceditor.glide;
 
-import com.bumptech.glide.c.c.n;
-import com.bumptech.glide.c.c.o;
-import com.bumptech.glide.c.c.r;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
 
 import java.io.InputStream;
 
-class AudioCoverLoaderFactory implements o<AudioSource, InputStream> {
+class AudioCoverLoaderFactory implements ModelLoaderFactory<AudioSource, InputStream> {
 
     @Override
-    public n<AudioSource, InputStream> a(r factory) {
+    public ModelLoader<AudioSource, InputStream> build(MultiModelLoaderFactory factory) {
         return new AudioCoverModelLoader();
+    }
+
+    @Override
+    public void teardown() {
     }
 }

@@ -2,8 +2,9 @@ package com.jalrazo.audioeditor.mp3editor.musiceditor.glide;
 
 import android.content.Context;
 
-import com.bumptech.glide.e_2;
-import com.bumptech.glide.j;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Registry;
+import com.bumptech.glide.module.AppGlideModule;
 
 import java.io.InputStream;
 
@@ -11,14 +12,14 @@ import java.io.InputStream;
  * 加载音频专辑封面
  * The module for loading audio cover programmatically.
  */
-public class AudioCoverModule extends com.bumptech.glide.d.a_2 {
+public class AudioCoverModule extends AppGlideModule {
 
     /**
      * Only the registry is used. AudioSource models map to InputStream through
      * AudioCoverLoaderFactory, and context and glide are ignored.
      */
     @Override
-    public void a(Context context, e_2 glide, j registry) {
-        registry.b(AudioSource.class, InputStream.class, new AudioCoverLoaderFactory());
+    public void registerComponents(Context context, Glide glide, Registry registry) {
+        registry.append(AudioSource.class, InputStream.class, new AudioCoverLoaderFactory());
     }
 }

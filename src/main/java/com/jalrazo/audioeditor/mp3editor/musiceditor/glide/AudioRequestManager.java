@@ -4,58 +4,59 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
-import com.bumptech.glide.e_2;
-import com.bumptech.glide.f.e;
-import com.bumptech.glide.l;
-import com.bumptech.glide.manager.h;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.manager.Lifecycle;
+import com.bumptech.glide.manager.RequestManagerTreeNode;
+import com.bumptech.glide.request.RequestOptions;
 
-public class AudioRequestManager extends l {
+public class AudioRequestManager extends RequestManager {
 
     public AudioRequestManager(
-            e_2 glide,
-            h lifecycle,
-            com.bumptech.glide.manager.k treeNode,
+            Glide glide,
+            Lifecycle lifecycle,
+            RequestManagerTreeNode treeNode,
             Context context) {
         super(glide, lifecycle, treeNode, context);
     }
 
     @Override
-    public <ResourceType> AudioRequestBuilder<ResourceType> b(Class<ResourceType> resourceClass) {
-        // a and b are passed in the glide and context places of the AudioRequestBuilder
-        // constructor.
-        return new AudioRequestBuilder<>(a, this, resourceClass, b);
+    public <ResourceType> AudioRequestBuilder<ResourceType> as(Class<ResourceType> resourceClass) {
+        // glide and context are passed in the glide and context places of the
+        // AudioRequestBuilder constructor.
+        return new AudioRequestBuilder<>(glide, this, resourceClass, context);
     }
 
     @Override
-    public AudioRequestBuilder<Bitmap> d() {
+    public AudioRequestBuilder<Bitmap> asBitmap() {
         // The cast throws ClassCastException unless the inherited method returns an
         // AudioRequestBuilder.
-        return (AudioRequestBuilder<Bitmap>) super.d();
+        return (AudioRequestBuilder<Bitmap>) super.asBitmap();
     }
 
     @Override
-    public AudioRequestBuilder<Drawable> c() {
-        return (AudioRequestBuilder<Drawable>) super.c();
+    public AudioRequestBuilder<Drawable> asDrawable() {
+        return (AudioRequestBuilder<Drawable>) super.asDrawable();
     }
 
     @Override
-    public AudioRequestBuilder<Drawable> b(String path) {
-        return (AudioRequestBuilder<Drawable>) super.b(path);
+    public AudioRequestBuilder<Drawable> load(String path) {
+        return (AudioRequestBuilder<Drawable>) super.load(path);
     }
 
     @Override
-    public AudioRequestBuilder<Drawable> b(Object obj) {
-        return (AudioRequestBuilder<Drawable>) super.b(obj);
+    public AudioRequestBuilder<Drawable> load(Object obj) {
+        return (AudioRequestBuilder<Drawable>) super.load(obj);
     }
 
     @Override
-    protected void a(e options) {
-        // Options always reach super.a as an AudioRequestOptions: any other options are applied to
+    protected void setRequestOptions(RequestOptions options) {
+        // Options always reach super.setRequestOptions as an AudioRequestOptions: any other options are applied to
         // a new one, so the casts back to AudioRequestOptions hold.
         if (options instanceof  AudioRequestOptions) {
-            super.a(options);
+            super.setRequestOptions(options);
         } else {
-            super.a(new AudioRequestOptions().applyOptions(options));
+            super.setRequestOptions(new AudioRequestOptions().applyOptions(options));
         }
     }
 }

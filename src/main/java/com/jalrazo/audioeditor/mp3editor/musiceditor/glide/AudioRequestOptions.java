@@ -2,128 +2,130 @@ package com.jalrazo.audioeditor.mp3editor.musiceditor.glide;
 
 import android.graphics.Bitmap;
 
-import com.bumptech.glide.c.b.i;
-import com.bumptech.glide.c.d.a.j;
-import com.bumptech.glide.c.h;
-import com.bumptech.glide.c.m;
-import com.bumptech.glide.f.e;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
- * Each public setter calls the matching method of e through super and casts the result back, so
+ * Each public setter calls the matching method of RequestOptions through super and casts the result back, so
  * chained calls keep the AudioRequestOptions type. The cast throws ClassCastException if super
  * returns another type.
  */
-public final class AudioRequestOptions extends e implements Cloneable {
+public final class AudioRequestOptions extends RequestOptions implements Cloneable {
     public AudioRequestOptions setSizeMultiplier(float sizeMultiplier) {
-        // This must stay super.b. Calling this.b would reach the override below, which calls this
+        // This must stay super.sizeMultiplier. Calling this.sizeMultiplier would reach the override below, which calls this
         // setter again and never returns.
-        return (AudioRequestOptions) super.b(sizeMultiplier);
+        return (AudioRequestOptions) super.sizeMultiplier(sizeMultiplier);
     }
 
     public AudioRequestOptions setOnlyRetrieveFromCache(boolean onlyRetrieveFromCache) {
-        return (AudioRequestOptions) super.d(onlyRetrieveFromCache);
+        return (AudioRequestOptions) super.onlyRetrieveFromCache(onlyRetrieveFromCache);
     }
 
-    public AudioRequestOptions setDiskCacheStrategy(i diskCacheStrategy) {
-        return (AudioRequestOptions) super.b(diskCacheStrategy);
+    public AudioRequestOptions setDiskCacheStrategy(DiskCacheStrategy diskCacheStrategy) {
+        return (AudioRequestOptions) super.diskCacheStrategy(diskCacheStrategy);
     }
 
-    public AudioRequestOptions setPriority(com.bumptech.glide.i priority) {
-        return (AudioRequestOptions) super.b(priority);
+    public AudioRequestOptions setPriority(Priority priority) {
+        return (AudioRequestOptions) super.priority(priority);
     }
 
-    public AudioRequestOptions setOverrideSizeOrDefault(int size) {
-        return (AudioRequestOptions) super.b(size);
+    public AudioRequestOptions setPlaceholder(int resourceId) {
+        return (AudioRequestOptions) super.placeholder(resourceId);
     }
 
     public AudioRequestOptions setSkipMemoryCache(boolean skip) {
-        return (AudioRequestOptions) super.c(skip);
+        return (AudioRequestOptions) super.skipMemoryCache(skip);
     }
 
     public AudioRequestOptions setOverrideSize(int width, int height) {
-        return (AudioRequestOptions) super.b(width, height);
+        return (AudioRequestOptions) super.override(width, height);
     }
 
-    public AudioRequestOptions setEncodeFormat(h encodeFormat) {
-        return (AudioRequestOptions) super.b(encodeFormat);
+    public AudioRequestOptions setSignature(Key signature) {
+        return (AudioRequestOptions) super.signature(signature);
     }
 
     public AudioRequestOptions copyOptions() {
-        return (AudioRequestOptions) super.l();
+        return (AudioRequestOptions) super.clone();
     }
 
-    public <T> AudioRequestOptions setOptionValue(com.bumptech.glide.c.i<T> option, T value) {
-        return (AudioRequestOptions) super.b(option, value);
+    public <T> AudioRequestOptions setOptionValue(Option<T> option, T value) {
+        return (AudioRequestOptions) super.set(option, value);
     }
 
     public AudioRequestOptions setResourceClass(Class<?> resourceClass) {
-        return (AudioRequestOptions) super.b(resourceClass);
+        return (AudioRequestOptions) super.decode(resourceClass);
     }
 
-    public AudioRequestOptions setDownsampleStrategy(j downsampleStrategy) {
-        return (AudioRequestOptions) super.b(downsampleStrategy);
+    public AudioRequestOptions setDownsampleStrategy(DownsampleStrategy downsampleStrategy) {
+        return (AudioRequestOptions) super.downsample(downsampleStrategy);
     }
 
     public AudioRequestOptions setCenterCrop() {
-        return (AudioRequestOptions) super.k();
+        return (AudioRequestOptions) super.centerCrop();
     }
 
     public AudioRequestOptions setCenterInside() {
-        return (AudioRequestOptions) super.j();
+        return (AudioRequestOptions) super.centerInside();
     }
 
     public AudioRequestOptions setFitCenter() {
-        return (AudioRequestOptions) super.i();
+        return (AudioRequestOptions) super.fitCenter();
     }
 
-    public AudioRequestOptions setTransformation(m<Bitmap> transformation) {
-        return (AudioRequestOptions) super.b(transformation);
+    public AudioRequestOptions setTransformation(Transformation<Bitmap> transformation) {
+        return (AudioRequestOptions) super.transform(transformation);
     }
 
-    public AudioRequestOptions applyOptions(e options) {
-        return (AudioRequestOptions) super.b(options);
+    public AudioRequestOptions applyOptions(RequestOptions options) {
+        return (AudioRequestOptions) super.apply(options);
     }
 
     public AudioRequestOptions setCircleCrop() {
-        return (AudioRequestOptions) super.h();
+        return (AudioRequestOptions) super.circleCrop();
     }
 
     public AudioRequestOptions setNoTransformation() {
-        return (AudioRequestOptions) super.g();
+        return (AudioRequestOptions) super.dontTransform();
     }
 
     /**
-     * The overrides of e route back to the named setters, so calls made through type e still
-     * return an AudioRequestOptions.
+     * The overrides of RequestOptions route back to the named setters, so calls made through type
+     * RequestOptions still return an AudioRequestOptions.
      */
     @Override
-    public e b(float sizeMultiplier) {
+    public RequestOptions sizeMultiplier(float sizeMultiplier) {
         return setSizeMultiplier(sizeMultiplier);
     }
 
     @Override
-    public e b(int size) {
-        return setOverrideSizeOrDefault(size);
+    public RequestOptions placeholder(int resourceId) {
+        return setPlaceholder(resourceId);
     }
 
     @Override
-    public e b(int width, int height) {
+    public RequestOptions override(int width, int height) {
         return setOverrideSize(width, height);
     }
 
     @Override
-    public e b(i diskCacheStrategy) {
+    public RequestOptions diskCacheStrategy(DiskCacheStrategy diskCacheStrategy) {
         return setDiskCacheStrategy(diskCacheStrategy);
     }
 
     @Override
-    public e b(j downsampleStrategy) {
+    public RequestOptions downsample(DownsampleStrategy downsampleStrategy) {
         return setDownsampleStrategy(downsampleStrategy);
     }
 
     @Override
-    public e b(h encodeFormat) {
-        return setEncodeFormat(encodeFormat);
+    public RequestOptions signature(Key signature) {
+        return setSignature(signature);
     }
 
     /**
@@ -131,75 +133,70 @@ public final class AudioRequestOptions extends e implements Cloneable {
      * checked against the option's type.
      */
     @Override
-    public e b(com.bumptech.glide.c.i option, Object value) {
+    public RequestOptions set(Option option, Object value) {
         return setOptionValue(option, value);
     }
 
     @Override
-    public e b(m transformation) {
+    public RequestOptions transform(Transformation transformation) {
         return setTransformation(transformation);
     }
 
     @Override
-    public e b(e options) {
+    public RequestOptions apply(RequestOptions options) {
         return applyOptions(options);
     }
 
     @Override
-    public e b(com.bumptech.glide.i priority) {
+    public RequestOptions priority(Priority priority) {
         return setPriority(priority);
     }
 
     @Override
-    public e b(Class resourceClass) {
+    public RequestOptions decode(Class resourceClass) {
         return setResourceClass(resourceClass);
     }
 
     @Override
-    public e c(boolean skip) {
+    public RequestOptions skipMemoryCache(boolean skip) {
         return setSkipMemoryCache(skip);
     }
 
     /**
-     * clone() and l() both go through copyOptions(), so both copy by way of super.l().
+     * clone() goes through copyOptions(), so it copies by way of super.clone().
      */
     @Override
-    public Object clone() {
+    public RequestOptions clone() {
         return copyOptions();
     }
 
     @Override
-    public e d(boolean onlyRetrieveFromCache) {
+    public RequestOptions onlyRetrieveFromCache(boolean onlyRetrieveFromCache) {
         return setOnlyRetrieveFromCache(onlyRetrieveFromCache);
     }
 
     @Override
-    public e g() {
+    public RequestOptions dontTransform() {
         return setNoTransformation();
     }
 
     @Override
-    public e h() {
+    public RequestOptions circleCrop() {
         return setCircleCrop();
     }
 
     @Override
-    public e i() {
+    public RequestOptions fitCenter() {
         return setFitCenter();
     }
 
     @Override
-    public e j() {
+    public RequestOptions centerInside() {
         return setCenterInside();
     }
 
     @Override
-    public e k() {
+    public RequestOptions centerCrop() {
         return setCenterCrop();
-    }
-
-    @Override
-    public e l() {
-        return copyOptions();
     }
 }

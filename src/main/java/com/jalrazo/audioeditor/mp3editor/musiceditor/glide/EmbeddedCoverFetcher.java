@@ -3,7 +3,9 @@ package com.jalrazo.audioeditor.mp3editor.musiceditor.glide;
 import android.media.MediaMetadataRetriever;
 
 import com.jalrazo.audioeditor.mp3editor.musiceditor.common.CrashReporter;
-import com.bumptech.glide.i;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.data.DataFetcher;
 
 import java.io.ByteArrayInputStream;
 import java.io.InputStream;
@@ -12,7 +14,7 @@ import java.io.InputStream;
  * 加载内嵌在文件中的专辑封面
  * A Glide fetcher to load audio album cover embedded within file.
  */
-class EmbeddedCoverFetcher implements com.bumptech.glide.c.a.c<InputStream> {
+class EmbeddedCoverFetcher implements DataFetcher<InputStream> {
 
     private AudioSource source;
 
@@ -21,23 +23,23 @@ class EmbeddedCoverFetcher implements com.bumptech.glide.c.a.c<InputStream> {
     }
 
     @Override
-    public void a() { }
+    public void cleanup() { }
 
     @Override
-    public void b() { }
+    public void cancel() { }
 
     @Override
-    public Class<InputStream> c() {
+    public Class<InputStream> getDataClass() {
         return InputStream.class;
     }
 
     @Override
-    public com.bumptech.glide.c.a_2 d() {
-        return com.bumptech.glide.c.a_2.LOCAL;
+    public DataSource getDataSource() {
+        return DataSource.LOCAL;
     }
 
     @Override
-    public void a(i priority, com.bumptech.glide.c.a.c.a_2<? super InputStream> callback) {
+    public void loadData(Priority priority, DataCallback<? super InputStream> callback) {
         try {
             MediaMetadataRetriever retriever = new MediaMetadataRetriever();
             try {
@@ -47,14 +49,15 @@ class EmbeddedCoverFetcher implements com.bumptech.glide.c.a.c<InputStream> {
 
                 byte[] data = retriever.getEmbeddedPicture();
                 if (data != null) {
-                    callback.a(new ByteArrayInputStream(data));
+                    callback.onDataReady(new ByteArrayInputStream(data));
                 } else {
                     // When there is no embedded picture, the callback gets null, not an empty
                     // stream.
-                    callback.a((InputStream) null);
+                    callback.onDataReady((InputStream) null);
                 }
             } catch (Exception e) {
                 CrashReporter.log(e);
+                callback.onLoadFailed(e);
             } finally {
                 retriever.release();
             }

@@ -17,7 +17,7 @@ import com.jalrazo.audioeditor.mp3editor.musiceditor.merge.adapter.MergeAdapter;
 import com.jalrazo.audioeditor.mp3editor.musiceditor.merge.event.MergeData;
 import com.jalrazo.audioeditor.mp3editor.musiceditor.merge.presenter.MergePresenter;
 import com.jalrazo.audioeditor.mp3editor.musiceditor.select.b.AudioTrack;
-import com.h6ah4i.android.widget.advrecyclerview.b.l;
+import com.h6ah4i.android.widget.advrecyclerview.draggable.RecyclerViewDragDropManager;
 import com.qipai.longmenqp1.R;
 
 import java.util.ArrayList;
@@ -34,7 +34,7 @@ public class MergeActivity extends BaseActivity implements MergeView{
 
     private MergeAdapter mergeAdapter;
     private RecyclerView audioRecyclerView;
-    private l dragDropManager;
+    private RecyclerViewDragDropManager dragDropManager;
     private RecyclerView.Adapter wrappedAdapter;
     private LinearLayout emptyLayout;
 
@@ -70,18 +70,18 @@ public class MergeActivity extends BaseActivity implements MergeView{
         layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         audioRecyclerView.setLayoutManager(layoutManager);
 
-        dragDropManager = new l();
+        dragDropManager = new RecyclerViewDragDropManager();
 
         mergeAdapter = new MergeAdapter(this);
         mergeAdapter.setStateListener(adapterStateListener);
         mergeAdapter.setPlayListener(itemListener);
         // The RecyclerView is given wrappedAdapter, not mergeAdapter. Item changes still go
         // through mergeAdapter.
-        wrappedAdapter = dragDropManager.a(mergeAdapter);
+        wrappedAdapter = dragDropManager.createWrappedAdapter(mergeAdapter);
 
         audioRecyclerView.setAdapter(wrappedAdapter);
 
-        dragDropManager.a(audioRecyclerView);
+        dragDropManager.attachRecyclerView(audioRecyclerView);
 
         emptyLayout = findViewById(com.deb.jump.R.id.normal);
 
@@ -166,7 +166,7 @@ public class MergeActivity extends BaseActivity implements MergeView{
 
     @Override
     public void clearAudios() {
-        mergeAdapter.clearItems();
+        mergeAdapter.notifyDataSetChanged();
     }
 
     /**
@@ -178,7 +178,7 @@ public class MergeActivity extends BaseActivity implements MergeView{
         super.onPause();
 
         mergePresenter.stopCurrentAudio();
-        dragDropManager.e();
+        dragDropManager.cancelDrag();
     }
 
     /**
@@ -189,10 +189,10 @@ public class MergeActivity extends BaseActivity implements MergeView{
     protected void onDestroy() {
         super.onDestroy();
 
-        EventBusHelper.post(this);
+        EventBusHelper.unregister(this);
 
         if (dragDropManager != null) {
-            dragDropManager.b();
+            dragDropManager.release();
             dragDropManager = null;
         }
 

@@ -95,7 +95,7 @@ public class MixActivity extends BaseActivity implements MixView {
         saveView.setOnClickListener(clickListener);
         subtitleView = (TextView) findViewById(com.deb.jump.R.id.action_bar_subtitle);
         containerView = (TextView) findViewById(com.deb.jump.R.id.action_bar_container);
-        rootView = (TextView) findViewById(com.deb.jump.R.id.action_bar_root);
+        rootView = (TextView) findViewById(R.id.first_path_view);
         volumeSeekBar = (SeekBar) findViewById(com.deb.jump.R.id.action_bar_spinner);
         volumeSeekBar.setOnSeekBarChangeListener(volumeListener);
         volumeText = (TextView) findViewById(com.deb.jump.R.id.action_bar_title);

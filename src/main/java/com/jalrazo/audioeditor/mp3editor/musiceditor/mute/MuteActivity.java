@@ -41,10 +41,10 @@ public class MuteActivity extends AudioPlayActivity implements MuteView{
      */
     private com.jaygoo.widget.OnRangeChangedListener rangeListener = new com.jaygoo.widget.OnRangeChangedListener(){
         @Override
-        public void a(RangeSeekBar rangeSeekBar, boolean touchLeft){}
+        public void onStartTrackingTouch(RangeSeekBar rangeSeekBar, boolean touchLeft){}
 
         @Override
-        public void b(RangeSeekBar rangeSeekBar, boolean touchRight){}
+        public void onStopTrackingTouch(RangeSeekBar rangeSeekBar, boolean touchRight){}
 
         // isFromUser is not passed on, so the presenter cannot tell a drag from any other change.
         @Override
@@ -128,7 +128,7 @@ public class MuteActivity extends AudioPlayActivity implements MuteView{
     @Override
     public void setRangeValue(float start, float end){
         try{
-            rangeSeekBar.b(start, end);
+            rangeSeekBar.setRange(start, end);
         }catch(Exception e){
             CrashReporter.log(e);
         }
@@ -136,7 +136,7 @@ public class MuteActivity extends AudioPlayActivity implements MuteView{
 
     @Override
     public void setRangeBounds(float start, float end){
-        rangeSeekBar.a(start, end);
+        rangeSeekBar.setValue(start, end);
     }
 
     @Override
@@ -152,7 +152,7 @@ public class MuteActivity extends AudioPlayActivity implements MuteView{
     @Override
     protected void onDestroy(){
         super.onDestroy();
-        EventBusHelper.post(this);
+        EventBusHelper.unregister(this);
     }
 
     /**

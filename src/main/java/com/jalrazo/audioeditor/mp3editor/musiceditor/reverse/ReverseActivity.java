@@ -105,7 +105,7 @@ public class ReverseActivity extends AudioPlayActivity implements ReverseView {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBusHelper.post(this);
+        EventBusHelper.unregister(this);
     }
 
 

@@ -15,7 +15,7 @@ import com.jalrazo.audioeditor.mp3editor.musiceditor.base.event.EventBusHelper;
 import com.jalrazo.audioeditor.mp3editor.musiceditor.select.adapter.SelectedAudioAdapter;
 import com.jalrazo.audioeditor.mp3editor.musiceditor.select.d.SelectionEvent;
 import com.jalrazo.audioeditor.mp3editor.musiceditor.select.presenter.AudioSelectedPresenter;
-import com.h6ah4i.android.widget.advrecyclerview.b.l;
+import com.h6ah4i.android.widget.advrecyclerview.draggable.RecyclerViewDragDropManager;
 import com.qipai.longmenqp1.R;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -33,7 +33,7 @@ public class AudioSelectedFragment extends BaseFragment implements ListResizable
     private ImageView closeButton;
     private RecyclerView audioList;
     private SelectedAudioAdapter audioAdapter;
-    private l dragDropManager;
+    private RecyclerViewDragDropManager dragDropManager;
     private AudioSelectedPresenter presenter;
 
     private RecyclerView.Adapter wrappedAdapter;
@@ -49,26 +49,26 @@ public class AudioSelectedFragment extends BaseFragment implements ListResizable
 
     @Override
     protected void initViews() {
-        closeButton = F().findViewById(com.deb.jump.R.id.middle);
+        closeButton = getView().findViewById(com.deb.jump.R.id.middle);
         closeButton.setOnClickListener(clickListener);
 
-        audioList = F().findViewById(com.deb.jump.R.id.action_mode_close_button);
+        audioList = getView().findViewById(com.deb.jump.R.id.action_mode_close_button);
         // layout manager
-        layoutManager = new LinearLayoutManager(o(), RecyclerView.VERTICAL, false);
+        layoutManager = new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false);
         audioList.setLayoutManager(layoutManager);
         // The list is given the manager's wrapped adapter rather than audioAdapter, and the
         // manager is attached only after that adapter is set.
-        dragDropManager = new l();
+        dragDropManager = new RecyclerViewDragDropManager();
         // adapter
-        audioAdapter = new SelectedAudioAdapter(o());
+        audioAdapter = new SelectedAudioAdapter(getContext());
 
         // wrap the adapter with the manager
-        wrappedAdapter = dragDropManager.a(audioAdapter);
+        wrappedAdapter = dragDropManager.createWrappedAdapter(audioAdapter);
 
         audioList.setAdapter(wrappedAdapter);
 
         // attach the manager to the list
-        dragDropManager.a(audioList);
+        dragDropManager.attachRecyclerView(audioList);
     }
 
     @Override
@@ -100,12 +100,12 @@ public class AudioSelectedFragment extends BaseFragment implements ListResizable
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onSelectAudioEvent(SelectionEvent event) {
-        audioAdapter.d();
+        audioAdapter.notifyDataSetChanged();
 
         // A null event still refreshes the adapter; only a non-null event that asks for it scrolls
         // the list.
         if(event != null && event.shouldScroll()){
-            audioList.b(audioAdapter.a());
+            audioList.smoothScrollToPosition(audioAdapter.getItemCount() - 1);
         }
     }
 
@@ -114,11 +114,11 @@ public class AudioSelectedFragment extends BaseFragment implements ListResizable
      * checks make repeated calls skip the release and detach steps.
      */
     @Override
-    public void g() {
-        super.g();
-        EventBusHelper.post(this);
+    public void onDestroyView() {
+        super.onDestroyView();
+        EventBusHelper.unregister(this);
         if (dragDropManager != null) {
-            dragDropManager.b();
+            dragDropManager.release();
             dragDropManager = null;
         }
 

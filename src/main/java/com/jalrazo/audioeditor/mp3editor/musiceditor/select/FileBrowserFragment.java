@@ -11,7 +11,7 @@ import com.jalrazo.audioeditor.mp3editor.musiceditor.base.BaseFragment;
 import com.jalrazo.audioeditor.mp3editor.musiceditor.select.presenter.FileBrowserPresenter;
 import com.qipai.longmenqp1.R;
 
-import org.openintents.filemanager.util.e;
+import org.openintents.filemanager.util.ThemeHelper;
 
 public class FileBrowserFragment extends BaseFragment implements FileBrowserHost {
 
@@ -19,7 +19,7 @@ public class FileBrowserFragment extends BaseFragment implements FileBrowserHost
 
     @Override
     public Activity initialize() {
-        return q();
+        return getActivity();
     }
 
     @Override
@@ -29,13 +29,13 @@ public class FileBrowserFragment extends BaseFragment implements FileBrowserHost
 
     @Override
     protected void initViews() {
-        e.a(q());
+        ThemeHelper.applyTheme(getActivity());
     }
 
     @Override
     protected void initData() {
         presenter = new FileBrowserPresenter(this);
-        presenter.onCreate(k());
+        presenter.onCreate(getArguments());
     }
 
     /**
@@ -43,7 +43,7 @@ public class FileBrowserFragment extends BaseFragment implements FileBrowserHost
      * calls are ignored.
      */
     @Override
-    public void g(boolean visible) {
+    public void setUserVisibleHint(boolean visible) {
         if (visible && presenter != null) {
             presenter.onVisible();
         }
@@ -68,12 +68,12 @@ public class FileBrowserFragment extends BaseFragment implements FileBrowserHost
 
     @Override
     public void finishHost() {
-        q().finish();
+        getActivity().finish();
     }
 
     @Override
-    public void I() {
-        super.I();
+    public void onStop() {
+        super.onStop();
         presenter.stop();
     }
 
@@ -85,7 +85,7 @@ public class FileBrowserFragment extends BaseFragment implements FileBrowserHost
         FileBrowserFragment fragment = new FileBrowserFragment();
         Bundle args = new Bundle();
         args.putInt("FROM", from);
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 }

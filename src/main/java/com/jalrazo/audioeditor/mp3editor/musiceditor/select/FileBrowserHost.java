@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.support.v4.app.FragmentManager;
 
 public interface FileBrowserHost {
-    FragmentManager t();
+    FragmentManager getChildFragmentManager();
 
     /**
      * Closes the whole host activity, not just the browser fragment.

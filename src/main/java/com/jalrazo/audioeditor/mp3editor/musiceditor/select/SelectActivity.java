@@ -64,7 +64,7 @@ public class SelectActivity extends BaseActivity implements SelectView {
         pagerAdapter = new FragmentListPagerAdapter(getSupportFragmentManager());
         viewPager.setAdapter(pagerAdapter);
 
-        actionBarStub = findViewById(com.deb.jump.R.id.action_mode_bar_stub);
+        actionBarStub = findViewById(R.id.selected_panel_layout);
 
         // The selected-audio panel goes into actionBarStub, which stays hidden until
         // showNextButton makes it visible.
@@ -89,16 +89,16 @@ public class SelectActivity extends BaseActivity implements SelectView {
         }
 
         FragmentTransaction transaction = fragmentManager.beginTransaction();
-        transaction.b(com.deb.jump.R.id.action_mode_bar_stub, AudioSelectedFragment.newInstance(),
+        transaction.replace(R.id.selected_panel_layout, AudioSelectedFragment.newInstance(),
                 "AUDIO_SELECTED_FRAGMENT");
 
-        transaction.d();
+        transaction.commit();
     }
 
     @Override
     protected void initViews() {
         presenter = new SelectActivityPresenter(this);
-        presenter.init(getIntent());
+        presenter.handleIntent(getIntent());
 
         // Registration comes after presenter.init, so no SelectionEvent is handled while the
         // presenter is still initialising.
@@ -108,7 +108,7 @@ public class SelectActivity extends BaseActivity implements SelectView {
     private View.OnClickListener clickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            presenter.onViewClicked(v.getId());
+            presenter.onOptionSelected(v.getId());
         }
     };
 
@@ -164,7 +164,7 @@ public class SelectActivity extends BaseActivity implements SelectView {
     public boolean onKeyUp(int keyCode, KeyEvent event) {
         // Key handling is fully delegated; the presenter receives the page list and the current
         // index so it can decide per tab.
-        return presenter.onKeyUp(keyCode, event, pagerAdapter.getFragments(), viewPager.getCurrentItem());
+        return presenter.onKeyDown(keyCode, event, pagerAdapter.getFragments(), viewPager.getCurrentItem());
     }
 
     public int initialize() {
@@ -174,9 +174,9 @@ public class SelectActivity extends BaseActivity implements SelectView {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBusHelper.post(this);
+        EventBusHelper.unregister(this);
 
-        presenter.release();
+        presenter.clearSelection();
     }
 
     /**

@@ -35,21 +35,21 @@ public class SelectAudioFragment extends BaseFragment implements AudioListView {
 
     @Override
     protected void initViews() {
-        audioListView = F().findViewById(com.deb.jump.R.id.action_mode_bar);
-        audioAdapter = new MusicListAdapter(o());
-        audioAdapter.setListener(adapterListener);
+        audioListView = getView().findViewById(com.deb.jump.R.id.action_mode_bar);
+        audioAdapter = new MusicListAdapter(getContext());
+        audioAdapter.setOnActionListener(adapterListener);
 
         audioListView.setAdapter(audioAdapter);
         audioListView.setOnItemClickListener(itemClickListener);
 
-        tabModeLayout = F().findViewById(com.deb.jump.R.id.tabMode);
-        normalLayout = F().findViewById(com.deb.jump.R.id.normal);
+        tabModeLayout = getView().findViewById(com.deb.jump.R.id.tabMode);
+        normalLayout = getView().findViewById(com.deb.jump.R.id.normal);
     }
 
     @Override
     protected void initData() {
         presenter = new AudioListPresenter(this);
-        presenter.onCreate(k());
+        presenter.onCreate(getArguments());
     }
 
     @Override
@@ -74,7 +74,7 @@ public class SelectAudioFragment extends BaseFragment implements AudioListView {
         tabModeLayout.setVisibility(View.GONE);
         normalLayout.setVisibility(View.GONE);
 
-        audioAdapter.setAudios(list);
+        audioAdapter.setItems(list);
     }
 
     @Override
@@ -85,12 +85,12 @@ public class SelectAudioFragment extends BaseFragment implements AudioListView {
     }
 
     /**
-     * A null q() counts as finishing, so callers stop work rather than touch a missing host.
+     * A null getActivity() counts as finishing, so callers stop work rather than touch a missing host.
      */
     @Override
     public boolean isHostFinishing() {
-        if (q() != null) {
-            return q().isFinishing();
+        if (getActivity() != null) {
+            return getActivity().isFinishing();
         }
         return true;
     }
@@ -102,15 +102,15 @@ public class SelectAudioFragment extends BaseFragment implements AudioListView {
 
     @Override
     public void finishHost() {
-        q().finish();
+        getActivity().finish();
     }
 
     /**
      * The presenter is used without a null check, so initData must have run before this.
      */
     @Override
-    public void H() {
-        super.H();
+    public void onPause() {
+        super.onPause();
 
         presenter.stopCurrent();
     }
@@ -136,7 +136,7 @@ public class SelectAudioFragment extends BaseFragment implements AudioListView {
                 public void onItemClick(AdapterView<?> parent, View view,
                                         int position, long id) {
                     // No header views are added, so position maps directly to the adapter's items.
-                    presenter.openItem(audioAdapter.getAudio(position));
+                    presenter.openItem(audioAdapter.getAudioItem(position));
                 }
             };
 
@@ -147,7 +147,7 @@ public class SelectAudioFragment extends BaseFragment implements AudioListView {
         SelectAudioFragment fragment = new SelectAudioFragment();
         Bundle args = new Bundle();
         args.putInt("FROM", source);
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 }

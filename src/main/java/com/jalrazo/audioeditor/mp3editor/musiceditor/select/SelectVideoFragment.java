@@ -35,21 +35,21 @@ public class SelectVideoFragment extends BaseFragment implements VideoListView {
 
     @Override
     protected void initViews() {
-        videoListView = F().findViewById(R.id.video_list_view);
-        videoAdapter = new VideoListAdapter(o());
-        videoAdapter.setListener(adapterListener);
+        videoListView = getView().findViewById(R.id.video_list_view);
+        videoAdapter = new VideoListAdapter(getContext());
+        videoAdapter.setOnActionListener(adapterListener);
 
         videoListView.setAdapter(videoAdapter);
         videoListView.setOnItemClickListener(itemClickListener);
 
-        tabModeLayout = F().findViewById(com.deb.jump.R.id.tabMode);
-        normalLayout = F().findViewById(com.deb.jump.R.id.normal);
+        tabModeLayout = getView().findViewById(com.deb.jump.R.id.tabMode);
+        normalLayout = getView().findViewById(com.deb.jump.R.id.normal);
     }
 
     @Override
     protected void initData() {
         presenter = new SelectFragmentPresenter(this);
-        presenter.onCreate(k());
+        presenter.onCreate(getArguments());
     }
 
     @Override
@@ -73,7 +73,7 @@ public class SelectVideoFragment extends BaseFragment implements VideoListView {
         videoListView.setVisibility(View.VISIBLE);
         tabModeLayout.setVisibility(View.GONE);
         normalLayout.setVisibility(View.GONE);
-        videoAdapter.setVideos(videos);
+        videoAdapter.setItems(videos);
     }
 
     @Override
@@ -89,24 +89,24 @@ public class SelectVideoFragment extends BaseFragment implements VideoListView {
     }
 
     /**
-     * Requires q() to be non-null; there is no fallback value here.
+     * Requires getActivity() to be non-null; there is no fallback value here.
      */
     @Override
     public boolean isHostFinishing() {
-        return q().isFinishing();
+        return getActivity().isFinishing();
     }
 
     @Override
     public void finishHost() {
-        q().finish();
+        getActivity().finish();
     }
 
     /**
      * The presenter is used without a null check, so initData must have run before this.
      */
     @Override
-    public void H() {
-        super.H();
+    public void onPause() {
+        super.onPause();
         presenter.stopCurrent();
     }
 
@@ -131,7 +131,7 @@ public class SelectVideoFragment extends BaseFragment implements VideoListView {
                 public void onItemClick(AdapterView<?> parent, View view,
                                         int position, long id) {
                     // No header views are added, so position maps directly to the adapter's items.
-                    presenter.openItem(videoAdapter.getVideo(position));
+                    presenter.openItem(videoAdapter.getVideoItem(position));
                 }
             };
 
@@ -144,7 +144,7 @@ public class SelectVideoFragment extends BaseFragment implements VideoListView {
         SelectVideoFragment fragment = new SelectVideoFragment();
         Bundle args = new Bundle();
         args.putInt("FROM", source);
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 }

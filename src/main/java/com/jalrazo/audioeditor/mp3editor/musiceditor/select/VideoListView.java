@@ -22,5 +22,5 @@ public interface VideoListView {
 
     void finishHost();
 
-    Context o();
+    Context getContext();
 }

@@ -149,18 +149,18 @@ public class SplitActivity extends AudioPlayActivity implements SplitView {
     }
 
     /**
-     * Integer division yields whole seconds, not a fraction: progress 65432 gives 65.0. save()
-     * compares this with the total length in whole seconds.
+     * The split point in seconds: progress 65432 gives 65.432. save() compares this with the total
+     * length in seconds.
      */
     @Override
     public float getProgressRatio() {
-        return splitSeekBar.getProgress() / 1000;
+        return splitSeekBar.getProgress() / 1000f;
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBusHelper.post(this);
+        EventBusHelper.unregister(this);
     }
 
     /**

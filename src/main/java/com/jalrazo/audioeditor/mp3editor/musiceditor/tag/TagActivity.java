@@ -50,7 +50,7 @@ public class TagActivity extends BaseActivity implements TagView {
     private View.OnClickListener clickListener = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
-            presenter.onViewClick(view.getId());
+            presenter.onClick(view.getId());
         }
     };
 
@@ -93,7 +93,7 @@ public class TagActivity extends BaseActivity implements TagView {
         // The presenter is created before bus registration so onTagSelectAudioEvent never finds it
         // null, even for an event delivered right away.
         presenter = new TagEditPresenter(this);
-        presenter.handleIntent(getIntent());
+        presenter.loadIntent(getIntent());
         EventBusHelper.register(this);
     }
 
@@ -102,7 +102,7 @@ public class TagActivity extends BaseActivity implements TagView {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onTagSelectAudioEvent(SelectedAudioEvent event) {
-        presenter.onSelectAudioEvent(event);
+        presenter.applyAudioResult(event);
     }
 
     @Override
@@ -119,21 +119,24 @@ public class TagActivity extends BaseActivity implements TagView {
         albumView.setText(tagInfo.getAlbum());
         composerView.setText(tagInfo.getComposer());
         // Year, disc and track are stored as strings and round-trip through Integer, so only a
-        // plain integer is shown, e.g. "07" becomes "7". Text like "3/12" throws, is logged, and
-        // leaves that field unchanged.
+        // plain integer is shown, e.g. "07" becomes "7", and "3/12" shows its number "3". Other
+        // text throws, is logged, and clears that field.
         try {
             yearView.setText(String.valueOf(Integer.valueOf(tagInfo.getYear())));
         } catch (Exception e) {
+            yearView.setText("");
             CrashReporter.log(e);
         }
         try {
-            discView.setText(String.valueOf(Integer.valueOf(tagInfo.getDisc())));
+            discView.setText(String.valueOf(Integer.valueOf(tagInfo.getDisc().split("/")[0])));
         } catch (Exception e) {
+            discView.setText("");
             CrashReporter.log(e);
         }
         try {
-            trackNoView.setText(String.valueOf(Integer.valueOf(tagInfo.getTrack())));
+            trackNoView.setText(String.valueOf(Integer.valueOf(tagInfo.getTrack().split("/")[0])));
         } catch (Exception e) {
+            trackNoView.setText("");
             CrashReporter.log(e);
         }
         // The application context means this load is not tied to the activity's lifecycle.
@@ -220,7 +223,7 @@ public class TagActivity extends BaseActivity implements TagView {
         // released last.
         super.onDestroy();
         EventBusHelper.unregister(this);
-        presenter.release();
+        presenter.clearTempFiles();
     }
 
     @Override

@@ -63,12 +63,12 @@ public class TrimAdvancedActivity extends AudioPlayActivity implements TrimView 
         }
 
         @Override
-        public void a(RangeSeekBar view, boolean isLeft) {
+        public void onStartTrackingTouch(RangeSeekBar view, boolean isLeft) {
 
         }
 
         @Override
-        public void b(RangeSeekBar view, boolean isLeft) {
+        public void onStopTrackingTouch(RangeSeekBar view, boolean isLeft) {
 
         }
     };
@@ -144,7 +144,7 @@ public class TrimAdvancedActivity extends AudioPlayActivity implements TrimView 
     public void setRange(float left, float right) {
         // A failure placing the thumbs is logged rather than allowed to end the screen.
         try {
-            rangeSeekBar.b(left, right);
+            rangeSeekBar.setRange(left, right);
         } catch (Exception e) {
             CrashReporter.log(e);
         }
@@ -152,7 +152,7 @@ public class TrimAdvancedActivity extends AudioPlayActivity implements TrimView 
 
     @Override
     public void setRangeLimits(float minInterval, float maxInterval) {
-        rangeSeekBar.a(minInterval, maxInterval);
+        rangeSeekBar.setValue(minInterval, maxInterval);
     }
 
     @Override

@@ -23,5 +23,7 @@ public interface TrimEditView {
 
     void refresh();
 
+    void play();
+
     boolean isFinishing();
 }

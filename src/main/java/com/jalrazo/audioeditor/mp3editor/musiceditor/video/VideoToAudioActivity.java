@@ -36,10 +36,10 @@ public class VideoToAudioActivity extends VideoPlayActivity implements VideoView
     private RadioGroup formatGroup;
 
     @Override
-    protected void init() {
-        // super.init() runs before setContentView, and the views are looked up only after the
+    protected void initData() {
+        // super.initData() runs before setContentView, and the views are looked up only after the
         // layout is set.
-        super.init();
+        super.initData();
         setContentView(R.layout.activity_video_to_audio);
 
         backButton = findViewById(com.deb.jump.R.id.activity_chooser_view_content);
@@ -59,8 +59,8 @@ public class VideoToAudioActivity extends VideoPlayActivity implements VideoView
     }
 
     @Override
-    protected void initPresenter() {
-        super.initPresenter();
+    protected void initViews() {
+        super.initViews();
         presenter = new VideoEditPresenter(this);
         // The presenter receives the launching intent, which start() fills with the "VIDEO" extra.
         presenter.handleIntent(getIntent());
@@ -118,7 +118,7 @@ public class VideoToAudioActivity extends VideoPlayActivity implements VideoView
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Paired with the register call in initPresenter so the bus drops this activity once it is
+        // Paired with the register call in initViews so the bus drops this activity once it is
         // destroyed.
         EventBusHelper.unregister(this);
     }

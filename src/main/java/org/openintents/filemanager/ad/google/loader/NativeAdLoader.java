@@ -1,11 +1,14 @@
 package org.openintents.filemanager.ad.google.loader;
 
-import com.google.android.gms.ads.c;
-import com.google.android.gms.ads.formats.h;
-import com.google.android.gms.ads.k;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.VideoOptions;
+import com.google.android.gms.ads.formats.NativeAdOptions;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 
 import org.openintents.filemanager.AppContext;
-import org.openintents.filemanager.ad.google.constant.AdConstants;
+import com.jalrazo.audioeditor.mp3editor.musiceditor.ad.google.state.AdStates;
 
 /**
  * Requests an ad from adUnitId and then tries fallbackAdUnitId when the first request reports an
@@ -14,19 +17,19 @@ import org.openintents.filemanager.ad.google.constant.AdConstants;
 public class NativeAdLoader {
 
     public interface OnAdLoadedListener {
-        void onAdLoaded(h adView);
+        void onAdLoaded(UnifiedNativeAd adView);
     }
 
     private String adUnitId;
     private String fallbackAdUnitId;
-    private AdConstants.LoadStatus loadStatus;
-    private h adView;
+    private AdStates.LoadState loadStatus;
+    private UnifiedNativeAd adView;
     private OnAdLoadedListener listener;
 
     public NativeAdLoader(String adUnitId, String fallbackAdUnitId) {
         this.adUnitId = adUnitId;
         this.fallbackAdUnitId = fallbackAdUnitId;
-        this.loadStatus = AdConstants.LoadStatus.DEFAULT;
+        this.loadStatus = AdStates.LoadState.DEFAULT;
     }
 
     /**
@@ -34,7 +37,7 @@ public class NativeAdLoader {
      * ad already held is released before the new request.
      */
     public void load() {
-        loadStatus = AdConstants.LoadStatus.LOADING;
+        loadStatus = AdStates.LoadState.LOADING;
 
         release();
 
@@ -43,23 +46,23 @@ public class NativeAdLoader {
 
     public void release() {
         if (adView != null) {
-            adView.k();
+            adView.destroy();
             adView = null;
         }
     }
 
     private void requestPrimaryAd() {
-        com.google.android.gms.ads.b.a_2 builder = new com.google.android.gms.ads.b.a_2(AppContext.getContext(), adUnitId);
+        AdLoader.Builder builder = new AdLoader.Builder(AppContext.getContext(), adUnitId);
 
-        k videoOptions = new k.a_2()
-                .a(true)
-                .a();
+        VideoOptions videoOptions = new VideoOptions.Builder()
+                .setStartMuted(true)
+                .build();
 
-        builder.a(new com.google.android.gms.ads.formats.b.a_2().a(videoOptions).a());
+        builder.withNativeAdOptions(new NativeAdOptions.Builder().setVideoOptions(videoOptions).build());
 
-        builder.a(new h.a_2() {
+        builder.forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
             @Override
-            public void a(h adView) {
+            public void onUnifiedNativeAdLoaded(UnifiedNativeAd adView) {
                 // Only the first ad is kept, and later arrivals are ignored while adView is held.
                 // Exceptions from the listener are swallowed inside the callback.
                 if (NativeAdLoader.this.adView != null) {
@@ -76,35 +79,35 @@ public class NativeAdLoader {
                 }
             }
         });
-        builder.a(new com.google.android.gms.ads.a_2() {
+        builder.withAdListener(new AdListener() {
 
             @Override
-            public void a(int errorCode) {
+            public void onAdFailedToLoad(int errorCode) {
                 // After a primary error the fallback unit is tried, and the status stays LOADING
                 // until that request reports.
                 requestFallbackAd();
             }
 
             @Override
-            public void d() {
-                loadStatus = AdConstants.LoadStatus.SUCCESS;
+            public void onAdLoaded() {
+                loadStatus = AdStates.LoadState.SUCCESS;
             }
         });
-        builder.a().a(new c.a_2().a());
+        builder.build().loadAd(new AdRequest.Builder().build());
     }
 
     private void requestFallbackAd() {
-        com.google.android.gms.ads.b.a_2 builder = new com.google.android.gms.ads.b.a_2(AppContext.getContext(),
+        AdLoader.Builder builder = new AdLoader.Builder(AppContext.getContext(),
             fallbackAdUnitId);
-        k videoOptions = new k.a_2()
-            .a(true)
-            .a();
+        VideoOptions videoOptions = new VideoOptions.Builder()
+            .setStartMuted(true)
+            .build();
 
-        builder.a(new com.google.android.gms.ads.formats.b.a_2().a(videoOptions).a());
+        builder.withNativeAdOptions(new NativeAdOptions.Builder().setVideoOptions(videoOptions).build());
 
-        builder.a(new h.a_2() {
+        builder.forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
             @Override
-            public void a(h adView) {
+            public void onUnifiedNativeAdLoaded(UnifiedNativeAd adView) {
                 if (NativeAdLoader.this.adView != null) {
                     return;
                 }
@@ -119,19 +122,19 @@ public class NativeAdLoader {
                 }
             }
         });
-        builder.a(new com.google.android.gms.ads.a_2() {
+        builder.withAdListener(new AdListener() {
             @Override
-            public void a(int errorCode) {
+            public void onAdFailedToLoad(int errorCode) {
                 // Only the fallback's error sets FAILURE, which lets a later deliverAd retry.
-                loadStatus = AdConstants.LoadStatus.FAILURE;
+                loadStatus = AdStates.LoadState.FAILURE;
             }
 
             @Override
-            public void d() {
-                loadStatus = AdConstants.LoadStatus.SUCCESS;
+            public void onAdLoaded() {
+                loadStatus = AdStates.LoadState.SUCCESS;
             }
         });
-        builder.a().a(new c.a_2().a());
+        builder.build().loadAd(new AdRequest.Builder().build());
     }
 
     /**
@@ -144,7 +147,7 @@ public class NativeAdLoader {
                 if (adView != null) {
                     listener.onAdLoaded(adView);
                 } else {
-                    if (AdConstants.LoadStatus.LOADING != loadStatus) {
+                    if (AdStates.LoadState.LOADING != loadStatus) {
                         load();
                     }
                 }

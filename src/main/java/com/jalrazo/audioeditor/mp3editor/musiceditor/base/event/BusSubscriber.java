@@ -2,8 +2,8 @@ package com.jalrazo.audioeditor.mp3editor.musiceditor.base.event;
 
 public abstract class BusSubscriber {
 
-    public void unregister() {
-        EventBusHelper.unregister(this);
+    public void post() {
+        EventBusHelper.post(this);
     }
 
 }

@@ -1,19 +1,19 @@
 package com.jalrazo.audioeditor.mp3editor.musiceditor.base.event;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 public class EventBusHelper {
 
     public static void register(Object subscriber) {
-        c.a().a(subscriber);
+        EventBus.getDefault().register(subscriber);
     }
 
     public static void unregister(Object subscriber) {
-        c.a().c(subscriber);
+        EventBus.getDefault().unregister(subscriber);
     }
 
     public static void post(Object event) {
-        c.a().b(event);
+        EventBus.getDefault().post(event);
     }
 
 }

@@ -2,8 +2,8 @@ package com.jalrazo.audioeditor.mp3editor.musiceditor.base.ffmpeg;
 
 import android.text.TextUtils;
 
-import com.a.a.a.d;
-import com.a.a.a.e;
+import com.github.hiteshsondhi88.libffmpeg.ExecuteBinaryResponseHandler;
+import com.github.hiteshsondhi88.libffmpeg.FFmpeg;
 import com.jalrazo.audioeditor.mp3editor.musiceditor.MusicEditorApplication;
 import com.jalrazo.audioeditor.mp3editor.musiceditor.common.AppPreferences;
 import com.jalrazo.audioeditor.mp3editor.musiceditor.common.CrashReporter;
@@ -23,17 +23,20 @@ public abstract class FfmpegTask {
 
     protected void execute(String[] cmd) {
         try {
+            // FFmpegAndroid leaves ffmpeg's stdin open; -nostdin keeps ffmpeg from waiting there for
+            // an answer (e.g. to overwrite an existing output file), so it refuses instead.
+            FFmpeg ffmpeg = FFmpeg.getInstance(MusicEditorApplication.getAppContext());
             // Each callback only forwards to the matching hook below.
-            e.a(MusicEditorApplication.getAppContext()).a(cmd, new d() {
+            ffmpeg.execute(ffmpeg.concatenate(new String[] {"-nostdin"}, cmd), new ExecuteBinaryResponseHandler() {
                 @Override
-                public void a() {
-                    onStart();
+                public void onStart() {
+                    FfmpegTask.this.onStart();
                 }
 
                 @Override
-                public void a(String s) {
+                public void onProgress(String s) {
                     try {
-                        onProgress(s);
+                        FfmpegTask.this.onProgress(s);
                     } catch (Exception e) {
                         // The output line that failed is logged in place of the exception.
                         CrashReporter.log(new Exception(s));
@@ -41,22 +44,23 @@ public abstract class FfmpegTask {
                 }
 
                 @Override
-                public void b(String s) {
-                    onSuccess();
+                public void onSuccess(String s) {
+                    FfmpegTask.this.onSuccess();
                 }
 
                 @Override
-                public void c(String s) {
-                    onFailure();
+                public void onFailure(String s) {
+                    FfmpegTask.this.onFailure();
                 }
 
                 @Override
-                public void d() {
+                public void onFinish() {
                     resetDuration();
                 }
             });
         } catch (Exception e) {
             CrashReporter.log(e);
+            onFailure();
         }
     }
 
@@ -90,6 +94,9 @@ public abstract class FfmpegTask {
         if (this.duration > 0) {
 
             int time = parseTime(s);
+            if (time < 0) {
+                return;
+            }
 
             // Example: time 30000 of duration 120000 gives 25. The result is then clamped to
             // 0..100.

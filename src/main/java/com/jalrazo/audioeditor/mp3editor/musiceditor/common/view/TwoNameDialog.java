@@ -185,7 +185,7 @@ public class TwoNameDialog extends Dialog{
         this.defaultSecondName=defaultSecondName;
         this.filePath=filePath;
         alertColor= MusicEditorApplication.getAppContext().getResources().getColor(R.color.red_color);
-        errorColor=MusicEditorApplication.getAppContext().getResources().getColor(com.deb.jump.R.color.error_color_material_light);
+        errorColor=MusicEditorApplication.getAppContext().getResources().getColor(R.color.name_normal_color);
         // Views are bound and the name load starts at construction, before show(). The fields are
         // filled when the load result arrives.
         initDialog();

@@ -48,12 +48,12 @@ public class CompressPresenter {
      */
     public void handleIntent(Intent intent) {
         if (intent == null) {
-            compressView.finishActivity();
+            compressView.closePage();
             return;
         }
         audioInfo = (AudioTrack) intent.getSerializableExtra("AUDIO");
         if (audioInfo == null) {
-            compressView.finishActivity();
+            compressView.closePage();
             return;
         }
         showAudioInfo();
@@ -76,15 +76,15 @@ public class CompressPresenter {
 
     private void showAudioInfo() {
         String title = String.format(MusicEditorApplication.getAppContext().getString(R.string.common_audio_info_title), audioInfo.getTitle());
-        compressView.showTitle(title);
+        compressView.setTitleText(title);
 
         String duration = String.format(MusicEditorApplication.getAppContext().getString(R.string.common_audio_info_duration), TimeFormatter.formatDuration(audioInfo.getDuration()));
-        compressView.showDuration(duration);
+        compressView.setInfoText(duration);
 
         String path = String.format(MusicEditorApplication.getAppContext().getString(R.string.common_audio_info_path), audioInfo.getPath());
-        compressView.showPath(path);
+        compressView.setPathText(path);
 
-        compressView.updateControls();
+        compressView.resetSelections();
     }
 
     /**
@@ -129,7 +129,7 @@ public class CompressPresenter {
     }
 
     private void goBack() {
-        compressView.finishActivity();
+        compressView.closePage();
     }
 
     /**
@@ -176,13 +176,13 @@ public class CompressPresenter {
 
                 // Channels
                 int channels = 1;
-                if (compressView.getChannelsId() == R.id.stereo_radio_button) {
+                if (compressView.getFormatCheckedId() == R.id.stereo_radio_button) {
                     channels = 2;
                 }
 
                 // Bitrate
                 int bitrate = 32000;
-                switch (compressView.getBitrateId()) {
+                switch (compressView.getBitrateCheckedId()) {
                     case com.deb.jump.R.id.bottom:
                         bitrate = 96000;
                         break;
@@ -209,7 +209,7 @@ public class CompressPresenter {
 
                 // Sample Rate
                 int sampleRate = 8000;
-                switch (compressView.getSampleRateId()) {
+                switch (compressView.getSampleRateCheckedId()) {
                     case R.id.sample_rate_11025_radio_button:
                         sampleRate = 11025;
                         break;
@@ -299,7 +299,7 @@ public class CompressPresenter {
     }
 
     private void play() {
-        compressView.playAudio(audioInfo);
+        compressView.addItem(audioInfo);
     }
 
     private void openCreation() {

@@ -20,8 +20,8 @@ import com.jalrazo.audioeditor.mp3editor.musiceditor.creation.event.SelectedAudi
 import com.jalrazo.audioeditor.mp3editor.musiceditor.creation.view.CreationMoreDialog;
 import com.jalrazo.audioeditor.mp3editor.musiceditor.glide.AudioSource;
 import com.jalrazo.audioeditor.mp3editor.musiceditor.select.b.AudioTrack;
-import com.bumptech.glide.e_2;
-import com.bumptech.glide.f.e;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.qipai.longmenqp1.R;
 
 import java.util.ArrayList;
@@ -118,10 +118,10 @@ public class AudioListAdapter extends BaseAdapter {
             final AudioTrack audio = getItemAt(position);
             // A null entry is not bound, and the recycled row keeps its previous contents.
             if (audio != null) {
-                e_2.b(MusicEditorApplication.getAppContext())
-                        .b(new AudioSource(audio.getPath()))
-                        .b(new e().b(com.deb.jump.R.layout.select_dialog_item_material))
-                        .a(holder.thumbnail);
+                Glide.with(MusicEditorApplication.getAppContext())
+                        .load(new AudioSource(audio.getPath()))
+                        .apply(new RequestOptions().placeholder(R.drawable.default_cover))
+                        .into(holder.thumbnail);
 
                 holder.titleView.setText(audio.getTitle());
                 // Three fields joined by three spaces each: size, duration, format.
@@ -136,7 +136,7 @@ public class AudioListAdapter extends BaseAdapter {
                 holder.playView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        new SelectedAudioItem(audio).unregister();
+                        new SelectedAudioItem(audio).post();
                     }
                 });
                 holder.moreView.setOnClickListener(new View.OnClickListener() {

@@ -1,8 +1,8 @@
 package com.jalrazo.audioeditor.mp3editor.musiceditor.creation.adapter;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.h;
-import android.support.v4.app.k;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import com.jalrazo.audioeditor.mp3editor.musiceditor.base.BaseFragment;
 
@@ -11,17 +11,17 @@ import java.util.List;
 /**
  * One page per fragment in the list, titled by that fragment's getTitle.
  */
-public class CreationPagerAdapter extends k {
+public class CreationPagerAdapter extends FragmentPagerAdapter {
 
     private List<BaseFragment> fragments;
 
-    public CreationPagerAdapter(h fm) {
+    public CreationPagerAdapter(FragmentManager fm) {
         super(fm);
     }
 
     public void setFragments(List<BaseFragment> fragments) {
         this.fragments = fragments;
-        c();
+        notifyDataSetChanged();
     }
 
     public BaseFragment getFragment(int index) {
@@ -30,17 +30,17 @@ public class CreationPagerAdapter extends k {
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         return getFragment(position);
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return fragments == null ? 0 : fragments.size();
     }
 
     @Override
-    public CharSequence b(int position) {
+    public CharSequence getPageTitle(int position) {
         if (fragments != null) {
             BaseFragment fragment = fragments.get(position);
             return fragment.getTitle();

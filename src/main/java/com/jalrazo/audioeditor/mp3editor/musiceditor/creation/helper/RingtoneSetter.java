@@ -55,8 +55,8 @@ public class RingtoneSetter {
             // The system default changes only if the insert produced a row.
             if (newUri != null) {
                 RingtoneManager.setActualDefaultRingtoneUri(MusicEditorApplication.getAppContext(), type, newUri);
+                Toast.makeText(MusicEditorApplication.getAppContext(), msg, Toast.LENGTH_SHORT).show();
             }
-            Toast.makeText(MusicEditorApplication.getAppContext(), msg, Toast.LENGTH_SHORT).show();
         } catch (Exception e) {
             CrashReporter.log(e);
         }

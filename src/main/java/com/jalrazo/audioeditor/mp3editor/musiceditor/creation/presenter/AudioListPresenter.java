@@ -23,7 +23,7 @@ public class AudioListPresenter {
     }
 
     public void start() {
-        loader.loadItems(new Void[0]);
+        loader.execute(new Void[0]);
     }
 
     /**

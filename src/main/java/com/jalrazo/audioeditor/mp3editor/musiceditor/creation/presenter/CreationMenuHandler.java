@@ -79,7 +79,7 @@ public class CreationMenuHandler {
      */
     private void share() {
         try {
-            Uri uri = Uri.parse(audio.getPath());
+            Uri uri = Uri.fromFile(new File(audio.getPath()));
             Intent sendIntent = new Intent(Intent.ACTION_SEND);
             sendIntent.setType("audio/*");
             sendIntent.putExtra(Intent.EXTRA_STREAM, uri);
@@ -95,7 +95,7 @@ public class CreationMenuHandler {
         CommonDialog dialog = new CommonDialog(host.getActivity());
         // show() does not block. closeDialog below runs at once, and the delete only happens
         // later, when the user confirms.
-        dialog.setTitle(com.qipai.longmenqp1.R.string.common_notice).setMessage(com.qipai.longmenqp1.R.string.creation_delete_confirm_message).setNegativeText(com.qipai.longmenqp1.R.string.common_no).setPositiveText(com.qipai.longmenqp1.R.string.common_yes).setOnOkClickListener(new CommonDialog.OnOkClickListener() {
+        dialog.setTitle(com.qipai.longmenqp1.R.string.common_notice).setMessage(com.qipai.longmenqp1.R.string.creation_delete_confirm_message).setNegativeText(com.qipai.longmenqp1.R.string.common_no).setPositiveText(com.qipai.longmenqp1.R.string.common_yes).setOkClickListener(new CommonDialog.OnOkClickListener() {
             @Override
             public void onOkClick(CommonDialog dialog) {
                 // With a null audio, confirming does nothing, with no toast and no event.
@@ -121,7 +121,7 @@ public class CreationMenuHandler {
         CommonDialog dialog = new CommonDialog(host.getActivity());
         // No file is touched here. Confirming only shows the toast and posts TypeItem for this
         // source.
-        dialog.setTitle(com.qipai.longmenqp1.R.string.common_notice).setMessage(com.qipai.longmenqp1.R.string.creation_delete_all_confirm_message).setNegativeText(com.qipai.longmenqp1.R.string.common_no).setPositiveText(com.qipai.longmenqp1.R.string.common_yes).setOnOkClickListener(new CommonDialog.OnOkClickListener() {
+        dialog.setTitle(com.qipai.longmenqp1.R.string.common_notice).setMessage(com.qipai.longmenqp1.R.string.creation_delete_all_confirm_message).setNegativeText(com.qipai.longmenqp1.R.string.common_no).setPositiveText(com.qipai.longmenqp1.R.string.common_yes).setOkClickListener(new CommonDialog.OnOkClickListener() {
             @Override
             public void onOkClick(CommonDialog dialog) {
                 Toast.makeText(host.getActivity(), com.qipai.longmenqp1.R.string.creation_delete_success, Toast.LENGTH_LONG).show();

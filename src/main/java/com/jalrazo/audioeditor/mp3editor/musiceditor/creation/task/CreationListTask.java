@@ -10,7 +10,7 @@ import java.util.List;
  * Lists the audio tracks under songPath off the main thread; a new AudioFileScanner is made per
  * run, and the path is fixed at construction.
  */
-public class CreationListTask extends AsyncTaskRunner<Void, Void, List<AudioTrack>> {
+public class CreationListTask extends AsyncTaskRunner<Void, List<AudioTrack>> {
 
     private String songPath;
 
@@ -19,7 +19,7 @@ public class CreationListTask extends AsyncTaskRunner<Void, Void, List<AudioTrac
     }
 
     @Override
-    protected List<AudioTrack> runInBackground(Void... params) {
+    protected List<AudioTrack> doInBackground(Void... params) {
         return new AudioFileScanner().scanDirectory(songPath);
     }
 }

@@ -8,7 +8,7 @@ import java.util.List;
 /**
  * Loads the name list for songPath in the background, with a new CreationNameLoader on each run.
  */
-public class CreationNamesTask extends AsyncTaskRunner<Void, Void, List<String>> {
+public class CreationNamesTask extends AsyncTaskRunner<Void, List<String>> {
 
     private String songPath;
 
@@ -17,7 +17,7 @@ public class CreationNamesTask extends AsyncTaskRunner<Void, Void, List<String>>
     }
 
     @Override
-    protected List<String> runInBackground(Void... params) {
+    protected List<String> doInBackground(Void... params) {
         return new CreationNameLoader().loadNames(songPath);
     }
 }

@@ -3,7 +3,7 @@ package com.jalrazo.audioeditor.mp3editor.musiceditor.creation.task;
 import com.jalrazo.audioeditor.mp3editor.musiceditor.base.task.AsyncTaskRunner;
 import com.jalrazo.audioeditor.mp3editor.musiceditor.creation.helper.AudioFileScanner;
 
-public class CreationVoidTask extends AsyncTaskRunner<Void, Void, Void> {
+public class CreationVoidTask extends AsyncTaskRunner<Void, Void> {
 
     private String songPath;
 
@@ -12,7 +12,7 @@ public class CreationVoidTask extends AsyncTaskRunner<Void, Void, Void> {
     }
 
     @Override
-    protected Void runInBackground(Void... params) {
+    protected Void doInBackground(Void... params) {
         // deleteAllFiles is declared to return Void, so the task result can only ever be null.
         return new AudioFileScanner().deleteAllFiles(songPath);
     }

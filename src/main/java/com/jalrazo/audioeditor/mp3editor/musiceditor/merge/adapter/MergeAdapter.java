@@ -18,10 +18,10 @@ import com.jalrazo.audioeditor.mp3editor.musiceditor.merge.presenter.MergeMenuHa
 import com.jalrazo.audioeditor.mp3editor.musiceditor.merge.util.ViewHitTester;
 import com.jalrazo.audioeditor.mp3editor.musiceditor.merge.view.MergeMoreDialog;
 import com.jalrazo.audioeditor.mp3editor.musiceditor.select.b.AudioTrack;
-import com.bumptech.glide.e_2;
-import com.bumptech.glide.f.e;
-import com.h6ah4i.android.widget.advrecyclerview.b.d;
-import com.h6ah4i.android.widget.advrecyclerview.b.j;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import com.h6ah4i.android.widget.advrecyclerview.draggable.DraggableItemAdapter;
+import com.h6ah4i.android.widget.advrecyclerview.draggable.ItemDraggableRange;
 import com.qipai.longmenqp1.R;
 
 import java.util.ArrayList;
@@ -30,8 +30,8 @@ import java.util.ArrayList;
  * List adapter for the tracks to merge. Rows can be reordered through the per-row menu or by the
  * drag callbacks overridden below.
  */
-public class MergeAdapter extends RecyclerView.a_2<MergeAdapter.ItemViewHolder>
-        implements d<MergeAdapter.ItemViewHolder> {
+public class MergeAdapter extends RecyclerView.Adapter<MergeAdapter.ItemViewHolder>
+        implements DraggableItemAdapter<MergeAdapter.ItemViewHolder> {
 
     private Context context;
 
@@ -44,7 +44,7 @@ public class MergeAdapter extends RecyclerView.a_2<MergeAdapter.ItemViewHolder>
         this.context = context;
         inflater = LayoutInflater.from(context);
         // stable ids
-        a(true);
+        setHasStableIds(true);
     }
 
     /**
@@ -53,7 +53,7 @@ public class MergeAdapter extends RecyclerView.a_2<MergeAdapter.ItemViewHolder>
      */
     public void setItems(ArrayList<AudioTrack> list) {
         items = list;
-        d();
+        notifyDataSetChanged();
         changeState();
     }
 
@@ -63,7 +63,7 @@ public class MergeAdapter extends RecyclerView.a_2<MergeAdapter.ItemViewHolder>
      */
     private void changeState() {
         if (stateListener != null) {
-            if (a() > 0) {
+            if (getItemCount() > 0) {
                 stateListener.onListNotEmpty();
             } else {
                 stateListener.onListEmpty();
@@ -82,24 +82,24 @@ public class MergeAdapter extends RecyclerView.a_2<MergeAdapter.ItemViewHolder>
             items = new ArrayList<>();
             items.addAll(list);
         }
-        d();
+        notifyDataSetChanged();
         changeState();
     }
 
     @Override
-    public ItemViewHolder a(ViewGroup parent, int viewType) {
+    public ItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = inflater.inflate(R.layout.merge_list_item, parent, false);
         return new ItemViewHolder(itemView);
     }
 
     @Override
-    public void a(ItemViewHolder holder, final int position) {
+    public void onBindViewHolder(ItemViewHolder holder, final int position) {
         final AudioTrack track = getItem(position);
         if (track != null) {
-            e_2.b(MusicEditorApplication.getAppContext())
-                    .b(new AudioSource(track.getPath()))
-                    .b(new e().b(com.deb.jump.R.layout.select_dialog_item_material))
-                    .a(holder.coverView);
+            Glide.with(MusicEditorApplication.getAppContext())
+                    .load(new AudioSource(track.getPath()))
+                    .apply(new RequestOptions().placeholder(R.drawable.default_cover))
+                    .into(holder.coverView);
             holder.titleView.setText(track.getTitle());
             String info = String.format("%s   %s   %s", FileSizeUtils.formatFileSize(track.getSize()),
                     TimeFormatter.formatDuration(track.getDuration()), track.getFormat());
@@ -141,7 +141,7 @@ public class MergeAdapter extends RecyclerView.a_2<MergeAdapter.ItemViewHolder>
                 public void onClick(View view) {
                     // The position and the count are taken when this row was bound. The menu uses
                     // them to work out the target index.
-                    MergeMoreDialog dialog = new MergeMoreDialog(context, position, MergeAdapter.this.a());
+                    MergeMoreDialog dialog = new MergeMoreDialog(context, position, MergeAdapter.this.getItemCount());
                     dialog.setListener(moveListener);
                     dialog.show();
                 }
@@ -161,7 +161,7 @@ public class MergeAdapter extends RecyclerView.a_2<MergeAdapter.ItemViewHolder>
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return items == null ? 0 : items.size();
     }
 
@@ -170,7 +170,7 @@ public class MergeAdapter extends RecyclerView.a_2<MergeAdapter.ItemViewHolder>
      * keeping its own.
      */
     @Override
-    public long b(int position) {
+    public long getItemId(int position) {
         return position;
     }
 
@@ -181,7 +181,7 @@ public class MergeAdapter extends RecyclerView.a_2<MergeAdapter.ItemViewHolder>
      * 14.
      */
     @Override
-    public boolean a(ItemViewHolder holder, int position, int x, int y) {
+    public boolean onCheckCanStartDrag(ItemViewHolder holder, int position, int x, int y) {
         View itemView = holder.rootLayout;
         return ViewHitTester.contains(holder.middleView,
                 x - (itemView.getLeft() + (int) (itemView.getTranslationX() + 0.5f)),
@@ -192,7 +192,7 @@ public class MergeAdapter extends RecyclerView.a_2<MergeAdapter.ItemViewHolder>
      * Every drop position is accepted.
      */
     @Override
-    public boolean c(int draggingPosition, int dropPosition) {
+    public boolean onCheckCanDrop(int draggingPosition, int dropPosition) {
         return true;
     }
 
@@ -202,7 +202,7 @@ public class MergeAdapter extends RecyclerView.a_2<MergeAdapter.ItemViewHolder>
      * 0..size-1. The count is unchanged, so the state listener is not called.
      */
     @Override
-    public void b(int fromPosition, int toPosition) {
+    public void onMoveItem(int fromPosition, int toPosition) {
         if (fromPosition == toPosition) {
             return;
         }
@@ -213,7 +213,7 @@ public class MergeAdapter extends RecyclerView.a_2<MergeAdapter.ItemViewHolder>
 
         AudioTrack from = items.remove(fromPosition);
         items.add(toPosition, from);
-        d();
+        notifyDataSetChanged();
     }
 
     /**
@@ -228,24 +228,26 @@ public class MergeAdapter extends RecyclerView.a_2<MergeAdapter.ItemViewHolder>
                     && playListener != null) {
                 playListener.onStopClick(audioTrack);
             }
-            d();
+            notifyDataSetChanged();
             changeState();
         }
     }
 
     @Override
-    public j c(ItemViewHolder holder, int position) {
+    public ItemDraggableRange onGetItemDraggableRange(ItemViewHolder holder, int position) {
         return null;
     }
 
     @Override
-    public void d(int position) {
-        d();
+    public void onItemDragStarted(int position) {
+        new Exception("DBG started " + position).printStackTrace(System.out);
+        notifyDataSetChanged();
     }
 
     @Override
-    public void a(int fromPosition, int toPosition, boolean isDrag) {
-        d();
+    public void onItemDragFinished(int fromPosition, int toPosition, boolean isDrag) {
+        new Exception("DBG finished " + fromPosition + " " + toPosition + " " + isDrag).printStackTrace(System.out);
+        notifyDataSetChanged();
     }
 
     public void setPlayListener(PlayClickListener playListener) {
@@ -263,22 +265,22 @@ public class MergeAdapter extends RecyclerView.a_2<MergeAdapter.ItemViewHolder>
     private MergeMenuHandler.MergeMenuListener moveListener = new MergeMenuHandler.MergeMenuListener() {
         @Override
         public void onMoveDown(int from, int to) {
-            MergeAdapter.this.b(from, to);
+            MergeAdapter.this.onMoveItem(from, to);
         }
 
         @Override
         public void onMoveUp(int from, int to) {
-            MergeAdapter.this.b(from, to);
+            MergeAdapter.this.onMoveItem(from, to);
         }
 
         @Override
         public void onMoveToBottom(int from, int to) {
-            MergeAdapter.this.b(from, to);
+            MergeAdapter.this.onMoveItem(from, to);
         }
 
         @Override
         public void onMoveToTop(int from, int to) {
-            MergeAdapter.this.b(from, to);
+            MergeAdapter.this.onMoveItem(from, to);
         }
 
         @Override
@@ -287,7 +289,7 @@ public class MergeAdapter extends RecyclerView.a_2<MergeAdapter.ItemViewHolder>
         }
     };
 
-    public class ItemViewHolder extends com.h6ah4i.android.widget.advrecyclerview.c.a_2 {
+    public class ItemViewHolder extends com.h6ah4i.android.widget.advrecyclerview.utils.AbstractDraggableItemViewHolder {
         public LinearLayout rootLayout;
         public ImageView middleView;
         public ImageView coverView;

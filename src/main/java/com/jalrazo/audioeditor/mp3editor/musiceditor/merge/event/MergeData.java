@@ -6,7 +6,7 @@ import com.jalrazo.audioeditor.mp3editor.musiceditor.select.b.AudioTrack;
 import java.util.ArrayList;
 
 /**
- * Event carrying the tracks to drop from the merge list. A null or empty list is ignored by
+ * Event carrying the tracks to append to the merge list. A null or empty list is ignored by
  * MergePresenter.
  */
 public class MergeData extends

@@ -83,6 +83,9 @@ public class MergePresenter {
         if (event != null) {
             ArrayList<AudioTrack> list = event.getAudioList();
             if (list != null && list.size() > 0) {
+                for (AudioTrack audio : list) {
+                    audio.setType(1);
+                }
                 activity.removeAudios(list);
             }
         }
@@ -219,7 +222,7 @@ public class MergePresenter {
 
     /**
      * Only one track plays at a time. The previous one is stopped and its player released before a
-     * new player is created. Playback begins in onPrepared2, after prepare.
+     * new player is created. Playback begins in onPlayerPrepared, after prepare.
      */
     public void playAudio(AudioTrack audio) {
         if (audio == null) {
@@ -236,7 +239,7 @@ public class MergePresenter {
         audioPlayer.setPath(audio.getPath());
         audioPlayer.setCallback(new AudioPlayer.PlayCallback() {
             @Override
-            public void onPrepared2() {
+            public void onPlayerPrepared() {
                 audioPlayer.start();
             }
 
@@ -245,7 +248,7 @@ public class MergePresenter {
             }
 
             @Override
-            public void onCompletion2() {
+            public void onPlayerCompletion() {
                 // Completion and errors both return the track to type 1, unless the screen is
                 // finishing.
                 if (activity.isFinishing()) {
@@ -255,7 +258,7 @@ public class MergePresenter {
             }
 
             @Override
-            public void onError2(int errorCode) {
+            public void onPlayerError(int errorCode) {
                 if (activity.isFinishing()) {
                     return;
                 }

@@ -258,10 +258,9 @@ public class AudioMixPlayer {
     }
 
     public boolean isPlaying() {
-        // Reports only the first player's state when it exists. The second is checked only when
-        // the first is null.
+        // Playing while either player plays: the shorter track may already have completed.
         if (firstPlayer != null) {
-            return firstPlayer.isPlaying();
+            return firstPlayer.isPlaying() || (secondPlayer != null && secondPlayer.isPlaying());
         }
 
         if (secondPlayer != null) {

@@ -45,14 +45,14 @@ public class MixController {
     @SuppressWarnings("unchecked")
     public void handleIntent(Intent intent) {
         if (intent == null) {
-            activity.finish2();
+            activity.finishView();
             return;
         }
         ArrayList<AudioTrack> list = (ArrayList<AudioTrack>) intent.getSerializableExtra("AUDIO_LIST");
         // Exactly two tracks are required. Anything else closes the page before audioA and audioB
         // are read, because showAudioInfo dereferences both.
         if (list == null || list.size() != 2) {
-            activity.finish2();
+            activity.finishView();
             return;
         }
         audioA = list.get(0);
@@ -133,7 +133,7 @@ public class MixController {
     }
 
     private void finishActivity() {
-        activity.finish2();
+        activity.finishView();
     }
 
     private void saveMix() {

@@ -29,7 +29,7 @@ public class MixPresenter {
 
     private AudioMixPlayer.PlayerListener playerListener = new AudioMixPlayer.PlayerListener() {
         @Override
-        public void onPrepared() {
+        public void onReady() {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
@@ -47,7 +47,7 @@ public class MixPresenter {
         // dialog only if it is at least as long as B. In any other mode A closes it when it is the
         // shorter or equal one. With equal durations both completion callbacks reach closeDialog.
         @Override
-        public void onFirstCompleted() {
+        public void onFirstCompletion() {
             int durationA = audioA.getDuration();
             int durationB = audioB.getDuration();
             if ("longest".equals(mode)) {
@@ -63,9 +63,9 @@ public class MixPresenter {
             }
         }
 
-        // Same rule as onFirstCompleted, with A and B swapped.
+        // Same rule as onFirstCompletion, with A and B swapped.
         @Override
-        public void onSecondCompleted() {
+        public void onSecondCompletion() {
             int durationA = audioA.getDuration();
             int durationB = audioB.getDuration();
             if ("longest".equals(mode)) {

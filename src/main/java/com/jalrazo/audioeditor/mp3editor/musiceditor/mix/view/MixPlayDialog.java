@@ -138,12 +138,12 @@ public class MixPlayDialog extends Dialog implements DialogInterface.OnDismissLi
 
     @Override
     public void showPlayButton(){
-        playPauseView.setImageResource(com.deb.jump.R.layout.notification_template_custom_big);
+        playPauseView.setImageResource(R.drawable.ic_play);
     }
 
     @Override
     public void showPauseButton(){
-        playPauseView.setImageResource(com.deb.jump.R.layout.notification_action_tombstone);
+        playPauseView.setImageResource(R.drawable.ic_pause);
     }
 
     /**

@@ -23,7 +23,7 @@ public class MuteAudioCommand extends FfmpegTask {
     public void execute() {
         // The floats print in Java's default form, so 1.5f and 3.0f give "between(t, 1.5, 3.0)".
         // The bounds are inclusive.
-        runCommand(new String[]{"-i", inputPath,
+        execute(new String[]{"-i", inputPath,
                 "-af", "volume=enable='between(t, " + startTime + ", " + endTime + ")':volume=0",
                 "-vn", "-map_metadata", "-1", outputPath});
     }

@@ -135,7 +135,7 @@ public class MutePresenter {
         }
 
         @Override
-        public void onPrepared() {
+        public void onPlayerPrepared() {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
@@ -147,7 +147,7 @@ public class MutePresenter {
 
         // The preview dialog closes itself when playback reaches the end.
         @Override
-        public void onCompletion() {
+        public void onPlayerCompletion() {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
@@ -157,7 +157,7 @@ public class MutePresenter {
         }
 
         @Override
-        public void onError(final int errorCode) {
+        public void onPlayerError(final int errorCode) {
             handler.post(new Runnable() {
                 @Override
                 public void run() {

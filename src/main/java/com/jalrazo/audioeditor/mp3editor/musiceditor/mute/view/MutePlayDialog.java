@@ -15,8 +15,8 @@ import com.jalrazo.audioeditor.mp3editor.musiceditor.common.CrashReporter;
 import com.jalrazo.audioeditor.mp3editor.musiceditor.glide.AudioSource;
 import com.jalrazo.audioeditor.mp3editor.musiceditor.mute.presenter.MutePresenter;
 import com.jalrazo.audioeditor.mp3editor.musiceditor.select.b.AudioTrack;
-import com.bumptech.glide.e_2;
-import com.bumptech.glide.f.e;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.qipai.longmenqp1.R;
 
 /**
@@ -127,11 +127,11 @@ public class MutePlayDialog extends Dialog implements DialogInterface.OnDismissL
     @Override
     public void loadCover(String path) {
         // The cover request is built on the application context, not this dialog's context.
-        e_2.b(MusicEditorApplication.getAppContext())
-                .b(new AudioSource(path))
-                .b(new e()
-                .b(com.deb.jump.R.layout.select_dialog_item_material))
-                .a(coverView);
+        Glide.with(MusicEditorApplication.getAppContext())
+                .load(new AudioSource(path))
+                .apply(new RequestOptions()
+                .placeholder(R.drawable.default_cover))
+                .into(coverView);
     }
 
     @Override
@@ -166,12 +166,12 @@ public class MutePlayDialog extends Dialog implements DialogInterface.OnDismissL
 
     @Override
     public void showPlayIcon() {
-        playPauseButton.setImageResource(com.deb.jump.R.layout.notification_template_custom_big);
+        playPauseButton.setImageResource(R.drawable.ic_play);
     }
 
     @Override
     public void showPauseIcon() {
-        playPauseButton.setImageResource(com.deb.jump.R.layout.notification_action_tombstone);
+        playPauseButton.setImageResource(R.drawable.ic_pause);
     }
 
     @Override

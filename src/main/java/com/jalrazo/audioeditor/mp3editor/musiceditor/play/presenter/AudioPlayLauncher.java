@@ -1,6 +1,6 @@
 package com.jalrazo.audioeditor.mp3editor.musiceditor.play.presenter;
 
-import com.jalrazo.audioeditor.mp3editor.musiceditor.play.AudioPlayHost;
+import com.jalrazo.audioeditor.mp3editor.musiceditor.play.AudioPlayView;
 import com.jalrazo.audioeditor.mp3editor.musiceditor.play.view.AudioPlayDialog;
 import com.jalrazo.audioeditor.mp3editor.musiceditor.select.b.AudioTrack;
 
@@ -9,10 +9,10 @@ import com.jalrazo.audioeditor.mp3editor.musiceditor.select.b.AudioTrack;
  * dismissDialog.
  */
 public class AudioPlayLauncher {
-    private AudioPlayHost host;
+    private AudioPlayView host;
     private AudioPlayDialog dialog;
 
-    public AudioPlayLauncher(AudioPlayHost host) {
+    public AudioPlayLauncher(AudioPlayView host) {
         this.host = host;
     }
 

@@ -30,7 +30,7 @@ public class AudioPlayPresenter {
      */
     private PlayerWrapper.PlayerListener playerListener = new PlayerWrapper.PlayerListener() {
         @Override
-        public void onPrepared() {
+        public void onPlayerPrepared() {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
@@ -59,7 +59,7 @@ public class AudioPlayPresenter {
         }
 
         @Override
-        public void onError(int error) {
+        public void onPlayerError(int error) {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
@@ -71,7 +71,7 @@ public class AudioPlayPresenter {
         }
 
         @Override
-        public void onCompletion() {
+        public void onPlayerCompletion() {
             handler.post(new Runnable() {
                 @Override
                 public void run() {

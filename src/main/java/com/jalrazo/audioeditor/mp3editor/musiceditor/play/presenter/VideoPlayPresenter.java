@@ -29,7 +29,7 @@ public class VideoPlayPresenter {
      */
     private SeekPlayer.SeekListener playerListener = new SeekPlayer.SeekListener() {
         @Override
-        public void onPrepared() {
+        public void onPlayerPrepared() {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
@@ -57,7 +57,7 @@ public class VideoPlayPresenter {
         }
 
         @Override
-        public void onError(int error) {
+        public void onPlayerError(int error) {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
@@ -68,7 +68,7 @@ public class VideoPlayPresenter {
         }
 
         @Override
-        public void onCompletion() {
+        public void onPlayerCompletion() {
             handler.post(new Runnable() {
                 @Override
                 public void run() {

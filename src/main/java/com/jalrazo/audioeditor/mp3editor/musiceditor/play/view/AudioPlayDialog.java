@@ -15,8 +15,8 @@ import com.jalrazo.audioeditor.mp3editor.musiceditor.common.CrashReporter;
 import com.jalrazo.audioeditor.mp3editor.musiceditor.glide.AudioSource;
 import com.jalrazo.audioeditor.mp3editor.musiceditor.play.presenter.AudioPlayPresenter;
 import com.jalrazo.audioeditor.mp3editor.musiceditor.select.b.AudioTrack;
-import com.bumptech.glide.e_2;
-import com.bumptech.glide.f.e;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.qipai.longmenqp1.R;
 
 /**
@@ -121,10 +121,10 @@ public class AudioPlayDialog extends Dialog implements DialogInterface.OnDismiss
     @Override
     public void loadCover(String path) {
         // The path is wrapped in AudioSource before loading.
-        e_2.b(MusicEditorApplication.getAppContext())
-                .b(new AudioSource(path))
-                .b(new e()
-                        .b(com.deb.jump.R.layout.select_dialog_item_material)).a(coverView);
+        Glide.with(MusicEditorApplication.getAppContext())
+                .load(new AudioSource(path))
+                .apply(new RequestOptions()
+                        .placeholder(R.drawable.default_cover)).into(coverView);
     }
 
     @Override
@@ -159,12 +159,12 @@ public class AudioPlayDialog extends Dialog implements DialogInterface.OnDismiss
 
     @Override
     public void showPlayButton() {
-        playPauseView.setImageResource(com.deb.jump.R.layout.notification_template_custom_big);
+        playPauseView.setImageResource(R.drawable.ic_play);
     }
 
     @Override
     public void showPauseButton() {
-        playPauseView.setImageResource(com.deb.jump.R.layout.notification_action_tombstone);
+        playPauseView.setImageResource(R.drawable.ic_pause);
     }
 
     @Override

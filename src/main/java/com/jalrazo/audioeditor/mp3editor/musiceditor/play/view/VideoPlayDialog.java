@@ -14,8 +14,8 @@ import com.jalrazo.audioeditor.mp3editor.musiceditor.MusicEditorApplication;
 import com.jalrazo.audioeditor.mp3editor.musiceditor.common.CrashReporter;
 import com.jalrazo.audioeditor.mp3editor.musiceditor.play.presenter.VideoPlayPresenter;
 import com.jalrazo.audioeditor.mp3editor.musiceditor.select.b.VideoItem;
-import com.bumptech.glide.e_2;
-import com.bumptech.glide.f.e;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.qipai.longmenqp1.R;
 
 /**
@@ -119,10 +119,10 @@ public class VideoPlayDialog extends Dialog implements DialogInterface.OnDismiss
     @Override
     public void loadCover(String path) {
         // Unlike the audio dialog, the raw path is passed straight in.
-        e_2.b(MusicEditorApplication.getAppContext())
-                .b(path)
-                .b(new e()
-                        .b(com.deb.jump.R.layout.select_dialog_item_material)).a(coverView);
+        Glide.with(MusicEditorApplication.getAppContext())
+                .load(path)
+                .apply(new RequestOptions()
+                        .placeholder(R.drawable.default_cover)).into(coverView);
     }
 
     @Override
@@ -157,12 +157,12 @@ public class VideoPlayDialog extends Dialog implements DialogInterface.OnDismiss
 
     @Override
     public void showPlayButton() {
-        playPauseView.setImageResource(com.deb.jump.R.layout.notification_template_custom_big);
+        playPauseView.setImageResource(R.drawable.ic_play);
     }
 
     @Override
     public void showPauseButton() {
-        playPauseView.setImageResource(com.deb.jump.R.layout.notification_action_tombstone);
+        playPauseView.setImageResource(R.drawable.ic_pause);
     }
 
     @Override

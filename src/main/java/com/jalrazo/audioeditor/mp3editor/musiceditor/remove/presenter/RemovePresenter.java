@@ -204,7 +204,7 @@ public class RemovePresenter {
                         + "." + audioInfo.getFormat().toLowerCase();
                 if (startTime <= 0 && endTime < audioInfo.getDuration()) {
                     // Removed part starts at the beginning: keep only the tail
-                    trimDuration = (float) (audioInfo.getDuration() / 1000 - endSecond);
+                    trimDuration = (float) (audioInfo.getDuration() / 1000f - endSecond);
                     trimFinished = false;
                     startProgressTimer();
                     final TrimCommand command = new TrimCommand(endSecond, trimDuration, audioInfo.getPath(),

@@ -13,10 +13,10 @@ import android.widget.TextView;
 import com.jalrazo.audioeditor.mp3editor.musiceditor.MusicEditorApplication;
 import com.jalrazo.audioeditor.mp3editor.musiceditor.common.CrashReporter;
 import com.jalrazo.audioeditor.mp3editor.musiceditor.glide.AudioSource;
-import com.jalrazo.audioeditor.mp3editor.musiceditor.remove.presenter.RemovePresenter;
+import com.jalrazo.audioeditor.mp3editor.musiceditor.remove.presenter.RemovePlayPresenter;
 import com.jalrazo.audioeditor.mp3editor.musiceditor.select.b.AudioTrack;
-import com.bumptech.glide.e_2;
-import com.bumptech.glide.f.e;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.qipai.longmenqp1.R;
 
 /**
@@ -37,7 +37,7 @@ public class RemovePlayDialog extends Dialog implements DialogInterface.OnDismis
     private TextView startTimeView;
     private TextView endTimeView;
 
-    private RemovePresenter presenter;
+    private RemovePlayPresenter presenter;
 
     private View.OnClickListener clickListener = new View.OnClickListener() {
         @Override
@@ -71,7 +71,7 @@ public class RemovePlayDialog extends Dialog implements DialogInterface.OnDismis
         super(context, R.style.CommonDialogStyle);
         // The presenter is created before any view is bound, so it must not call back into the
         // view until start().
-        presenter = new RemovePresenter(this, audio, startPos, endPos);
+        presenter = new RemovePlayPresenter(this, audio, startPos, endPos);
         init();
     }
 
@@ -136,10 +136,10 @@ public class RemovePlayDialog extends Dialog implements DialogInterface.OnDismis
 
     @Override
     public void loadCover(String path) {
-        e_2.b(MusicEditorApplication.getAppContext())
-                .b(new AudioSource(path))
-                .b(new e().b(com.deb.jump.R.layout.select_dialog_item_material))
-                .a(coverView);
+        Glide.with(MusicEditorApplication.getAppContext())
+                .load(new AudioSource(path))
+                .apply(new RequestOptions().placeholder(R.drawable.default_cover))
+                .into(coverView);
     }
 
     @Override
@@ -176,12 +176,12 @@ public class RemovePlayDialog extends Dialog implements DialogInterface.OnDismis
 
     @Override
     public void showPlayButton() {
-        playPauseView.setImageResource(com.deb.jump.R.layout.notification_template_custom_big);
+        playPauseView.setImageResource(R.drawable.ic_play);
     }
 
     @Override
     public void showPauseButton() {
-        playPauseView.setImageResource(com.deb.jump.R.layout.notification_action_tombstone);
+        playPauseView.setImageResource(R.drawable.ic_pause);
     }
 
     @Override

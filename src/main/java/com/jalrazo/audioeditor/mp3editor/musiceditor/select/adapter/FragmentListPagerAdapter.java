@@ -2,7 +2,7 @@ package com.jalrazo.audioeditor.mp3editor.musiceditor.select.adapter;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.k;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import com.jalrazo.audioeditor.mp3editor.musiceditor.base.BaseFragment;
 
@@ -12,7 +12,7 @@ import java.util.List;
  * Pager adapter backed by a list of BaseFragment pages. Each tab title comes from its page's
  * getTitle.
  */
-public class FragmentListPagerAdapter extends k {
+public class FragmentListPagerAdapter extends FragmentPagerAdapter {
     private List<BaseFragment> fragments;
 
     public FragmentListPagerAdapter(FragmentManager fm) {

@@ -157,7 +157,7 @@ public class MusicListAdapter extends BaseAdapter {
 
             // Using the application context ties the Glide request to the app's lifecycle rather
             // than to a single screen.
-            Glide.with(MusicEditorApplication.getAppContext()).load(new AudioSource(track.getPath())).apply(new RequestOptions().b(com.deb.jump.R.layout.select_dialog_item_material)).into(cover);
+            Glide.with(MusicEditorApplication.getAppContext()).load(new AudioSource(track.getPath())).apply(new RequestOptions().placeholder(R.drawable.default_cover)).into(cover);
 
             title.setText(track.getTitle());
 

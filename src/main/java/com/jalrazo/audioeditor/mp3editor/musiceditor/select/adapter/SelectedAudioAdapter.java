@@ -21,6 +21,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.h6ah4i.android.widget.advrecyclerview.draggable.DraggableItemAdapter;
 import com.h6ah4i.android.widget.advrecyclerview.draggable.ItemDraggableRange;
+import com.h6ah4i.android.widget.advrecyclerview.utils.AbstractDraggableItemViewHolder;
 import com.qipai.longmenqp1.R;
 
 /**
@@ -32,7 +33,7 @@ public class SelectedAudioAdapter extends RecyclerView.Adapter<SelectedAudioAdap
 
     private LayoutInflater inflater;
 
-    public class SelectedViewHolder extends com.h6ah4i.android.widget.advrecyclerview.c.a_2 {
+    public class SelectedViewHolder extends AbstractDraggableItemViewHolder {
         public LinearLayout rootLayout;
         public ImageView handle;
         public ImageView cover;
@@ -72,7 +73,7 @@ public class SelectedAudioAdapter extends RecyclerView.Adapter<SelectedAudioAdap
             return;
         }
 
-        Glide.with(MusicEditorApplication.getAppContext()).load(new AudioSource(track.getPath())).apply(new RequestOptions().b(com.deb.jump.R.layout.select_dialog_item_material)).into(holder.cover);
+        Glide.with(MusicEditorApplication.getAppContext()).load(new AudioSource(track.getPath())).apply(new RequestOptions().placeholder(R.drawable.default_cover)).into(holder.cover);
 
         holder.title.setText(track.getTitle());
 

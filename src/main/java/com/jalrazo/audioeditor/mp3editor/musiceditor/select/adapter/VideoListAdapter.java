@@ -158,7 +158,7 @@ public class VideoListAdapter extends BaseAdapter {
 
             // The cover is loaded straight from the path string, not through AudioSource as the
             // audio rows do.
-            Glide.with(MusicEditorApplication.getAppContext()).load(item.getPath()).apply(new RequestOptions().b(com.deb.jump.R.layout.select_dialog_item_material)).into(cover);
+            Glide.with(MusicEditorApplication.getAppContext()).load(item.getPath()).apply(new RequestOptions().placeholder(R.drawable.default_cover)).into(cover);
 
             title.setText(item.getTitle());
 

@@ -59,7 +59,7 @@ public class SelectActivityPresenter {
                 || 20003 == from
                 || 10006 == from
                 || 20006 == from) {
-            view.showNextView();
+            view.showNextButton();
         }
 
         List<BaseFragment> fragments = new ArrayList<>();
@@ -115,7 +115,7 @@ public class SelectActivityPresenter {
             } else {
                 ArrayList<AudioTrack> tracks = new ArrayList<>();
                 tracks.addAll(SelectionManager.getInstance().getItems());
-                new MergeData(tracks).process();
+                new MergeData(tracks).post();
                 view.finishActivity();
             }
         } else if (10006 == from) {
@@ -137,7 +137,7 @@ public class SelectActivityPresenter {
             } else {
                 ArrayList<AudioTrack> tracks = new ArrayList<>();
                 tracks.addAll(SelectionManager.getInstance().getItems());
-                new MixSelection(tracks).process();
+                new MixSelection(tracks).post();
                 view.finishActivity();
             }
         }

@@ -32,7 +32,7 @@ public class SelectFragmentPresenter {
     private AsyncTaskRunner.TaskCallback<List<VideoItem>> loadCallback = new AsyncTaskRunner.TaskCallback<List<VideoItem>>() {
         @Override
         public void onStart() {
-            view.showEmptyState();
+            view.showLoadingState();
         }
 
         @Override
@@ -52,7 +52,7 @@ public class SelectFragmentPresenter {
 
         @Override
         public void onError() {
-            view.showLoadingState();
+            view.showEmptyState();
         }
     };
 
@@ -105,13 +105,13 @@ public class SelectFragmentPresenter {
             }
 
             @Override
-            public void onPrepared4() {
+            public void onPlayerPrepared() {
                 // Playback begins only after preparation completes.
                 player.start();
             }
 
             @Override
-            public void onError4(int what) {
+            public void onPlayerError(int what) {
                 // Callbacks that arrive after the host begins finishing leave the item and the
                 // view untouched.
                 if (view.isHostFinishing()) {
@@ -121,7 +121,7 @@ public class SelectFragmentPresenter {
             }
 
             @Override
-            public void onCompletion4() {
+            public void onPlayerCompletion() {
                 if (view.isHostFinishing()) {
                     return;
                 }
@@ -155,16 +155,16 @@ public class SelectFragmentPresenter {
     }
 
     public void openItem(VideoItem item) {
-        if (item == null) {
+        if (item == null || item instanceof ScopedAdLoaderHolder) {
             return;
         }
         // Only 10005 and 20005 act on a chosen item, and the host closes after the handoff. Other
         // codes do nothing.
         if (10005 == fromType) {
-            VideoToAudioActivity.launch(view.getHostContext(), item);
+            VideoToAudioActivity.start(view.getContext(), item);
             view.finishHost();
         } else if (20005 == fromType) {
-            new SelectedAudioHolder(item).process();
+            new SelectedAudioHolder(item).post();
             view.finishHost();
         }
     }

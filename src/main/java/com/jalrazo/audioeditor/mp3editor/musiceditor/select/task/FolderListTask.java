@@ -13,7 +13,7 @@ import java.util.List;
 public class FolderListTask extends AsyncTaskRunner<Void, List<VideoItem>> {
 
     @Override
-    protected List<VideoItem> doInBackground2(Void... voids) {
+    protected List<VideoItem> doInBackground(Void... voids) {
         VideoQuery query = new VideoQuery();
         return query.queryVideos();
     }

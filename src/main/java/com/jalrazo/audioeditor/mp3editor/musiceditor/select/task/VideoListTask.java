@@ -13,7 +13,7 @@ import java.util.List;
 public class VideoListTask extends AsyncTaskRunner<Void, List<AudioTrack>> {
 
     @Override
-    protected List<AudioTrack> doInBackground2(Void... voids) {
+    protected List<AudioTrack> doInBackground(Void... voids) {
         AudioQuery query = new AudioQuery();
         return query.queryAudioTracks();
     }

@@ -167,9 +167,9 @@ public class SplitPresenter {
         if (ratio <= 0) {
             return;
         }
-        // Integer division gives whole seconds, e.g. 200500 gives 200. This is also used as the
-        // end of the second part.
-        final float total = audio.getDuration() / 1000;
+        // Length in seconds, e.g. 200500 gives 200.5. This is also used as the end of the second
+        // part.
+        final float total = audio.getDuration() / 1000f;
         if (ratio >= total) {
             return;
         }
@@ -191,9 +191,9 @@ public class SplitPresenter {
         String firstName = audio.getTitle() + " " + MusicEditorApplication.getAppContext().getString(R.string.split_audio_part_1);
         String secondName = audio.getTitle() + " " + MusicEditorApplication.getAppContext().getString(R.string.split_audio_part_2);
         nameDialog = new TwoNameDialog(view.getActivity(), firstName, secondName, outputDir);
-        nameDialog.setNamesListener(new TwoNameDialog.NameListener() {
+        nameDialog.setNameListener(new TwoNameDialog.NameListener() {
             @Override
-            public void onNamesEntered(String firstName, String secondName) {
+            public void onNamesConfirmed(String firstName, String secondName) {
                 totalDuration = audio.getDuration();
                 // The extension comes from the track's format in lower case, e.g. "MP3" gives
                 // ".mp3".

@@ -147,7 +147,7 @@ public class TagEditPresenter {
 
             }
         });
-        command.execute();
+        command.applyMetadata();
     }
 
     // The metadata file holds one "key=value" pair per line.
@@ -180,7 +180,7 @@ public class TagEditPresenter {
                         info.setAlbum(value);
                     } else if ("composer".equals(key)) {
                         info.setComposer(value);
-                    } else if ("year".equals(key)) {
+                    } else if ("date".equals(key)) {
                         info.setYear(value);
                     } else if ("disc".equals(key)) {
                         info.setDisc(value);
@@ -294,23 +294,23 @@ public class TagEditPresenter {
         }
 
         final String cur = curDir.getAbsolutePath();
-        nameDialog = new NameDialog(view.getActivity(), audioItem.getName(), cur);
+        nameDialog = new NameDialog(view.getActivity(), audioItem.getTitle(), cur);
         nameDialog.setConfirmListener(new NameDialog.OnNameConfirmListener() {
             @Override
             public void onNameConfirmed(String name) {
-                String title = view.getTitle();
-                String artist = view.getArtist();
-                String album = view.getAlbum();
-                String composer = view.getComposer();
+                String title = view.getTitleText();
+                String artist = view.getArtistText();
+                String album = view.getAlbumText();
+                String composer = view.getComposerText();
                 // Integer.MIN_VALUE from the view means the field is empty, and it is written as
                 // "".
-                String year = view.getYear() == Integer.MIN_VALUE ? "" : String.valueOf(view.getYear());
-                String disc = view.getDisc() == Integer.MIN_VALUE ? "" : String.valueOf(view.getDisc());
-                String track = view.getTrack() == Integer.MIN_VALUE ? "" : String.valueOf(view.getTrack());
+                String year = view.getYearValue() == Integer.MIN_VALUE ? "" : String.valueOf(view.getYearValue());
+                String disc = view.getDiscValue() == Integer.MIN_VALUE ? "" : String.valueOf(view.getDiscValue());
+                String track = view.getTrackValue() == Integer.MIN_VALUE ? "" : String.valueOf(view.getTrackValue());
 
                 duration = audioItem.getDuration();
                 // For example, name "song" and extension "MP3" give "<cur>/song.mp3".
-                outputPath = cur + File.separator + name + "." + audioItem.getExtension().toLowerCase();
+                outputPath = cur + File.separator + name + "." + audioItem.getFormat().toLowerCase();
 
                 // Reset before starting, so a result from an earlier save is never reported for
                 // this one.
@@ -342,7 +342,7 @@ public class TagEditPresenter {
 
                     }
                 });
-                command.execute();
+                command.applyTags();
             }
         });
         nameDialog.show();

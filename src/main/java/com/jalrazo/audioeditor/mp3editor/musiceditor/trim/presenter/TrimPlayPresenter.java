@@ -8,7 +8,7 @@ import com.jalrazo.audioeditor.mp3editor.musiceditor.MusicEditorApplication;
 import com.jalrazo.audioeditor.mp3editor.musiceditor.common.TimeFormatter;
 import com.jalrazo.audioeditor.mp3editor.musiceditor.play.player.PlayerWrapper;
 import com.jalrazo.audioeditor.mp3editor.musiceditor.select.b.AudioTrack;
-import com.jalrazo.audioeditor.mp3editor.musiceditor.trim.TrimPlayView;
+import com.jalrazo.audioeditor.mp3editor.musiceditor.trim.view.TrimView;
 import com.qipai.longmenqp1.R;
 
 /**
@@ -22,10 +22,10 @@ public class TrimPlayPresenter {
     private int endPos;
     private PlayerWrapper player;
 
-    private TrimPlayView view;
+    private TrimView view;
     private Handler handler;
 
-    public TrimPlayPresenter(TrimPlayView view, AudioTrack audio, int startPos, int endPos) {
+    public TrimPlayPresenter(TrimView view, AudioTrack audio, int startPos, int endPos) {
         this.view = view;
         this.audio = audio;
         this.startPos = startPos;
@@ -67,7 +67,7 @@ public class TrimPlayPresenter {
 
     private PlayerWrapper.PlayerListener playerListener = new PlayerWrapper.PlayerListener() {
         @Override
-        public void onPrepared() {
+        public void onPlayerPrepared() {
             // Begin playback at the start of the selected range
             player.seekTo(startPos);
             handler.post(new Runnable() {
@@ -80,7 +80,7 @@ public class TrimPlayPresenter {
         }
 
         @Override
-        public void onStop() {
+        public void onStart() {
 
         }
 
@@ -103,7 +103,7 @@ public class TrimPlayPresenter {
         }
 
         @Override
-        public void onError(int what) {
+        public void onPlayerError(int what) {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
@@ -114,7 +114,7 @@ public class TrimPlayPresenter {
         }
 
         @Override
-        public void onCompletion() {
+        public void onPlayerCompletion() {
             handler.post(new Runnable() {
                 @Override
                 public void run() {

@@ -78,8 +78,8 @@ public class TrimPresenter {
         String path = String.format(MusicEditorApplication.getAppContext().getString(R.string.common_audio_info_path), audio.getPath());
         view.setPath(path);
         view.setRange(0, audio.getDuration());
-        // Selection length is bounded to 30 to 70 percent of the track, for example 3000 and 7000
-        // for a 10000 ms track.
+        // The default selection is 30 to 70 percent of the track, for example 3000 to 7000 for a
+        // 10000 ms track.
         view.setRangeLimits(0.3f * audio.getDuration(), 0.7f * audio.getDuration());
     }
 

@@ -22,7 +22,7 @@ import com.jalrazo.audioeditor.mp3editor.musiceditor.common.view.ProcessingDialo
 import com.jalrazo.audioeditor.mp3editor.musiceditor.creation.CreationActivity;
 import com.jalrazo.audioeditor.mp3editor.musiceditor.select.SelectActivity;
 import com.jalrazo.audioeditor.mp3editor.musiceditor.select.b.AudioTrack;
-import com.jalrazo.audioeditor.mp3editor.musiceditor.trim.TrimPlayView;
+import com.jalrazo.audioeditor.mp3editor.musiceditor.trim.TrimEditView;
 import com.jalrazo.audioeditor.mp3editor.musiceditor.trim.command.TrimCommand;
 import com.jalrazo.audioeditor.mp3editor.musiceditor.trim.event.AudioChangedEvent;
 import com.deb.jump.R;
@@ -34,7 +34,7 @@ import java.io.File;
  * dialog, and reports the result after a fixed countdown.
  */
 public class TrimPresenter2 {
-    private TrimPlayView view;
+    private TrimEditView view;
     private NameDialog nameDialog;
     private String outputPath;
     private boolean saveSucceeded;
@@ -42,7 +42,7 @@ public class TrimPresenter2 {
     private AudioTrack item;
     private ProcessingDialog processingDialog;
 
-    public TrimPresenter2(TrimPlayView view) {
+    public TrimPresenter2(TrimEditView view) {
         this.view = view;
 
         TrimEvents.logCreated();
@@ -74,12 +74,12 @@ public class TrimPresenter2 {
             new Handler().postDelayed(new Runnable() {
                 public void run() {
                     //要延时执行的代码
-                    AdManager.getInstance().setEnable();
+                    AdManager.getInstance().enable();
 
                     // The ad manager is enabled just before this call and disabled right after it.
-                    AdManager.getInstance().showInterstitialAd();
+                    AdManager.getInstance().showAdIfLoaded();
 
-                    AdManager.getInstance().setDisable();
+                    AdManager.getInstance().disable();
                 }
             }, 1000); //延迟1秒
         }

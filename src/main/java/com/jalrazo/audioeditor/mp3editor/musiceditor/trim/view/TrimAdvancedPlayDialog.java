@@ -16,7 +16,7 @@ import com.jalrazo.audioeditor.mp3editor.musiceditor.glide.AudioSource;
 import com.jalrazo.audioeditor.mp3editor.musiceditor.select.b.AudioTrack;
 import com.jalrazo.audioeditor.mp3editor.musiceditor.trim.presenter.TrimPlayPresenter;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.f.e;
+import com.bumptech.glide.request.RequestOptions;
 import com.qipai.longmenqp1.R;
 
 /**
@@ -137,7 +137,7 @@ public class TrimAdvancedPlayDialog extends Dialog implements DialogInterface.On
     public void showCover(String path) {
         Glide.with(MusicEditorApplication.getAppContext())
                 .load(new AudioSource(path))
-                .apply(new e().b(com.deb.jump.R.layout.select_dialog_item_material))
+                .apply(new RequestOptions().placeholder(R.drawable.default_cover))
                 .into(coverView);
     }
 
@@ -168,12 +168,12 @@ public class TrimAdvancedPlayDialog extends Dialog implements DialogInterface.On
 
     @Override
     public void showPlayButton() {
-        playPauseView.setImageResource(com.deb.jump.R.layout.notification_template_custom_big);
+        playPauseView.setImageResource(R.drawable.ic_play);
     }
 
     @Override
     public void showPauseButton() {
-        playPauseView.setImageResource(com.deb.jump.R.layout.notification_action_tombstone);
+        playPauseView.setImageResource(R.drawable.ic_pause);
     }
 
     @Override

@@ -47,13 +47,13 @@ public class VideoEditPresenter {
      */
     public void handleIntent(Intent intent) {
         if (intent == null) {
-            view.close();
+            view.finishView();
             return;
         }
 
         audioInfo = (VideoItem)intent.getSerializableExtra("VIDEO");
         if (audioInfo == null) {
-            view.close();
+            view.finishView();
             return;
         }
         showAudioInfo();
@@ -78,13 +78,13 @@ public class VideoEditPresenter {
 
         // 总时长
         String totalDuration = String.format(MusicEditorApplication.getAppContext().getString(R.string.common_audio_info_duration), TimeFormatter.formatDuration(audioInfo.getDuration()));
-        view.setDuration(totalDuration);
+        view.setNotice(totalDuration);
 
         // 文件路径
         String path = String.format(MusicEditorApplication.getAppContext().getString(R.string.common_audio_info_path), audioInfo.getPath());
         view.setPath(path);
 
-        view.onAudioInfoUpdated();
+        view.clearFormatCheck();
     }
 
     /**
@@ -128,7 +128,7 @@ public class VideoEditPresenter {
     }
 
     private void goBack() {
-        view.close();
+        view.finishView();
     }
     private void saveAudio() {
         // 日志
@@ -153,7 +153,7 @@ public class VideoEditPresenter {
             return;
         }
 
-        view.pausePlayback();
+        view.initialize();
 
         nameDialog = new NameDialog(view.getActivity(), audioInfo.getTitle(), outputDir);
         nameDialog.setConfirmListener(new NameDialog.OnNameConfirmListener() {
@@ -178,7 +178,7 @@ public class VideoEditPresenter {
                 processingDialog.show();
 
                 // 格式
-                int id = view.getSelectedFormatId();
+                int id = view.getCheckedFormatId();
                 // Any unmatched id falls back to mp3. This mapping must stay the same as the one
                 // in playAudio.
                 String extension = "mp3";
@@ -279,7 +279,7 @@ public class VideoEditPresenter {
     private void playAudio() {
         // Same id-to-extension mapping as in saveAudio. The player gets it upper-cased, e.g.
         // "WAV".
-        int id = view.getSelectedFormatId();
+        int id = view.getCheckedFormatId();
         String extension = "mp3";
         switch (id) {
             case com.deb.jump.R.id.accessibility_action_clickable_span:
@@ -302,7 +302,7 @@ public class VideoEditPresenter {
                 break;
         }
 
-        view.play(audioInfo, extension.toUpperCase());
+        view.playVideo(audioInfo, extension.toUpperCase());
     }
 
     private void openCreation() {

@@ -13,12 +13,12 @@ public class ConvertTask extends FfmpegTask {
     }
 
     /**
-     * Only input and output paths are passed, so ffmpeg picks the output format from the output
-     * file's extension.
+     * Only input and output paths are passed, with "-vn" to drop the video stream, so ffmpeg
+     * picks the output format from the output file's extension.
      */
     public void start() {
         execute(new String[]{
-                "-i", inputPath, outputPath
+                "-i", inputPath, "-vn", outputPath
         });
     }
 }

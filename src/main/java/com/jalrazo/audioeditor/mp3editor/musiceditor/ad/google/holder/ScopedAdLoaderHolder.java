@@ -1,21 +1,21 @@
 package com.jalrazo.audioeditor.mp3editor.musiceditor.ad.google.holder;
 
-import com.jalrazo.audioeditor.mp3editor.musiceditor.ad.google.loader.NativeAdLoader;
+import com.jalrazo.audioeditor.mp3editor.musiceditor.ad.google.loader.AdLoader;
 import com.jalrazo.audioeditor.mp3editor.musiceditor.select.b.VideoItem;
 
 /**
- * Lets a NativeAdLoader be passed where a VideoItem is expected; the loader is fixed at
+ * Lets an AdLoader be passed where a VideoItem is expected; the loader is fixed at
  * construction.
  */
 public class ScopedAdLoaderHolder extends VideoItem {
 
-    private NativeAdLoader loader;
+    private AdLoader loader;
 
-    public ScopedAdLoaderHolder(NativeAdLoader loader) {
+    public ScopedAdLoaderHolder(AdLoader loader) {
         this.loader = loader;
     }
 
-    public NativeAdLoader getLoader() {
+    public AdLoader getLoader() {
         return loader;
     }
 }

@@ -106,11 +106,11 @@ public class AdManager {
         InterstitialAd ad = new InterstitialAd(context);
         ad.setAdUnitId(unitId);
 
-        // a(), b() and c() all clear enabled, so a later show needs a fresh enable(). a() also
-        // forces a new load.
+        // onAdClosed(), onAdLeftApplication() and onAdOpened() all clear enabled, so a later show
+        // needs a fresh enable(). onAdClosed() also forces a new load.
         ad.setAdListener(new AdListener() {
             @Override
-            public void a() {
+            public void onAdClosed() {
                 adOpened = false;
                 enabled = false;
                 loadNextAd(true);
@@ -119,24 +119,24 @@ public class AdManager {
             @Override
             public void onAdFailedToLoad(int errorCode) {
                 // Moves on to the next waiting unit. Once pendingAds is empty, nothing loads until
-                // the next activity start or a().
+                // the next activity start or onAdClosed().
                 loadFromQueue();
             }
 
             @Override
-            public void b() {
+            public void onAdLeftApplication() {
                 enabled = false;
             }
 
             @Override
-            public void c() {
+            public void onAdOpened() {
                 adOpened = true;
                 enabled = false;
             }
 
             // Drops the units still waiting, then tries to show at once.
             @Override
-            public void d() {
+            public void onAdLoaded() {
                 pendingAds.clear();
                 showAdIfLoaded();
             }
@@ -146,7 +146,7 @@ public class AdManager {
     }
 
     /**
-     * Returns false without loading when any unit reports b(), or when any unit reports a() and
+     * Returns false without loading when any unit reports isLoading(), or when any unit reports isLoaded() and
      * force is not set. With no units added, remove(0) throws on the empty list.
      */
     private boolean loadNextAd(boolean force) {
@@ -156,7 +156,7 @@ public class AdManager {
 
         if (!force) {
             for (InterstitialAd ad : ads) {
-                if (ad.a()) {
+                if (ad.isLoaded()) {
                     return false;
                 }
             }
@@ -167,14 +167,14 @@ public class AdManager {
         pendingAds.addAll(ads);
 
         AdRequest.Builder builder = new AdRequest.Builder();
-        pendingAds.remove(0).loadAd(builder.a());
+        pendingAds.remove(0).loadAd(builder.build());
         return true;
     }
 
     private boolean isAnyLoading() {
         boolean loading = false;
         for (InterstitialAd ad : ads) {
-            if (ad.b()) {
+            if (ad.isLoading()) {
                 loading = true;
             }
         }
@@ -184,7 +184,7 @@ public class AdManager {
     private boolean hasLoadedAd() {
         boolean loaded = false;
         for (InterstitialAd ad : ads) {
-            if (ad.a()) {
+            if (ad.isLoaded()) {
                 loaded = true;
             }
         }
@@ -192,7 +192,7 @@ public class AdManager {
     }
 
     /**
-     * Launches the preparing screen at most once until a() resets adOpened. Does nothing while
+     * Launches the preparing screen at most once until onAdClosed() resets adOpened. Does nothing while
      * disabled.
      */
     public void showAdIfLoaded() {
@@ -211,13 +211,13 @@ public class AdManager {
     }
 
     /**
-     * Calls c() on every unit that reports a(), so more than one unit may be asked to show.
+     * Calls show() on every unit that reports isLoaded(), so more than one unit may be asked to show.
      */
     private boolean showLoadedAd() {
         boolean shown = false;
         for (InterstitialAd ad : ads) {
-            if (ad.a()) {
-                ad.c();
+            if (ad.isLoaded()) {
+                ad.show();
                 shown = true;
             }
         }
@@ -231,7 +231,7 @@ public class AdManager {
         if (!pendingAds.isEmpty()) {
             try {
                 AdRequest.Builder builder = new AdRequest.Builder();
-                pendingAds.remove(0).loadAd(builder.a());
+                pendingAds.remove(0).loadAd(builder.build());
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -20,32 +20,32 @@ import com.jalrazo.audioeditor.mp3editor.musiceditor.video.VideoToAudioActivity;
 import com.jalrazo.audioeditor.mp3editor.musiceditor.volume.VolumeActivity;
 
 /**
- * Singleton holding one NativeAdLoader per screen slot, each with a primary and a fallback unit
+ * Singleton holding one AdLoader per screen slot, each with a primary and a fallback unit
  * id. Loading follows activity resumes. Held ads are released only when MainActivity is destroyed.
  */
 public class AdRegistry {
 
-    private NativeAdLoader mainLoader;
-    private NativeAdLoader mainSecondLoader;
-    private NativeAdLoader mainThirdLoader;
-    private NativeAdLoader mainFourthLoader;
-    private NativeAdLoader mainFifthLoader;
-    private NativeAdLoader mainSixthLoader;
-    private NativeAdLoader selectLoader;
-    private NativeAdLoader mainSeventhLoader;
-    private NativeAdLoader mergeLoader;
-    private NativeAdLoader convertLoader;
-    private NativeAdLoader videoToAudioLoader;
-    private NativeAdLoader mixLoader;
-    private NativeAdLoader compressLoader;
-    private NativeAdLoader tagLoader;
-    private NativeAdLoader splitLoader;
-    private NativeAdLoader reverseLoader;
-    private NativeAdLoader speedLoader;
-    private NativeAdLoader removeLoader;
-    private NativeAdLoader muteLoader;
-    private NativeAdLoader volumeLoader;
-    private NativeAdLoader selectPickLoader;
+    private AdLoader mainLoader;
+    private AdLoader mainSecondLoader;
+    private AdLoader mainThirdLoader;
+    private AdLoader mainFourthLoader;
+    private AdLoader mainFifthLoader;
+    private AdLoader mainSixthLoader;
+    private AdLoader selectLoader;
+    private AdLoader mainSeventhLoader;
+    private AdLoader mergeLoader;
+    private AdLoader convertLoader;
+    private AdLoader videoToAudioLoader;
+    private AdLoader mixLoader;
+    private AdLoader compressLoader;
+    private AdLoader tagLoader;
+    private AdLoader splitLoader;
+    private AdLoader reverseLoader;
+    private AdLoader speedLoader;
+    private AdLoader removeLoader;
+    private AdLoader muteLoader;
+    private AdLoader volumeLoader;
+    private AdLoader selectPickLoader;
 
     private AdRegistry() {
     }
@@ -72,28 +72,28 @@ public class AdRegistry {
      * loaders and registers a second set of callbacks, so each resume would load twice.
      */
     public void initialize(Application application) {
-        mainLoader = new NativeAdLoader("YOUR_AD_UNIT_ID_01", "YOUR_AD_UNIT_ID_02");
-        mainSecondLoader = new NativeAdLoader("YOUR_AD_UNIT_ID_03","YOUR_AD_UNIT_ID_04");
-        mainThirdLoader = new NativeAdLoader("YOUR_AD_UNIT_ID_05","YOUR_AD_UNIT_ID_06");
-        mainFourthLoader = new NativeAdLoader("YOUR_AD_UNIT_ID_07","YOUR_AD_UNIT_ID_08");
-        mainFifthLoader = new NativeAdLoader("YOUR_AD_UNIT_ID_09","YOUR_AD_UNIT_ID_10");
-        mainSixthLoader = new NativeAdLoader("YOUR_AD_UNIT_ID_11","YOUR_AD_UNIT_ID_12");
-        selectLoader = new NativeAdLoader("YOUR_AD_UNIT_ID_13", "YOUR_AD_UNIT_ID_14");
-        mainSeventhLoader = new NativeAdLoader("YOUR_AD_UNIT_ID_15","YOUR_AD_UNIT_ID_16");
-        mergeLoader = new NativeAdLoader("YOUR_AD_UNIT_ID_17",
+        mainLoader = new AdLoader("YOUR_AD_UNIT_ID_01", "YOUR_AD_UNIT_ID_02");
+        mainSecondLoader = new AdLoader("YOUR_AD_UNIT_ID_03","YOUR_AD_UNIT_ID_04");
+        mainThirdLoader = new AdLoader("YOUR_AD_UNIT_ID_05","YOUR_AD_UNIT_ID_06");
+        mainFourthLoader = new AdLoader("YOUR_AD_UNIT_ID_07","YOUR_AD_UNIT_ID_08");
+        mainFifthLoader = new AdLoader("YOUR_AD_UNIT_ID_09","YOUR_AD_UNIT_ID_10");
+        mainSixthLoader = new AdLoader("YOUR_AD_UNIT_ID_11","YOUR_AD_UNIT_ID_12");
+        selectLoader = new AdLoader("YOUR_AD_UNIT_ID_13", "YOUR_AD_UNIT_ID_14");
+        mainSeventhLoader = new AdLoader("YOUR_AD_UNIT_ID_15","YOUR_AD_UNIT_ID_16");
+        mergeLoader = new AdLoader("YOUR_AD_UNIT_ID_17",
                 "YOUR_AD_UNIT_ID_18");
-        convertLoader = new NativeAdLoader("YOUR_AD_UNIT_ID_19", "YOUR_AD_UNIT_ID_20");
-        videoToAudioLoader = new NativeAdLoader("YOUR_AD_UNIT_ID_21", "YOUR_AD_UNIT_ID_22");
-        mixLoader = new NativeAdLoader("YOUR_AD_UNIT_ID_23", "YOUR_AD_UNIT_ID_24");
-        compressLoader = new NativeAdLoader("YOUR_AD_UNIT_ID_25", "YOUR_AD_UNIT_ID_26");
-        tagLoader = new NativeAdLoader("YOUR_AD_UNIT_ID_27", "YOUR_AD_UNIT_ID_28");
-        splitLoader = new NativeAdLoader("YOUR_AD_UNIT_ID_29", "YOUR_AD_UNIT_ID_30");
-        reverseLoader = new NativeAdLoader("YOUR_AD_UNIT_ID_31", "YOUR_AD_UNIT_ID_32");
-        speedLoader = new NativeAdLoader("YOUR_AD_UNIT_ID_33", "YOUR_AD_UNIT_ID_34");
-        removeLoader = new NativeAdLoader("YOUR_AD_UNIT_ID_35", "YOUR_AD_UNIT_ID_36");
-        muteLoader = new NativeAdLoader("YOUR_AD_UNIT_ID_37", "YOUR_AD_UNIT_ID_38");
-        volumeLoader = new NativeAdLoader("YOUR_AD_UNIT_ID_39", "YOUR_AD_UNIT_ID_40");
-        selectPickLoader = new NativeAdLoader("YOUR_AD_UNIT_ID_41", "YOUR_AD_UNIT_ID_42");
+        convertLoader = new AdLoader("YOUR_AD_UNIT_ID_19", "YOUR_AD_UNIT_ID_20");
+        videoToAudioLoader = new AdLoader("YOUR_AD_UNIT_ID_21", "YOUR_AD_UNIT_ID_22");
+        mixLoader = new AdLoader("YOUR_AD_UNIT_ID_23", "YOUR_AD_UNIT_ID_24");
+        compressLoader = new AdLoader("YOUR_AD_UNIT_ID_25", "YOUR_AD_UNIT_ID_26");
+        tagLoader = new AdLoader("YOUR_AD_UNIT_ID_27", "YOUR_AD_UNIT_ID_28");
+        splitLoader = new AdLoader("YOUR_AD_UNIT_ID_29", "YOUR_AD_UNIT_ID_30");
+        reverseLoader = new AdLoader("YOUR_AD_UNIT_ID_31", "YOUR_AD_UNIT_ID_32");
+        speedLoader = new AdLoader("YOUR_AD_UNIT_ID_33", "YOUR_AD_UNIT_ID_34");
+        removeLoader = new AdLoader("YOUR_AD_UNIT_ID_35", "YOUR_AD_UNIT_ID_36");
+        muteLoader = new AdLoader("YOUR_AD_UNIT_ID_37", "YOUR_AD_UNIT_ID_38");
+        volumeLoader = new AdLoader("YOUR_AD_UNIT_ID_39", "YOUR_AD_UNIT_ID_40");
+        selectPickLoader = new AdLoader("YOUR_AD_UNIT_ID_41", "YOUR_AD_UNIT_ID_42");
 
         // Loading is tied to resume, not create. Coming back to a screen throws away the ad it
         // holds and requests a new one.
@@ -219,87 +219,87 @@ public class AdRegistry {
      * Each getter returns the same loader until initialize runs again, and null before the first
      * call.
      */
-    public NativeAdLoader getMainLoader() {
+    public AdLoader getMainLoader() {
         return mainLoader;
     }
 
-    public NativeAdLoader getMainSecondLoader() {
+    public AdLoader getMainSecondLoader() {
         return mainSecondLoader;
     }
 
-    public NativeAdLoader getMainThirdLoader() {
+    public AdLoader getMainThirdLoader() {
         return mainThirdLoader;
     }
 
-    public NativeAdLoader getMainFourthLoader() {
+    public AdLoader getMainFourthLoader() {
         return mainFourthLoader;
     }
 
-    public NativeAdLoader getMainFifthLoader() {
+    public AdLoader getMainFifthLoader() {
         return mainFifthLoader;
     }
 
-    public NativeAdLoader getMainSixthLoader() {
+    public AdLoader getMainSixthLoader() {
         return mainSixthLoader;
     }
 
-    public NativeAdLoader getSelectLoader() {
+    public AdLoader getSelectLoader() {
         return selectLoader;
     }
 
-    public NativeAdLoader getMainSeventhLoader() {
+    public AdLoader getMainSeventhLoader() {
         return mainSeventhLoader;
     }
 
-    public NativeAdLoader getMergeLoader() {
+    public AdLoader getMergeLoader() {
         return mergeLoader;
     }
 
-    public NativeAdLoader getConvertLoader() {
+    public AdLoader getConvertLoader() {
         return convertLoader;
     }
 
-    public NativeAdLoader getVideoToAudioLoader() {
+    public AdLoader getVideoToAudioLoader() {
         return videoToAudioLoader;
     }
 
-    public NativeAdLoader getMixLoader() {
+    public AdLoader getMixLoader() {
         return mixLoader;
     }
 
-    public NativeAdLoader getCompressLoader() {
+    public AdLoader getCompressLoader() {
         return compressLoader;
     }
 
-    public NativeAdLoader getTagLoader() {
+    public AdLoader getTagLoader() {
         return tagLoader;
     }
 
-    public NativeAdLoader getSplitLoader() {
+    public AdLoader getSplitLoader() {
         return splitLoader;
     }
 
-    public NativeAdLoader getReverseLoader() {
+    public AdLoader getReverseLoader() {
         return reverseLoader;
     }
 
-    public NativeAdLoader getSpeedLoader() {
+    public AdLoader getSpeedLoader() {
         return speedLoader;
     }
 
-    public NativeAdLoader getRemoveLoader() {
+    public AdLoader getRemoveLoader() {
         return removeLoader;
     }
 
-    public NativeAdLoader getMuteLoader() {
+    public AdLoader getMuteLoader() {
         return muteLoader;
     }
 
-    public NativeAdLoader getVolumeLoader() {
+    public AdLoader getVolumeLoader() {
         return volumeLoader;
     }
 
-    public NativeAdLoader getSelectPickLoader() {
+    public AdLoader getSelectPickLoader() {
         return selectPickLoader;
     }
 }

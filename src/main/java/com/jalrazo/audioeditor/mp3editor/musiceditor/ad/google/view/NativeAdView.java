@@ -16,9 +16,9 @@ import com.jalrazo.audioeditor.mp3editor.musiceditor.ad.google.loader.AdLoader;
 import com.jalrazo.audioeditor.mp3editor.musiceditor.common.CrashReporter;
 import com.google.android.gms.ads.formats.MediaView;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
-import com.google.android.gms.ads.formats.a_2.b;
-import com.google.android.gms.ads.formats.h;
-import com.google.android.gms.ads.j;
+import com.google.android.gms.ads.VideoController;
+import com.google.android.gms.ads.formats.NativeAd;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.qipai.longmenqp1.R;
 
 import java.util.List;
@@ -102,7 +102,7 @@ public class NativeAdView extends RelativeLayout {
             this.loader = loader;
             this.loader.setListener(new AdLoader.OnNativeAdLoadedListener() {
                 @Override
-                public void onNativeAdLoaded(h nativeAd) {
+                public void onNativeAdLoaded(UnifiedNativeAd nativeAd) {
                     try {
                         populateAd(nativeAd);
                     } catch (Exception e) {
@@ -116,7 +116,7 @@ public class NativeAdView extends RelativeLayout {
 
     }
 
-    private void populateAd(h nativeAd) {
+    private void populateAd(UnifiedNativeAd nativeAd) {
 
         if (nativeAd == null) {
             return;
@@ -145,27 +145,27 @@ public class NativeAdView extends RelativeLayout {
             addView(adView);
         }
 
-        j vc = nativeAd.j();
+        VideoController vc = nativeAd.getVideoController();
 
         ImageView imageView = (ImageView) adView.findViewById(R.id.unified_image_view);
         MediaView mediaView = (MediaView) adView.findViewById(R.id.unified_media_view);
 
-        // When vc.b() is true the MediaView is registered and the ImageView hidden. Otherwise the
+        // When vc.hasVideoContent() is true the MediaView is registered and the ImageView hidden. Otherwise the
         // reverse happens and an image from the list is shown instead.
-        if (vc.b()) {
+        if (vc.hasVideoContent()) {
             adView.setMediaView(mediaView);
             imageView.setVisibility(GONE);
         } else {
             adView.setImageView(imageView);
             mediaView.setVisibility(GONE);
-            List<b> images = nativeAd.b();
+            List<NativeAd.Image> images = nativeAd.getImages();
             if (images != null && images.size() > 0) {
                 // Stops at the first image that has a drawable. If none has one, the ImageView
                 // stays empty.
                 for (int i = 0; i < images.size(); i++) {
-                    b image = images.get(i);
+                    NativeAd.Image image = images.get(i);
                     if (image != null) {
-                        Drawable drawable = image.a();
+                        Drawable drawable = image.getDrawable();
                         if (drawable != null) {
                             imageView.setImageDrawable(drawable);
                             break;
@@ -183,9 +183,9 @@ public class NativeAdView extends RelativeLayout {
 
 
         // The icon is hidden when the ad has no icon or the icon has no drawable.
-        b nativeAdIcon = nativeAd.d();
+        NativeAd.Image nativeAdIcon = nativeAd.getIcon();
         if (nativeAdIcon != null) {
-            Drawable iconDrawable = nativeAdIcon.a();
+            Drawable iconDrawable = nativeAdIcon.getDrawable();
             if (iconDrawable != null) {
                 ((ImageView) adView.getIconView()).setImageDrawable(iconDrawable);
             } else {
@@ -195,8 +195,8 @@ public class NativeAdView extends RelativeLayout {
             adView.getIconView().setVisibility(GONE);
         }
 
-        ((TextView) adView.getHeadlineView()).setText(nativeAd.a());
-        ((Button) adView.getCallToActionView()).setText(nativeAd.e());
+        ((TextView) adView.getHeadlineView()).setText(nativeAd.getHeadline());
+        ((Button) adView.getCallToActionView()).setText(nativeAd.getCallToAction());
 
         // Called last, after every asset view has been registered and filled.
         adView.setNativeAd(nativeAd);

@@ -4,25 +4,24 @@ import com.jalrazo.audioeditor.mp3editor.musiceditor.MusicEditorApplication;
 import com.jalrazo.audioeditor.mp3editor.musiceditor.ad.google.state.AdStates.LoadState;
 import com.jalrazo.audioeditor.mp3editor.musiceditor.common.CrashReporter;
 import com.google.android.gms.ads.AdListener;
-import com.jalrazo.audioeditor.mp3editor.musiceditor.ad.google.loader.AdLoader;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.VideoOptions;
 import com.google.android.gms.ads.formats.NativeAdOptions;
-import com.google.android.gms.ads.formats.h;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 
 /**
  * Holds at most one native ad. It requests the primary unit and turns to the fallback unit only
  * after the primary fails. state goes from DEFAULT to LOADING, then to SUCCESS or FAILURE.
  */
-public class NativeAdLoader {
+public class AdLoader {
 
-    private h nativeAd;
+    private UnifiedNativeAd nativeAd;
     private String adUnitId;
     private String fallbackAdUnitId;
     private LoadState state;
     private OnNativeAdLoadedListener listener;
 
-    public NativeAdLoader(String adUnitId, String fallbackAdUnitId) {
+    public AdLoader(String adUnitId, String fallbackAdUnitId) {
         this.adUnitId = adUnitId;
         this.fallbackAdUnitId = fallbackAdUnitId;
         state = LoadState.DEFAULT;
@@ -39,22 +38,22 @@ public class NativeAdLoader {
     }
 
     /**
-     * Calls k() on the held ad and clears the field; does nothing when no ad is held.
+     * Calls destroy() on the held ad and clears the field; does nothing when no ad is held.
      */
     void destroyNativeAd() {
         if (nativeAd != null) {
-            nativeAd.k();
+            nativeAd.destroy();
             nativeAd = null;
         }
     }
 
     private void loadPrimary() {
-        AdLoader.Builder builder = new AdLoader.Builder(MusicEditorApplication.getAppContext(), adUnitId);
-        VideoOptions videoOptions = new VideoOptions.Builder().a(true).a();
-        builder.withNativeAdOptions(new NativeAdOptions.Builder().setVideoOptions(videoOptions).a());
-        builder.a(new h.a_2() {
+        com.google.android.gms.ads.AdLoader.Builder builder = new com.google.android.gms.ads.AdLoader.Builder(MusicEditorApplication.getAppContext(), adUnitId);
+        VideoOptions videoOptions = new VideoOptions.Builder().setStartMuted(true).build();
+        builder.withNativeAdOptions(new NativeAdOptions.Builder().setVideoOptions(videoOptions).build());
+        builder.forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
             @Override
-            public void a(h nativeAppInstallAd) {
+            public void onUnifiedNativeAdLoaded(UnifiedNativeAd nativeAppInstallAd) {
                 // Keeps the first ad delivered. Later ones are ignored until destroyNativeAd
                 // clears the field.
                 if (nativeAd != null) {
@@ -82,23 +81,23 @@ public class NativeAdLoader {
             }
 
             @Override
-            public void d() {
+            public void onAdLoaded() {
                 state = LoadState.SUCCESS;
             }
         });
 
-        AdLoader adLoader = builder.a();
-        adLoader.loadAd(new AdRequest.Builder().a());
+        com.google.android.gms.ads.AdLoader adLoader = builder.build();
+        adLoader.loadAd(new AdRequest.Builder().build());
     }
 
     // Tried once the primary unit fails to load.
     private void loadFallback() {
-        AdLoader.Builder builder = new AdLoader.Builder(MusicEditorApplication.getAppContext(), fallbackAdUnitId);
-        VideoOptions videoOptions = new VideoOptions.Builder().a(true).a();
-        builder.withNativeAdOptions(new NativeAdOptions.Builder().setVideoOptions(videoOptions).a());
-        builder.a(new h.a_2() {
+        com.google.android.gms.ads.AdLoader.Builder builder = new com.google.android.gms.ads.AdLoader.Builder(MusicEditorApplication.getAppContext(), fallbackAdUnitId);
+        VideoOptions videoOptions = new VideoOptions.Builder().setStartMuted(true).build();
+        builder.withNativeAdOptions(new NativeAdOptions.Builder().setVideoOptions(videoOptions).build());
+        builder.forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
             @Override
-            public void a(h nativeAppInstallAd) {
+            public void onUnifiedNativeAdLoaded(UnifiedNativeAd nativeAppInstallAd) {
                 if (nativeAd != null) {
                     return;
                 }
@@ -116,7 +115,7 @@ public class NativeAdLoader {
 
         builder.withAdListener(new AdListener() {
             @Override
-            public void d() {
+            public void onAdLoaded() {
                 state = LoadState.SUCCESS;
             }
 
@@ -127,8 +126,8 @@ public class NativeAdLoader {
             }
         });
 
-        AdLoader adLoader = builder.a();
-        adLoader.loadAd(new AdRequest.Builder().a());
+        com.google.android.gms.ads.AdLoader adLoader = builder.build();
+        adLoader.loadAd(new AdRequest.Builder().build());
     }
 
     /**
@@ -159,6 +158,6 @@ public class NativeAdLoader {
     }
 
     public interface OnNativeAdLoadedListener {
-        void onNativeAdLoaded(h ad);
+        void onNativeAdLoaded(UnifiedNativeAd ad);
     }
 }

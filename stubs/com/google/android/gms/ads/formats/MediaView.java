@@ -1,0 +1,20 @@
+/*
+ * Stand-in for Google Mobile Ads' MediaView (play-services-ads is not served by any registry here):
+ * an empty frame that layouts can hold.
+ */
+package com.google.android.gms.ads.formats;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+public class MediaView extends FrameLayout {
+
+    public MediaView(Context context) {
+        super(context);
+    }
+
+    public MediaView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}
