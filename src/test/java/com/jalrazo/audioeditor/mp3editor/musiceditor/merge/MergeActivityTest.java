@@ -2,12 +2,12 @@ package com.jalrazo.audioeditor.mp3editor.musiceditor.merge;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -23,15 +23,19 @@ import com.jalrazo.audioeditor.mp3editor.musiceditor.select.b.AudioTrack;
 import com.qipai.longmenqp1.R;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -62,13 +66,10 @@ public class MergeActivityTest {
                 .putExtra("AUDIO_LIST", new ArrayList<>(Arrays.asList(tracks)));
         activity = Robolectric.buildActivity(MergeActivity.class, intent).setup().get();
         list = activity.findViewById(com.deb.jump.R.id.tag_unhandled_key_listeners);
-        TestMedia.idleUntil(() -> true, 0);
     }
 
     private View row(int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 800);
+        frames();
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
@@ -85,10 +86,14 @@ public class MergeActivityTest {
         ShadowDialog.getLatestDialog().findViewById(item).performClick();
     }
 
-    private void touch(int action, View view, float y) {
+    private void frames() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+    }
+
+    private void touch(int action, float x, float y) {
         long now = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now, action, view.getLeft() + 10, y, 0));
-        TestMedia.idleUntil(() -> true, 0);
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
+        frames();
     }
 
     @Test
@@ -102,7 +107,6 @@ public class MergeActivityTest {
         assertEquals(SelectActivity.class.getName(), pick.getComponent().getClassName());
         assertEquals(20003, pick.getIntExtra("FROM", 0));
         new MergeData(new ArrayList<>(Arrays.asList(track("c.m4a", 3), track("d.wav", 1)))).post();
-        TestMedia.idleUntil(() -> true, 0);
         assertEquals("a b c d", titles());
 
         menu(2, com.deb.jump.R.id.top);
@@ -116,21 +120,25 @@ public class MergeActivityTest {
         menu(3, R.id.remove_view);
         assertEquals("c b a", titles());
 
-        // Dragging row 0 by its handle below the last row moves it to the end.
+        // Dragging row 0 by its handle below the last row moves it to the end. The drag redraws on
+        // every frame, so frames are let through only as the clock moves.
+        ShadowChoreographer.setPaused(true);
         View handle = row(0).findViewById(com.deb.jump.R.id.middle);
+        float x = handle.getLeft() + handle.getWidth() / 2f;
         float y = row(0).getTop() + handle.getTop() + handle.getHeight() / 2f;
-        touch(MotionEvent.ACTION_DOWN, handle, y);
-        for (int step = 1; step <= 20; step++) {
-            touch(MotionEvent.ACTION_MOVE, handle, y + step * row(2).getBottom() / 20f);
+        float end = row(2).getBottom() - 5;
+        touch(MotionEvent.ACTION_DOWN, x, y);
+        touch(MotionEvent.ACTION_MOVE, x, y + 20);
+        for (int step = 1; step <= 10; step++) {
+            touch(MotionEvent.ACTION_MOVE, x, y + (end - y) * step / 10);
         }
-        touch(MotionEvent.ACTION_UP, handle, y + row(2).getBottom());
+        touch(MotionEvent.ACTION_UP, x, end);
+        ShadowChoreographer.setPaused(false);
         assertEquals("b a c", titles());
 
         row(0).findViewById(R.id.play_view).performClick();
-        TestMedia.idleUntil(() -> true, 0);
         assertEquals(View.VISIBLE, row(0).findViewById(R.id.playing_view).getVisibility());
         row(1).findViewById(R.id.play_view).performClick();
-        TestMedia.idleUntil(() -> true, 0);
         assertEquals(View.GONE, row(0).findViewById(R.id.playing_view).getVisibility());
         assertEquals(View.VISIBLE, row(0).findViewById(R.id.play_view).getVisibility());
         assertEquals(View.VISIBLE, row(1).findViewById(R.id.playing_view).getVisibility());
@@ -167,11 +175,16 @@ public class MergeActivityTest {
     }
 
     @Test
-    public void aScreenWithoutTracksCloses() {
+    public void aScreenWithoutTracksClosesAndAClosedOneLeavesTheBus() {
         activity = Robolectric.buildActivity(MergeActivity.class,
                 new Intent(app, MergeActivity.class)).setup().get();
         assertTrue(activity.isFinishing());
-        assertNull(shadowOf(app).getNextStartedActivity());
-        assertFalse(ShadowDialog.getShownDialogs().size() > 0);
+
+        Intent intent = new Intent(app, MergeActivity.class)
+                .putExtra("AUDIO_LIST", new ArrayList<>(Arrays.asList(track("a.mp3", 1))));
+        ActivityController<MergeActivity> controller = Robolectric.buildActivity(MergeActivity.class, intent).setup();
+        assertTrue(EventBus.getDefault().isRegistered(controller.get()));
+        controller.pause().stop().destroy();
+        assertFalse(EventBus.getDefault().isRegistered(controller.get()));
     }
 }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.ImageView;
 import android.widget.RadioGroup;
 import android.widget.SeekBar;
@@ -20,6 +21,7 @@ import com.jalrazo.audioeditor.mp3editor.musiceditor.select.b.AudioTrack;
 import com.qipai.longmenqp1.R;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -77,6 +79,9 @@ public class MixActivityTest {
         ImageView playPause = preview.findViewById(R.id.play_pause_view);
         assertEquals(R.drawable.ic_pause, shadowOf(playPause.getDrawable()).getCreatedFromResId());
         assertEquals(4000, ((SeekBar) preview.findViewById(R.id.play_seek_bar)).getMax(), 50);
+        // Once the shorter track has ended the longer one still plays, and pause stops it.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
+        assertTrue(preview.isShowing());
         playPause.performClick();
         assertEquals(R.drawable.ic_play, shadowOf(playPause.getDrawable()).getCreatedFromResId());
         preview.findViewById(R.id.root_layout).performClick();

@@ -240,13 +240,11 @@ public class MergeAdapter extends RecyclerView.Adapter<MergeAdapter.ItemViewHold
 
     @Override
     public void onItemDragStarted(int position) {
-        new Exception("DBG started " + position).printStackTrace(System.out);
         notifyDataSetChanged();
     }
 
     @Override
     public void onItemDragFinished(int fromPosition, int toPosition, boolean isDrag) {
-        new Exception("DBG finished " + fromPosition + " " + toPosition + " " + isDrag).printStackTrace(System.out);
         notifyDataSetChanged();
     }
 
