@@ -160,7 +160,7 @@ public class MergeActivity extends BaseActivity implements MergeView{
     }
 
     @Override
-    public void removeAudios(ArrayList<AudioTrack> audios) {
+    public void appendAudios(ArrayList<AudioTrack> audios) {
         mergeAdapter.addItems(audios);
     }
 

@@ -14,7 +14,7 @@ public interface MergeView {
 
     void addAudios(ArrayList<AudioTrack> audios);
 
-    void removeAudios(ArrayList<AudioTrack> audios);
+    void appendAudios(ArrayList<AudioTrack> audios);
 
     void clearAudios();
 

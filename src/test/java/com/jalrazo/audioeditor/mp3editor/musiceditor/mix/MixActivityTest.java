@@ -24,6 +24,7 @@ import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -65,6 +66,8 @@ public class MixActivityTest {
 
     @Test
     public void twoTracksArePreviewedTogetherAndSavedMixedToTheLongerOrShorter() {
+        List<ShadowMediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
         MixActivity activity = open(track("a.mp3", 2), track("b.wav", 4));
         assertEquals(app.getString(R.string.common_audio_info_title, "a"), text(activity, com.deb.jump.R.id.action_bar_subtitle));
         assertEquals(app.getString(R.string.common_audio_info_title, "b"), text(activity, com.deb.jump.R.id.action_image));
@@ -84,6 +87,17 @@ public class MixActivityTest {
         assertTrue(preview.isShowing());
         playPause.performClick();
         assertEquals(R.drawable.ic_play, shadowOf(playPause.getDrawable()).getCreatedFromResId());
+        // A seek while paused moves both tracks without playing them; play then resumes both.
+        SeekBar seekBar = preview.findViewById(R.id.play_seek_bar);
+        shadowOf(seekBar).getOnSeekBarChangeListener().onProgressChanged(seekBar, 1000, true);
+        for (ShadowMediaPlayer player : players) {
+            assertEquals(ShadowMediaPlayer.State.PAUSED, player.getState());
+        }
+        playPause.performClick();
+        assertEquals(R.drawable.ic_pause, shadowOf(playPause.getDrawable()).getCreatedFromResId());
+        for (ShadowMediaPlayer player : players) {
+            assertEquals(ShadowMediaPlayer.State.STARTED, player.getState());
+        }
         preview.findViewById(R.id.root_layout).performClick();
         assertFalse(preview.isShowing());
 
@@ -115,6 +129,18 @@ public class MixActivityTest {
         assertEquals(10006, shadowOf(app).getNextStartedActivity().getIntExtra("FROM", 0));
         activity.findViewById(com.deb.jump.R.id.activity_chooser_view_content).performClick();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aPreviewOfATrackWithoutAPathPlaysNothingAndCloses() {
+        AudioTrack missing = track("b.mp3", 1);
+        missing.setPath("");
+        MixActivity activity = open(track("a.mp3", 1), missing);
+        activity.findViewById(R.id.play_view).performClick();
+        Dialog preview = ShadowDialog.getLatestDialog();
+        preview.findViewById(R.id.play_pause_view).performClick();
+        preview.findViewById(R.id.root_layout).performClick();
+        assertFalse(preview.isShowing());
     }
 
     @Test

@@ -15,7 +15,6 @@ import android.provider.MediaStore;
 import android.widget.EditText;
 
 import com.jalrazo.audioeditor.mp3editor.musiceditor.TestMedia;
-import com.jalrazo.audioeditor.mp3editor.musiceditor.common.AppPreferences;
 import com.jalrazo.audioeditor.mp3editor.musiceditor.common.FileUtils;
 import com.jalrazo.audioeditor.mp3editor.musiceditor.creation.CreationActivity;
 import com.jalrazo.audioeditor.mp3editor.musiceditor.select.SelectActivity;
@@ -34,6 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class TagActivityTest {
@@ -60,16 +60,15 @@ public class TagActivityTest {
         return text.toString();
     }
 
-    /** Saves and returns the copy once the editor's fixed eight seconds have run. */
+    /** Saves and returns the copy; the editor's fixed eight seconds run out before the write ends. */
     private File saveCopy(Activity activity, String name) {
-        // Set by every ffmpeg job that ends well, so it tells when the write has been reported.
-        AppPreferences.getInstance().setFirstProcessFinished(false);
         activity.findViewById(R.id.save_view).performClick();
         Dialog names = ShadowDialog.getLatestDialog();
         assertTrue(TestMedia.idleUntil(() -> ((EditText) names.findViewById(R.id.name_view)).length() > 0, 5000));
+        ShadowToast.reset();
         names.findViewById(R.id.ok_view).performClick();
-        assertTrue(TestMedia.idleUntil(() -> AppPreferences.getInstance().isFirstProcessFinished(), 30000));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(8));
+        assertTrue(TestMedia.idleUntil(() -> ShadowToast.getLatestToast() != null, 30000));
         assertStarted(CreationActivity.class, 10008);
         return new File(FileUtils.getOutputDir(10008), "Audio/" + name + ".mp3");
     }

@@ -15,7 +15,6 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.jalrazo.audioeditor.mp3editor.musiceditor.TestMedia;
-import com.jalrazo.audioeditor.mp3editor.musiceditor.common.AppPreferences;
 import com.jalrazo.audioeditor.mp3editor.musiceditor.common.FileUtils;
 import com.jalrazo.audioeditor.mp3editor.musiceditor.creation.CreationActivity;
 import com.jalrazo.audioeditor.mp3editor.musiceditor.reverse.ReverseActivityTest;
@@ -62,15 +61,14 @@ public class TrimAdvancedActivityTest {
     }
 
     /**
-     * Clicks OK, waits until ffmpeg has reported success and lets the screen's fixed progress
-     * timer run out; true if it ended with the saved toast.
+     * Clicks OK, lets the screen's fixed progress timer run out while ffmpeg is still at work and
+     * waits for the result; true if it ended with the saved toast.
      */
     public static boolean confirm(View ok, int timerSeconds) {
-        AppPreferences.getInstance().setFirstProcessFinished(false);
         ShadowToast.reset();
         ok.performClick();
-        assertTrue(TestMedia.idleUntil(() -> AppPreferences.getInstance().isFirstProcessFinished(), 30000));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(timerSeconds));
+        assertTrue(TestMedia.idleUntil(() -> ShadowToast.getLatestToast() != null, 30000));
         return RuntimeEnvironment.getApplication().getString(R.string.common_save_successfully)
                 .equals(ShadowToast.getTextOfLatestToast());
     }

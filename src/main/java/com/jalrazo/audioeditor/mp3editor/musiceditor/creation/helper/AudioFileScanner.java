@@ -45,8 +45,8 @@ public class AudioFileScanner {
             }
 
             // Files whose metadata cannot be read are left out of the list
+            MediaMetadataRetriever retriever = new MediaMetadataRetriever();
             try {
-                MediaMetadataRetriever retriever = new MediaMetadataRetriever();
                 retriever.setDataSource(file.getAbsolutePath());
                 // The embedded title is used only when the file name gave none.
                 if (TextUtils.isEmpty(audio.getTitle())) {
@@ -56,6 +56,10 @@ public class AudioFileScanner {
                 retriever.release();
             } catch (Exception e) {
                 CrashReporter.log(e);
+                try {
+                    retriever.release();
+                } catch (Exception ignored) {
+                }
                 continue;
             }
             audio.setSize(file.length());

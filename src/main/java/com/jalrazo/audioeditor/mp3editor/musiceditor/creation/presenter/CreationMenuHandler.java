@@ -101,11 +101,12 @@ public class CreationMenuHandler {
                 // With a null audio, confirming does nothing, with no toast and no event.
                 if (audio != null) {
                     File file = new File(audio.getPath());
-                    if (file.exists()) {
-                        file.delete();
+                    // A file that delete() leaves in place keeps its row, with no toast.
+                    if (file.exists() && !file.delete()) {
+                        return;
                     }
 
-                    // The toast and event follow whether or not the file existed before delete().
+                    // The toast and event follow whether or not the file existed before.
                     Toast.makeText(host.getActivity(), com.qipai.longmenqp1.R.string.creation_delete_success, Toast.LENGTH_LONG).show();
 
                     // Listeners get the position and source so they can drop that one item.

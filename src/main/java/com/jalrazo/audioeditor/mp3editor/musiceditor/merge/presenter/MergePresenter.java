@@ -86,7 +86,7 @@ public class MergePresenter {
                 for (AudioTrack audio : list) {
                     audio.setType(1);
                 }
-                activity.removeAudios(list);
+                activity.appendAudios(list);
             }
         }
     }

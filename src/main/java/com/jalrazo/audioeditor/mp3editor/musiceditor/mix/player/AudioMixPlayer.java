@@ -214,16 +214,16 @@ public class AudioMixPlayer {
         // Only tracks longer than the target are moved. Seeking to 90000 ms with a 60000 ms first
         // track leaves that track where it was.
         if (time < firstPlayer.getDuration()) {
-            // Starts a stopped player even while paused, without clearing paused or starting the
-            // ticker.
-            if (!firstPlayer.isPlaying()) {
+            // Restarts a player that has stopped, such as a track that has completed, unless
+            // playback is paused: a paused player only moves and waits for resume.
+            if (!paused && !firstPlayer.isPlaying()) {
                 firstPlayer.start();
             }
             firstPlayer.seekTo(time);
         }
 
         if (time < secondPlayer.getDuration()) {
-            if (!secondPlayer.isPlaying()) {
+            if (!paused && !secondPlayer.isPlaying()) {
                 secondPlayer.start();
             }
             secondPlayer.seekTo(time);

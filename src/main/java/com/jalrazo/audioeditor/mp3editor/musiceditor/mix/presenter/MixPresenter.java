@@ -145,15 +145,16 @@ public class MixPresenter {
      * playback updates are not turned back into seeks.
      */
     public void onProgressChanged(int progress, boolean fromUser) {
-        if (fromUser) {
+        if (fromUser && player != null) {
             player.seekTo(progress);
             view.setStartTime(TimeFormatter.formatDuration(progress));
         }
     }
 
     /**
-     * Both tracks and both paths must be present. Otherwise the dialog closes without creating a
-     * player.
+     * Both tracks and both paths must be present. Otherwise no player is created, so player stays
+     * null; the null checks in this class rely on this. start runs before the dialog shows, so
+     * closeDialog has nothing to close yet.
      */
     public void start() {
         if (audioA == null) {
@@ -199,12 +200,14 @@ public class MixPresenter {
     }
 
     public void stop() {
-        player.release();
+        if (player != null) {
+            player.release();
+        }
     }
 
     private void togglePlayPause() {
         // Taps are ignored until the player reports it is ready.
-        if (player.isReady()) {
+        if (player != null && player.isReady()) {
             if (player.isPlaying()) {
                 player.pause();
                 view.showPlayButton();

@@ -49,6 +49,9 @@ public class RemovePresenter {
     private String outputPath;
     private float trimDuration;
     private boolean trimFinished;
+    // True from the start of a trim until ffmpeg reports its result.
+    private boolean trimRunning;
+    private CountDownTimer progressTimer;
 
     public RemovePresenter(RemoveView view) {
         this.view = view;
@@ -206,6 +209,7 @@ public class RemovePresenter {
                     // Removed part starts at the beginning: keep only the tail
                     trimDuration = (float) (audioInfo.getDuration() / 1000f - endSecond);
                     trimFinished = false;
+                    trimRunning = true;
                     startProgressTimer();
                     final TrimCommand command = new TrimCommand(endSecond, trimDuration, audioInfo.getPath(),
                             outputPath);
@@ -223,11 +227,17 @@ public class RemovePresenter {
                         @Override
                         public void onSuccess() {
                             trimFinished = true;
+                            trimRunning = false;
+                            progressTimer.cancel();
+                            progressTimer.onFinish();
                         }
 
                         @Override
                         public void onFailure() {
                             trimFinished = false;
+                            trimRunning = false;
+                            progressTimer.cancel();
+                            progressTimer.onFinish();
                         }
                     });
                     command.execute();
@@ -235,6 +245,7 @@ public class RemovePresenter {
                     // Removed part reaches the end: keep only the head
                     trimDuration = startSecond;
                     trimFinished = false;
+                    trimRunning = true;
                     startProgressTimer();
                     final TrimCommand command = new TrimCommand(0, trimDuration, audioInfo.getPath(),
                             outputPath);
@@ -252,11 +263,17 @@ public class RemovePresenter {
                         @Override
                         public void onSuccess() {
                             trimFinished = true;
+                            trimRunning = false;
+                            progressTimer.cancel();
+                            progressTimer.onFinish();
                         }
 
                         @Override
                         public void onFailure() {
                             trimFinished = false;
+                            trimRunning = false;
+                            progressTimer.cancel();
+                            progressTimer.onFinish();
                         }
                     });
                     command.execute();
@@ -335,7 +352,7 @@ public class RemovePresenter {
         nameDialog.show();
     }
 
-    // Shows a fixed-length progress dialog and reports the trim result when it ends
+    // Shows a progress dialog paced by a fixed timer until the trim reports its result
     private void startProgressTimer() {
         // Any earlier progress dialog is closed first so only one is on screen. Dismiss failures
         // are logged, not thrown.
@@ -350,10 +367,9 @@ public class RemovePresenter {
         processingDialog.setCancelable(false);
         processingDialog.show();
         RemoveEvents.logSaveStart();
-        // The dialog always runs for a fixed 8 seconds, whatever the trim actually takes. Success
-        // or failure is decided only by trimFinished at the moment the timer ends, so a trim still
-        // running at that point is reported as a failure.
-        CountDownTimer timer = new CountDownTimer(8 * 1000, 1000) {
+        // The progress text runs over a fixed 8 seconds, whatever the trim actually takes. The
+        // trim's listener ends the timer when the result comes, and onFinish reports trimFinished.
+        progressTimer = new CountDownTimer(8 * 1000, 1000) {
             @Override
             public void onTick(long l) {
                 if (view.isFinishing()) {
@@ -372,6 +388,11 @@ public class RemovePresenter {
 
             @Override
             public void onFinish() {
+                // A trim still running when the time is up keeps the dialog; its listener
+                // reports the result when it ends.
+                if (trimRunning) {
+                    return;
+                }
                 if (processingDialog != null && processingDialog.isShowing()) {
                     try {
                         processingDialog.dismiss();
@@ -390,7 +411,7 @@ public class RemovePresenter {
                 }
             }
         };
-        timer.start();
+        progressTimer.start();
     }
 
     private void playPreview() {

@@ -46,6 +46,7 @@ public class SplitPresenter {
     private boolean saveSucceeded;
 
     private boolean callbackReceived;
+    private CountDownTimer countDownTimer;
 
     public SplitPresenter(SplitView view) {
         this.view = view;
@@ -224,6 +225,8 @@ public class SplitPresenter {
                         }
                         callbackReceived = true;
                         saveSucceeded = true;
+                        countDownTimer.cancel();
+                        countDownTimer.onFinish();
                     }
 
                     @Override
@@ -234,6 +237,8 @@ public class SplitPresenter {
 
                         callbackReceived = true;
                         saveSucceeded = false;
+                        countDownTimer.cancel();
+                        countDownTimer.onFinish();
                     }
                 });
                 // The paths and totalDuration are set before the task starts, so the timer and the
@@ -261,9 +266,9 @@ public class SplitPresenter {
 
         // 保存中，默认8秒
         final int progressDuration = 8000;
-        // The progress text follows elapsed time, not the task. The result is read only when the 8
-        // seconds end, from whatever the task has reported by then.
-        CountDownTimer countDownTimer = new CountDownTimer(progressDuration, 1000) {
+        // The progress text follows elapsed time, not the task. The task's first callback ends the
+        // timer, and onFinish reports the result it set.
+        countDownTimer = new CountDownTimer(progressDuration, 1000) {
 
             @Override
             public void onTick(long millisUntilFinished) {
@@ -287,6 +292,11 @@ public class SplitPresenter {
 
             @Override
             public void onFinish() {
+                // A split still running when the time is up keeps the dialog; its callback
+                // reports the result when it ends.
+                if (!callbackReceived) {
+                    return;
+                }
                 if (processingDialog != null && processingDialog.isShowing()) {
                     try {
                         processingDialog.dismiss();

@@ -54,6 +54,9 @@ public class TagEditPresenter {
     private String outputPath;
     private float duration;
     private boolean saveSucceeded;
+    // True from the start of a save until the tag write reports its result.
+    private boolean saving;
+    private CountDownTimer progressTimer;
 
     private ProcessingDialog processingDialog;
     private LoadingDialog loadingDialog;
@@ -315,6 +318,7 @@ public class TagEditPresenter {
                 // Reset before starting, so a result from an earlier save is never reported for
                 // this one.
                 saveSucceeded = false;
+                saving = true;
                 startSaveCountdown();
 
                 // When coverChanged is true, an empty coverPath means the cover was removed.
@@ -330,11 +334,17 @@ public class TagEditPresenter {
                     @Override
                     public void onSuccess() {
                         saveSucceeded = true;
+                        saving = false;
+                        progressTimer.cancel();
+                        progressTimer.onFinish();
                     }
 
                     @Override
                     public void onFailure() {
                         saveSucceeded = false;
+                        saving = false;
+                        progressTimer.cancel();
+                        progressTimer.onFinish();
                     }
 
                     @Override
@@ -348,7 +358,7 @@ public class TagEditPresenter {
         nameDialog.show();
     }
 
-    // Shows a timed 8 second progress, then reports the result of the tag write.
+    // Shows a timed 8 second progress that stays until the tag write reports its result.
     private void startSaveCountdown() {
         // Closes any dialog left over from an earlier save before creating a new one.
         if (processingDialog != null && processingDialog.isShowing()) {
@@ -365,7 +375,7 @@ public class TagEditPresenter {
 
         TagEvents.logSaveStart();
 
-        new CountDownTimer(8000, 1000) {
+        progressTimer = new CountDownTimer(8000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 if (view.isFinishing()) {
@@ -388,6 +398,11 @@ public class TagEditPresenter {
 
             @Override
             public void onFinish() {
+                // A write still running when the time is up keeps the dialog; its listener
+                // reports the result when it ends.
+                if (saving) {
+                    return;
+                }
                 if (processingDialog != null && processingDialog.isShowing()) {
                     try {
                         processingDialog.dismiss();

@@ -43,6 +43,9 @@ public class TrimPresenter {
     private ProcessingDialog processingDialog;
     private float duration;
     private boolean saved;
+    // True from the start of a save until ffmpeg reports its result.
+    private boolean saving;
+    private CountDownTimer progressTimer;
 
     private String outputPath;
     private TrimAdvancedPlayDialog playDialog;
@@ -167,8 +170,9 @@ public class TrimPresenter {
                 // File name gets the track format in lower case, for example name "clip" and
                 // format "MP3" give "clip.mp3".
                 outputPath = outputDir + File.separator + name + "." + audio.getFormat().toLowerCase();
-                // Reset before starting because the timer reads this flag when it finishes.
+                // Reset before starting; the listener sets the result and then ends the timer.
                 saved = false;
+                saving = true;
                 startProcessing();
                 TrimCommand command = new TrimCommand(
                         start, duration, audio.getPath(), outputPath);
@@ -181,11 +185,17 @@ public class TrimPresenter {
                     @Override
                     public void onSuccess() {
                         saved = true;
+                        saving = false;
+                        progressTimer.cancel();
+                        progressTimer.onFinish();
                     }
 
                     @Override
                     public void onFailure() {
                         saved = false;
+                        saving = false;
+                        progressTimer.cancel();
+                        progressTimer.onFinish();
                     }
 
                     @Override
@@ -200,7 +210,7 @@ public class TrimPresenter {
     }
 
     /**
-     * Shows a blocking progress dialog and reports the result when a fixed timer ends.
+     * Shows a blocking progress dialog, paced by a fixed timer, until the trim reports its result.
      */
     private void startProcessing() {
         // Only one processing dialog is kept; a leftover one is dismissed first.
@@ -212,14 +222,14 @@ public class TrimPresenter {
             }
         }
         processingDialog = new ProcessingDialog(view.getActivity());
-        // Not cancelable, so the dialog stays until the timer reports the result.
+        // Not cancelable, so the dialog stays until the result is reported.
         processingDialog.setCancelable(false);
         processingDialog.show();
 
         TrimAdvancedEvents.logSaveStart();
 
         // Progress is time-based over 6000 ms with 1000 ms ticks, not read from ffmpeg.
-        new CountDownTimer(6000 , 1 * 1000) {
+        progressTimer = new CountDownTimer(6000 , 1 * 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 // Skips updates once the screen is closing.
@@ -242,6 +252,11 @@ public class TrimPresenter {
 
             @Override
             public void onFinish() {
+                // A trim still running when the time is up keeps the dialog; its listener
+                // reports the result when it ends.
+                if (saving) {
+                    return;
+                }
                 if (processingDialog != null && processingDialog.isShowing()) {
                     try {
                         processingDialog.dismiss();
@@ -249,7 +264,7 @@ public class TrimPresenter {
                         CrashReporter.log(e);
                     }
                 }
-                // The outcome is whatever the ffmpeg listener set before the timer ended.
+                // The outcome is what the ffmpeg listener set.
                 if (saved) {
                     CreationActivity.start(MusicEditorApplication.getAppContext(), 10002);
                     // Scanning makes the new file visible to media apps.

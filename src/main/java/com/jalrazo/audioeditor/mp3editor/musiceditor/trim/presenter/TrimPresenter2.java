@@ -38,6 +38,9 @@ public class TrimPresenter2 {
     private NameDialog nameDialog;
     private String outputPath;
     private boolean saveSucceeded;
+    // True from the start of a save until ffmpeg reports its result.
+    private boolean saving;
+    private CountDownTimer progressTimer;
     private float duration;
     private AudioTrack item;
     private ProcessingDialog processingDialog;
@@ -175,6 +178,7 @@ public class TrimPresenter2 {
                 outputPath = outputDir + File.separator + name + "." + item.getFormat().toLowerCase();
                 // Reset before each run so an earlier success cannot be reported for this save.
                 saveSucceeded = false;
+                saving = true;
                 startProgress();
 
                 TrimCommand command = new TrimCommand(startTime, duration, item.getPath(), outputPath);
@@ -191,14 +195,19 @@ public class TrimPresenter2 {
 
                     @Override
                     public void onSuccess() {
-                        // Only this flag carries the result. The countdown reads it when it
-                        // finishes.
+                        // Only this flag carries the result. The countdown's onFinish reads it.
                         saveSucceeded = true;
+                        saving = false;
+                        progressTimer.cancel();
+                        progressTimer.onFinish();
                     }
 
                     @Override
                     public void onFailure() {
                         saveSucceeded = false;
+                        saving = false;
+                        progressTimer.cancel();
+                        progressTimer.onFinish();
                     }
                 });
 
@@ -208,7 +217,7 @@ public class TrimPresenter2 {
         nameDialog.show();
     }
 
-    // Shows a fixed six-second progress, then reports whatever save result has been reached
+    // Shows a six-second progress that stays until the save reports its result
     private void startProgress() {
         if (processingDialog != null && processingDialog.isShowing()) {
             try {
@@ -218,13 +227,13 @@ public class TrimPresenter2 {
             }
         }
         processingDialog = new ProcessingDialog(view.getActivity());
-        // Not cancelable, so the dialog stays up for the whole countdown.
+        // Not cancelable, so the dialog stays up until the result.
         processingDialog.setCancelable(false);
         processingDialog.show();
 
         TrimEvents.logSaveStart();
 
-        new CountDownTimer(6 * 1000, 1000) {
+        progressTimer = new CountDownTimer(6 * 1000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 // No UI updates once the screen is finishing.
@@ -246,6 +255,11 @@ public class TrimPresenter2 {
 
             @Override
             public void onFinish() {
+                // A trim still running when the time is up keeps the dialog; its listener
+                // reports the result when it ends.
+                if (saving) {
+                    return;
+                }
                 if (processingDialog != null && processingDialog.isShowing()) {
                     try {
                         processingDialog.dismiss();

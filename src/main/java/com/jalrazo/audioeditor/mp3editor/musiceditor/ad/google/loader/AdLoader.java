@@ -54,9 +54,10 @@ public class AdLoader {
         builder.forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
             @Override
             public void onUnifiedNativeAdLoaded(UnifiedNativeAd nativeAppInstallAd) {
-                // Keeps the first ad delivered. Later ones are ignored until destroyNativeAd
+                // Keeps the first ad delivered. Later ones are destroyed until destroyNativeAd
                 // clears the field.
                 if (nativeAd != null) {
+                    nativeAppInstallAd.destroy();
                     return;
                 }
 
@@ -99,6 +100,7 @@ public class AdLoader {
             @Override
             public void onUnifiedNativeAdLoaded(UnifiedNativeAd nativeAppInstallAd) {
                 if (nativeAd != null) {
+                    nativeAppInstallAd.destroy();
                     return;
                 }
 
