@@ -17,6 +17,7 @@ import android.media.MediaMetadataRetriever;
 import android.media.RingtoneManager;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.provider.MediaStore;
 import android.provider.Settings;
 import android.support.v4.view.ViewPager;
@@ -34,6 +35,8 @@ import com.qipai.longmenqp1.R;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,6 +47,7 @@ import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.shadows.ShadowToast;
 
@@ -94,8 +98,16 @@ public class CreationActivityTest {
     public void eachToolHasATabListingItsOwnOutputFolder() throws Exception {
         saved(FileUtils.getOutputDir(10013), "muted.mp3");
         saved(FileUtils.getOutputDir(10008) + "/Audio", "tagged.m4a");
+        List<Runnable> scans = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(scans::add);
         CreationActivity activity = open(10013);
         ViewPager pager = activity.findViewById(com.deb.jump.R.id.group_divider);
+        // While a tab scans its folder, the loading panel shows and the empty one does not.
+        View page = ((CreationPagerAdapter) pager.getAdapter()).getFragment(11).getView();
+        assertEquals(View.VISIBLE, page.findViewById(com.deb.jump.R.id.normal).getVisibility());
+        assertEquals(View.GONE, page.findViewById(com.deb.jump.R.id.tabMode).getVisibility());
+        ShadowPausedAsyncTask.overrideExecutor(null);
+        scans.forEach(AsyncTask.THREAD_POOL_EXECUTOR::execute);
         assertEquals(13, pager.getAdapter().getCount());
         assertEquals(11, pager.getCurrentItem());
         assertEquals("Mute", pager.getAdapter().getPageTitle(11));

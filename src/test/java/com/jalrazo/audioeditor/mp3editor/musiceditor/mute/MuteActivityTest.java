@@ -1,6 +1,7 @@
 package com.jalrazo.audioeditor.mp3editor.musiceditor.mute;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,11 +24,13 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -86,7 +89,9 @@ public class MuteActivityTest {
     public void pickAnotherReplacesTheTrackAndMyCreationsOpensItsTab() {
         File first = TestMedia.tone(new File(app.getCacheDir(), "first.mp3"), 1);
         File second = TestMedia.tone(new File(app.getCacheDir(), "second.mp3"), 2);
-        MuteActivity activity = open(first);
+        ActivityController<MuteActivity> controller = Robolectric.buildActivity(MuteActivity.class,
+                new Intent().putExtra("AUDIO", TestMedia.track(first))).setup();
+        MuteActivity activity = controller.get();
 
         activity.findViewById(R.id.select_audio_view).performClick();
         ReverseActivityTest.assertStarted(SelectActivity.class, 20013);
@@ -95,5 +100,8 @@ public class MuteActivityTest {
 
         activity.findViewById(com.deb.jump.R.id.wrap).performClick();
         ReverseActivityTest.assertStarted(CreationActivity.class, 10013);
+        // A closed screen leaves the bus.
+        controller.pause().stop().destroy();
+        assertFalse(EventBus.getDefault().isRegistered(activity));
     }
 }

@@ -1,6 +1,7 @@
 package com.jalrazo.audioeditor.mp3editor.musiceditor.reverse;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,11 +19,13 @@ import com.qipai.longmenqp1.R;
 
 import java.io.File;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class ReverseActivityTest {
@@ -60,7 +63,9 @@ public class ReverseActivityTest {
     public void pickAnotherReplacesTheTrackAndMyCreationsOpensItsTab() {
         File first = TestMedia.tone(new File(app.getCacheDir(), "first.mp3"), 1);
         File second = TestMedia.tone(new File(app.getCacheDir(), "second.mp3"), 1);
-        ReverseActivity activity = open(TestMedia.track(first));
+        ActivityController<ReverseActivity> controller = Robolectric.buildActivity(ReverseActivity.class,
+                new Intent().putExtra("AUDIO", TestMedia.track(first))).setup();
+        ReverseActivity activity = controller.get();
         TextView path = activity.findViewById(R.id.path_view);
         assertTrue(path.getText().toString().contains(first.getAbsolutePath()));
 
@@ -71,5 +76,8 @@ public class ReverseActivityTest {
 
         activity.findViewById(com.deb.jump.R.id.wrap).performClick();
         assertStarted(CreationActivity.class, 10010);
+        // A closed screen leaves the bus.
+        controller.pause().stop().destroy();
+        assertFalse(EventBus.getDefault().isRegistered(activity));
     }
 }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -46,6 +47,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -142,7 +144,15 @@ public class SelectActivityTest {
     public void videoTabListsVideosAndATapOpensVideoToAudioOrPostsThePick() {
         media.add("Movies", "clip.mp4", 5000);
         media.add("Music", "one.mp3", 3000);
+        List<Runnable> loads = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(loads::add);
         SelectActivity activity = start(10005).get();
+        // While the videos load, the loading panel shows and the empty one does not.
+        View page = fragment(activity, SelectVideoFragment.class).getView();
+        assertEquals(View.VISIBLE, page.findViewById(com.deb.jump.R.id.normal).getVisibility());
+        assertEquals(View.GONE, page.findViewById(com.deb.jump.R.id.tabMode).getVisibility());
+        ShadowPausedAsyncTask.overrideExecutor(null);
+        loads.forEach(AsyncTask.THREAD_POOL_EXECUTOR::execute);
         assertEquals(getString(R.string.select_video_title), text(activity, R.id.title_view));
         ListView list = list(activity);
         assertEquals(2, list.getAdapter().getCount());

@@ -1,6 +1,7 @@
 package com.jalrazo.audioeditor.mp3editor.musiceditor.split;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -21,11 +22,13 @@ import com.qipai.longmenqp1.R;
 
 import java.io.File;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -78,7 +81,9 @@ public class SplitActivityTest {
     public void pickAnotherReplacesTheTrackAndMyCreationsOpensItsTab() {
         File first = TestMedia.tone(new File(app.getCacheDir(), "first.mp3"), 1);
         File second = TestMedia.tone(new File(app.getCacheDir(), "second.mp3"), 2);
-        SplitActivity activity = open(first);
+        ActivityController<SplitActivity> controller = Robolectric.buildActivity(SplitActivity.class,
+                new Intent().putExtra("AUDIO", TestMedia.track(first))).setup();
+        SplitActivity activity = controller.get();
         SeekBar seekBar = activity.findViewById(R.id.split_seek_bar);
 
         activity.findViewById(R.id.select_audio_view).performClick();
@@ -89,5 +94,8 @@ public class SplitActivityTest {
 
         activity.findViewById(com.deb.jump.R.id.wrap).performClick();
         ReverseActivityTest.assertStarted(CreationActivity.class, 10009);
+        // A closed screen leaves the bus.
+        controller.pause().stop().destroy();
+        assertFalse(EventBus.getDefault().isRegistered(activity));
     }
 }
