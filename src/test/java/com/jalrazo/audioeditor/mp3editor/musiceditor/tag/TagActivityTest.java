@@ -114,9 +114,10 @@ public class TagActivityTest {
     public void pickAnotherReadsTheNewTrackAndMyCreationsOpensItsTab() {
         TestMedia.linkFfmpeg(app);
         ActivityController<TagActivity> controller = Robolectric.buildActivity(TagActivity.class,
-                new Intent().putExtra("AUDIO", TestMedia.track(tagged("other", "Other", "green")))).setup();
+                new Intent().putExtra("AUDIO", TestMedia.track(tagged("other", "Other #2; a=b", "green")))).setup();
         TagActivity activity = controller.get();
-        assertTrue(TestMedia.idleUntil(() -> fields(activity).startsWith("Other|"), 30000));
+        // ffmpeg writes '#', ';' and '=' in a tag escaped; the field shows the tag as it is.
+        assertTrue(TestMedia.idleUntil(() -> fields(activity).startsWith("Other #2; a=b|"), 30000));
         activity.findViewById(R.id.select_audio_view).performClick();
         assertStarted(SelectActivity.class, 20008);
         // A track without tags leaves no field of the one before.

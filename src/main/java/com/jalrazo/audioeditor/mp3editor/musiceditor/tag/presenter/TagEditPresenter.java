@@ -153,7 +153,8 @@ public class TagEditPresenter {
         command.applyMetadata();
     }
 
-    // The metadata file holds one "key=value" pair per line.
+    // The metadata file holds one "key=value" pair per line, the file's own tags before any
+    // [STREAM] or [CHAPTER] section.
     private void readTagFile(String path) {
         FileInputStream stream = null;
         BufferedReader reader = null;
@@ -167,14 +168,16 @@ public class TagEditPresenter {
                 if (TextUtils.isEmpty(line)) {
                     continue;
                 }
-                // Only lines that split into exactly two parts are used. A value containing '='
-                // gives three or more parts and is skipped. "title=" gives one part, because
-                // trailing empty strings are dropped, so it is skipped too. Keys are
-                // case-sensitive, and a repeated key keeps its last value.
-                String[] values = line.split("=");
+                if (line.startsWith("[")) {
+                    break;
+                }
+                // The key ends at the first '='. ffmpeg writes '=', ';', '#' and '\' in a value
+                // with a backslash before them, which is dropped here. Keys are case-sensitive,
+                // and a repeated key keeps its last value.
+                String[] values = line.split("=", 2);
                 if (values.length == 2) {
                     String key = values[0];
-                    String value = values[1];
+                    String value = values[1].replaceAll("\\\\(.)", "$1");
                     if ("title".equals(key)) {
                         info.setTitle(value);
                     } else if ("artist".equals(key)) {
