@@ -10,7 +10,6 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 import android.provider.MediaStore;
 import android.widget.EditText;
 
@@ -19,10 +18,10 @@ import com.jalrazo.audioeditor.mp3editor.musiceditor.common.FileUtils;
 import com.jalrazo.audioeditor.mp3editor.musiceditor.creation.CreationActivity;
 import com.jalrazo.audioeditor.mp3editor.musiceditor.select.SelectActivity;
 import com.jalrazo.audioeditor.mp3editor.musiceditor.tag.event.SelectedAudioEvent;
+import com.jalrazo.audioeditor.mp3editor.musiceditor.trim.TrimAdvancedActivityTest;
 import com.qipai.longmenqp1.R;
 
 import java.io.File;
-import java.time.Duration;
 import java.util.Collections;
 
 import org.junit.Test;
@@ -33,7 +32,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class TagActivityTest {
@@ -65,10 +63,7 @@ public class TagActivityTest {
         activity.findViewById(R.id.save_view).performClick();
         Dialog names = ShadowDialog.getLatestDialog();
         assertTrue(TestMedia.idleUntil(() -> ((EditText) names.findViewById(R.id.name_view)).length() > 0, 5000));
-        ShadowToast.reset();
-        names.findViewById(R.id.ok_view).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(8));
-        assertTrue(TestMedia.idleUntil(() -> ShadowToast.getLatestToast() != null, 30000));
+        assertTrue(TrimAdvancedActivityTest.confirm(names.findViewById(R.id.ok_view), 8));
         assertStarted(CreationActivity.class, 10008);
         return new File(FileUtils.getOutputDir(10008), "Audio/" + name + ".mp3");
     }
