@@ -140,6 +140,8 @@ public class MixActivityTest {
         Dialog preview = ShadowDialog.getLatestDialog();
         preview.findViewById(R.id.play_pause_view).performClick();
         preview.findViewById(R.id.root_layout).performClick();
+        // The dismiss listener, which stops the presenter, runs through the main looper.
+        shadowOf(Looper.getMainLooper()).idle();
         assertFalse(preview.isShowing());
     }
 
