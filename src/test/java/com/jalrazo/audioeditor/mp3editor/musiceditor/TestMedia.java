@@ -9,7 +9,7 @@ import android.content.pm.ApplicationInfo;
 import android.os.Looper;
 import android.widget.EditText;
 
-import com.jalrazo.audioeditor.mp3editor.musiceditor.select.b.AudioTrack;
+import com.jalrazo.audioeditor.mp3editor.musiceditor.select.model.AudioTrack;
 import com.qipai.longmenqp1.R;
 
 import org.robolectric.RuntimeEnvironment;

@@ -11,7 +11,7 @@ import com.jalrazo.audioeditor.mp3editor.musiceditor.base.event.EventBusHelper;
 import com.jalrazo.audioeditor.mp3editor.musiceditor.compress.presenter.CompressPresenter;
 import com.jalrazo.audioeditor.mp3editor.musiceditor.compress.state.AudioHolder;
 import com.jalrazo.audioeditor.mp3editor.musiceditor.play.AudioPlayActivity;
-import com.jalrazo.audioeditor.mp3editor.musiceditor.select.b.AudioTrack;
+import com.jalrazo.audioeditor.mp3editor.musiceditor.select.model.AudioTrack;
 import com.qipai.longmenqp1.R;
 
 import org.greenrobot.eventbus.Subscribe;

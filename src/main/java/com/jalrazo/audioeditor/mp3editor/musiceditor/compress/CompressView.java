@@ -2,7 +2,7 @@ package com.jalrazo.audioeditor.mp3editor.musiceditor.compress;
 
 import android.app.Activity;
 
-import com.jalrazo.audioeditor.mp3editor.musiceditor.select.b.AudioTrack;
+import com.jalrazo.audioeditor.mp3editor.musiceditor.select.model.AudioTrack;
 
 /**
  * Screen contract for the compress presenter; the checked-id getters return radio button view ids,

@@ -2,7 +2,7 @@ package com.jalrazo.audioeditor.mp3editor.musiceditor.convert;
 
 import android.app.Activity;
 
-import com.jalrazo.audioeditor.mp3editor.musiceditor.select.b.AudioTrack;
+import com.jalrazo.audioeditor.mp3editor.musiceditor.select.model.AudioTrack;
 
 /**
  * Implemented by ConvertActivity. It lets ConvertPresenter show track info and manage which output

@@ -16,7 +16,7 @@ import com.jalrazo.audioeditor.mp3editor.musiceditor.creation.event.PairItem;
 import com.jalrazo.audioeditor.mp3editor.musiceditor.creation.event.TypeItem;
 import com.jalrazo.audioeditor.mp3editor.musiceditor.creation.presenter.AudioListPresenter;
 import com.jalrazo.audioeditor.mp3editor.musiceditor.creation.task.CreationVoidTask;
-import com.jalrazo.audioeditor.mp3editor.musiceditor.select.b.AudioTrack;
+import com.jalrazo.audioeditor.mp3editor.musiceditor.select.model.AudioTrack;
 import com.qipai.longmenqp1.R;
 
 import java.util.List;

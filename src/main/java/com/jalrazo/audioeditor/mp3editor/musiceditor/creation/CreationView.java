@@ -1,6 +1,6 @@
 package com.jalrazo.audioeditor.mp3editor.musiceditor.creation;
 
-import com.jalrazo.audioeditor.mp3editor.musiceditor.select.b.AudioTrack;
+import com.jalrazo.audioeditor.mp3editor.musiceditor.select.model.AudioTrack;
 
 import java.util.List;
 

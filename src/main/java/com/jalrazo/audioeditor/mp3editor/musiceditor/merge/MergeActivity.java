@@ -16,7 +16,7 @@ import com.jalrazo.audioeditor.mp3editor.musiceditor.base.event.EventBusHelper;
 import com.jalrazo.audioeditor.mp3editor.musiceditor.merge.adapter.MergeAdapter;
 import com.jalrazo.audioeditor.mp3editor.musiceditor.merge.event.MergeData;
 import com.jalrazo.audioeditor.mp3editor.musiceditor.merge.presenter.MergePresenter;
-import com.jalrazo.audioeditor.mp3editor.musiceditor.select.b.AudioTrack;
+import com.jalrazo.audioeditor.mp3editor.musiceditor.select.model.AudioTrack;
 import com.h6ah4i.android.widget.advrecyclerview.draggable.RecyclerViewDragDropManager;
 import com.qipai.longmenqp1.R;
 

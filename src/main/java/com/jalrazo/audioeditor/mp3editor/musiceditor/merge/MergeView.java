@@ -2,7 +2,7 @@ package com.jalrazo.audioeditor.mp3editor.musiceditor.merge;
 
 import android.app.Activity;
 
-import com.jalrazo.audioeditor.mp3editor.musiceditor.select.b.AudioTrack;
+import com.jalrazo.audioeditor.mp3editor.musiceditor.select.model.AudioTrack;
 
 import java.util.ArrayList;
 

@@ -13,7 +13,7 @@ import com.jalrazo.audioeditor.mp3editor.musiceditor.base.BaseActivity;
 import com.jalrazo.audioeditor.mp3editor.musiceditor.base.event.EventBusHelper;
 import com.jalrazo.audioeditor.mp3editor.musiceditor.mix.event.MixSelection;
 import com.jalrazo.audioeditor.mp3editor.musiceditor.mix.presenter.MixController;
-import com.jalrazo.audioeditor.mp3editor.musiceditor.select.b.AudioTrack;
+import com.jalrazo.audioeditor.mp3editor.musiceditor.select.model.AudioTrack;
 import com.qipai.longmenqp1.R;
 
 import java.util.ArrayList;

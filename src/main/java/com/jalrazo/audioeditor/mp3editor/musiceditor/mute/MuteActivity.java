@@ -11,7 +11,7 @@ import com.jalrazo.audioeditor.mp3editor.musiceditor.common.CrashReporter;
 import com.jalrazo.audioeditor.mp3editor.musiceditor.mute.model.MuteAudioHolder;
 import com.jalrazo.audioeditor.mp3editor.musiceditor.mute.presenter.MuteController;
 import com.jalrazo.audioeditor.mp3editor.musiceditor.play.AudioPlayActivity;
-import com.jalrazo.audioeditor.mp3editor.musiceditor.select.b.AudioTrack;
+import com.jalrazo.audioeditor.mp3editor.musiceditor.select.model.AudioTrack;
 import com.jaygoo.widget.RangeSeekBar;
 import com.qipai.longmenqp1.R;
 

@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.jalrazo.audioeditor.mp3editor.musiceditor.base.BaseActivity;
 import com.jalrazo.audioeditor.mp3editor.musiceditor.play.presenter.AudioPlayLauncher;
-import com.jalrazo.audioeditor.mp3editor.musiceditor.select.b.AudioTrack;
+import com.jalrazo.audioeditor.mp3editor.musiceditor.select.model.AudioTrack;
 
 /**
  * Hosts audio playback through AudioPlayLauncher. The launcher is created in initViews, so the

@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.jalrazo.audioeditor.mp3editor.musiceditor.base.BaseActivity;
 import com.jalrazo.audioeditor.mp3editor.musiceditor.play.presenter.VideoPlayLauncher;
-import com.jalrazo.audioeditor.mp3editor.musiceditor.select.b.VideoItem;
+import com.jalrazo.audioeditor.mp3editor.musiceditor.select.model.VideoItem;
 
 /**
  * Abstract base that plays a video through VideoPlayLauncher. The launcher exists only after

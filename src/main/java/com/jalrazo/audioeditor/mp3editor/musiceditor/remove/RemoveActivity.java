@@ -11,7 +11,7 @@ import com.jalrazo.audioeditor.mp3editor.musiceditor.common.CrashReporter;
 import com.jalrazo.audioeditor.mp3editor.musiceditor.play.AudioPlayActivity;
 import com.jalrazo.audioeditor.mp3editor.musiceditor.remove.model.RangeSelection;
 import com.jalrazo.audioeditor.mp3editor.musiceditor.remove.presenter.RemovePresenter;
-import com.jalrazo.audioeditor.mp3editor.musiceditor.select.b.AudioTrack;
+import com.jalrazo.audioeditor.mp3editor.musiceditor.select.model.AudioTrack;
 import com.jaygoo.widget.OnRangeChangedListener;
 import com.jaygoo.widget.RangeSeekBar;
 import com.qipai.longmenqp1.R;

@@ -10,7 +10,7 @@ import com.jalrazo.audioeditor.mp3editor.musiceditor.base.event.EventBusHelper;
 import com.jalrazo.audioeditor.mp3editor.musiceditor.play.AudioPlayActivity;
 import com.jalrazo.audioeditor.mp3editor.musiceditor.reverse.event.ReverseAudioEvent;
 import com.jalrazo.audioeditor.mp3editor.musiceditor.reverse.presenter.ReversePresenter;
-import com.jalrazo.audioeditor.mp3editor.musiceditor.select.b.AudioTrack;
+import com.jalrazo.audioeditor.mp3editor.musiceditor.select.model.AudioTrack;
 import com.qipai.longmenqp1.R;
 
 import org.greenrobot.eventbus.Subscribe;

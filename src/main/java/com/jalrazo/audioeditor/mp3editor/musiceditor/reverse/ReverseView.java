@@ -2,7 +2,7 @@ package com.jalrazo.audioeditor.mp3editor.musiceditor.reverse;
 
 import android.app.Activity;
 
-import com.jalrazo.audioeditor.mp3editor.musiceditor.select.b.AudioTrack;
+import com.jalrazo.audioeditor.mp3editor.musiceditor.select.model.AudioTrack;
 
 /**
  * What the reverse presenter needs from its screen. getActivity supplies the owner for its

@@ -13,7 +13,7 @@ import com.jalrazo.audioeditor.mp3editor.musiceditor.MusicEditorApplication;
 import com.jalrazo.audioeditor.mp3editor.musiceditor.base.BaseFragment;
 import com.jalrazo.audioeditor.mp3editor.musiceditor.base.event.EventBusHelper;
 import com.jalrazo.audioeditor.mp3editor.musiceditor.select.adapter.SelectedAudioAdapter;
-import com.jalrazo.audioeditor.mp3editor.musiceditor.select.d.SelectionEvent;
+import com.jalrazo.audioeditor.mp3editor.musiceditor.select.event.SelectionEvent;
 import com.jalrazo.audioeditor.mp3editor.musiceditor.select.presenter.AudioSelectedPresenter;
 import com.h6ah4i.android.widget.advrecyclerview.draggable.RecyclerViewDragDropManager;
 import com.qipai.longmenqp1.R;

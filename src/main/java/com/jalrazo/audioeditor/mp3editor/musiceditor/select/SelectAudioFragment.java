@@ -11,7 +11,7 @@ import android.widget.ListView;
 import com.jalrazo.audioeditor.mp3editor.musiceditor.MusicEditorApplication;
 import com.jalrazo.audioeditor.mp3editor.musiceditor.base.BaseFragment;
 import com.jalrazo.audioeditor.mp3editor.musiceditor.select.adapter.MusicListAdapter;
-import com.jalrazo.audioeditor.mp3editor.musiceditor.select.b.AudioTrack;
+import com.jalrazo.audioeditor.mp3editor.musiceditor.select.model.AudioTrack;
 import com.jalrazo.audioeditor.mp3editor.musiceditor.select.presenter.AudioListPresenter;
 import com.qipai.longmenqp1.R;
 

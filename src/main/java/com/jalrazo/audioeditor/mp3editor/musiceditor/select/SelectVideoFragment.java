@@ -11,7 +11,7 @@ import android.widget.ListView;
 import com.jalrazo.audioeditor.mp3editor.musiceditor.MusicEditorApplication;
 import com.jalrazo.audioeditor.mp3editor.musiceditor.base.BaseFragment;
 import com.jalrazo.audioeditor.mp3editor.musiceditor.select.adapter.VideoListAdapter;
-import com.jalrazo.audioeditor.mp3editor.musiceditor.select.b.VideoItem;
+import com.jalrazo.audioeditor.mp3editor.musiceditor.select.model.VideoItem;
 import com.jalrazo.audioeditor.mp3editor.musiceditor.select.presenter.SelectFragmentPresenter;
 import com.qipai.longmenqp1.R;
 

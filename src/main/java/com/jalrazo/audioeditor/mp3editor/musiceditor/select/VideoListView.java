@@ -2,7 +2,7 @@ package com.jalrazo.audioeditor.mp3editor.musiceditor.select;
 
 import android.content.Context;
 
-import com.jalrazo.audioeditor.mp3editor.musiceditor.select.b.VideoItem;
+import com.jalrazo.audioeditor.mp3editor.musiceditor.select.model.VideoItem;
 
 import java.util.List;
 

@@ -8,7 +8,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.jalrazo.audioeditor.mp3editor.musiceditor.play.AudioPlayActivity;
-import com.jalrazo.audioeditor.mp3editor.musiceditor.select.b.AudioTrack;
+import com.jalrazo.audioeditor.mp3editor.musiceditor.select.model.AudioTrack;
 import com.jalrazo.audioeditor.mp3editor.musiceditor.speed.presenter.SpeedPresenter;
 import com.qipai.longmenqp1.R;
 

@@ -2,7 +2,7 @@ package com.jalrazo.audioeditor.mp3editor.musiceditor.speed;
 
 import android.app.Activity;
 
-import com.jalrazo.audioeditor.mp3editor.musiceditor.select.b.AudioTrack;
+import com.jalrazo.audioeditor.mp3editor.musiceditor.select.model.AudioTrack;
 
 /**
  * What the speed presenter needs from its screen. getSpeed is the slider's tempo factor, 0.5 to

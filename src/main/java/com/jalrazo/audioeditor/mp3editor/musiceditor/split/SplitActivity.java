@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.jalrazo.audioeditor.mp3editor.musiceditor.base.event.EventBusHelper;
 import com.jalrazo.audioeditor.mp3editor.musiceditor.play.AudioPlayActivity;
-import com.jalrazo.audioeditor.mp3editor.musiceditor.select.b.AudioTrack;
+import com.jalrazo.audioeditor.mp3editor.musiceditor.select.model.AudioTrack;
 import com.jalrazo.audioeditor.mp3editor.musiceditor.split.event.SplitAudioEvent;
 import com.jalrazo.audioeditor.mp3editor.musiceditor.split.presenter.SplitPresenter;
 import com.qipai.longmenqp1.R;

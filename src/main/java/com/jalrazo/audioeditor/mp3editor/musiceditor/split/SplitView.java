@@ -2,7 +2,7 @@ package com.jalrazo.audioeditor.mp3editor.musiceditor.split;
 
 import android.app.Activity;
 
-import com.jalrazo.audioeditor.mp3editor.musiceditor.select.b.AudioTrack;
+import com.jalrazo.audioeditor.mp3editor.musiceditor.select.model.AudioTrack;
 
 /**
  * The view side of the split screen. getActivity, isFinishing, addItem and showLoading are not

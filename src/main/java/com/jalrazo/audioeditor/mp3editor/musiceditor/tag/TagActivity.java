@@ -12,7 +12,7 @@ import com.jalrazo.audioeditor.mp3editor.musiceditor.base.BaseActivity;
 import com.jalrazo.audioeditor.mp3editor.musiceditor.base.event.EventBusHelper;
 import com.jalrazo.audioeditor.mp3editor.musiceditor.common.CrashReporter;
 import com.jalrazo.audioeditor.mp3editor.musiceditor.glide.AudioSource;
-import com.jalrazo.audioeditor.mp3editor.musiceditor.select.b.AudioTrack;
+import com.jalrazo.audioeditor.mp3editor.musiceditor.select.model.AudioTrack;
 import com.jalrazo.audioeditor.mp3editor.musiceditor.tag.event.SelectedAudioEvent;
 import com.jalrazo.audioeditor.mp3editor.musiceditor.tag.model.TagInfo;
 import com.jalrazo.audioeditor.mp3editor.musiceditor.tag.presenter.TagEditPresenter;

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.jalrazo.audioeditor.mp3editor.musiceditor.base.event.EventBusHelper;
 import com.jalrazo.audioeditor.mp3editor.musiceditor.common.CrashReporter;
 import com.jalrazo.audioeditor.mp3editor.musiceditor.play.AudioPlayActivity;
-import com.jalrazo.audioeditor.mp3editor.musiceditor.select.b.AudioTrack;
+import com.jalrazo.audioeditor.mp3editor.musiceditor.select.model.AudioTrack;
 import com.jalrazo.audioeditor.mp3editor.musiceditor.trim.event.AudioSelectedEvent;
 import com.jalrazo.audioeditor.mp3editor.musiceditor.trim.presenter.TrimPresenter;
 import com.jaygoo.widget.OnRangeChangedListener;

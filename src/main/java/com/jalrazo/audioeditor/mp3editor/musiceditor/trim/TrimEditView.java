@@ -2,7 +2,7 @@ package com.jalrazo.audioeditor.mp3editor.musiceditor.trim;
 
 import android.app.Activity;
 
-import com.jalrazo.audioeditor.mp3editor.musiceditor.select.b.AudioTrack;
+import com.jalrazo.audioeditor.mp3editor.musiceditor.select.model.AudioTrack;
 
 /**
  * Contract for a trim editing screen supplying its activity and range times.

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.jalrazo.audioeditor.mp3editor.musiceditor.base.event.EventBusHelper;
 import com.jalrazo.audioeditor.mp3editor.musiceditor.play.VideoPlayActivity;
-import com.jalrazo.audioeditor.mp3editor.musiceditor.select.b.VideoItem;
+import com.jalrazo.audioeditor.mp3editor.musiceditor.select.model.VideoItem;
 import com.jalrazo.audioeditor.mp3editor.musiceditor.video.event.SelectedAudioHolder;
 import com.jalrazo.audioeditor.mp3editor.musiceditor.video.presenter.VideoEditPresenter;
 import com.qipai.longmenqp1.R;

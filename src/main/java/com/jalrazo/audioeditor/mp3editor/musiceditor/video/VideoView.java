@@ -2,7 +2,7 @@ package com.jalrazo.audioeditor.mp3editor.musiceditor.video;
 
 import android.app.Activity;
 
-import com.jalrazo.audioeditor.mp3editor.musiceditor.select.b.VideoItem;
+import com.jalrazo.audioeditor.mp3editor.musiceditor.select.model.VideoItem;
 
 /**
  * Contract a video presenter drives. An Activity satisfies isFinishing through its own method.

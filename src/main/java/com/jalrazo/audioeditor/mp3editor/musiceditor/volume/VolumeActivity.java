@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.jalrazo.audioeditor.mp3editor.musiceditor.base.event.EventBusHelper;
 import com.jalrazo.audioeditor.mp3editor.musiceditor.play.AudioPlayActivity;
-import com.jalrazo.audioeditor.mp3editor.musiceditor.select.b.AudioTrack;
+import com.jalrazo.audioeditor.mp3editor.musiceditor.select.model.AudioTrack;
 import com.jalrazo.audioeditor.mp3editor.musiceditor.volume.event.VolumeSelectEvent;
 import com.jalrazo.audioeditor.mp3editor.musiceditor.volume.presenter.VolumePresenter;
 import com.qipai.longmenqp1.R;

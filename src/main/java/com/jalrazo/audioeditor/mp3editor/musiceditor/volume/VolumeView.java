@@ -2,7 +2,7 @@ package com.jalrazo.audioeditor.mp3editor.musiceditor.volume;
 
 import android.app.Activity;
 
-import com.jalrazo.audioeditor.mp3editor.musiceditor.select.b.AudioTrack;
+import com.jalrazo.audioeditor.mp3editor.musiceditor.select.model.AudioTrack;
 
 /**
  * In VolumeActivity, getVolume returns slider progress minus 20, so the value can be negative.

@@ -12,8 +12,8 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.jalrazo.audioeditor.mp3editor.musiceditor.select.MediaRows;
-import com.jalrazo.audioeditor.mp3editor.musiceditor.select.b.AudioTrack;
-import com.jalrazo.audioeditor.mp3editor.musiceditor.select.b.VideoItem;
+import com.jalrazo.audioeditor.mp3editor.musiceditor.select.model.AudioTrack;
+import com.jalrazo.audioeditor.mp3editor.musiceditor.select.model.VideoItem;
 import com.qipai.longmenqp1.R;
 
 import org.junit.Before;

@@ -15,7 +15,7 @@ import com.jalrazo.audioeditor.mp3editor.musiceditor.creation.CreationActivity;
 import com.jalrazo.audioeditor.mp3editor.musiceditor.remove.model.RangeSelection;
 import com.jalrazo.audioeditor.mp3editor.musiceditor.reverse.ReverseActivityTest;
 import com.jalrazo.audioeditor.mp3editor.musiceditor.select.SelectActivity;
-import com.jalrazo.audioeditor.mp3editor.musiceditor.select.b.AudioTrack;
+import com.jalrazo.audioeditor.mp3editor.musiceditor.select.model.AudioTrack;
 import com.jalrazo.audioeditor.mp3editor.musiceditor.trim.TrimAdvancedActivityTest;
 import com.jaygoo.widget.RangeSeekBar;
 import com.qipai.longmenqp1.R;

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.jalrazo.audioeditor.mp3editor.musiceditor.TestMedia;
 import com.jalrazo.audioeditor.mp3editor.musiceditor.common.FileUtils;
 import com.jalrazo.audioeditor.mp3editor.musiceditor.creation.CreationActivity;
-import com.jalrazo.audioeditor.mp3editor.musiceditor.select.b.AudioTrack;
+import com.jalrazo.audioeditor.mp3editor.musiceditor.select.model.AudioTrack;
 import com.qipai.longmenqp1.R;
 
 import java.io.File;

@@ -13,7 +13,7 @@ import com.jalrazo.audioeditor.mp3editor.musiceditor.TestMedia;
 import com.jalrazo.audioeditor.mp3editor.musiceditor.common.FileUtils;
 import com.jalrazo.audioeditor.mp3editor.musiceditor.creation.CreationActivity;
 import com.jalrazo.audioeditor.mp3editor.musiceditor.select.SelectActivity;
-import com.jalrazo.audioeditor.mp3editor.musiceditor.select.b.VideoItem;
+import com.jalrazo.audioeditor.mp3editor.musiceditor.select.model.VideoItem;
 import com.jalrazo.audioeditor.mp3editor.musiceditor.video.event.SelectedAudioHolder;
 import com.qipai.longmenqp1.R;
 

@@ -1,7 +1,7 @@
 package com.jalrazo.audioeditor.mp3editor.musiceditor.compress.state;
 
 import com.jalrazo.audioeditor.mp3editor.musiceditor.base.event.BusSubscriber;
-import com.jalrazo.audioeditor.mp3editor.musiceditor.select.b.AudioTrack;
+import com.jalrazo.audioeditor.mp3editor.musiceditor.select.model.AudioTrack;
 
 /**
  * Bus event carrying a newly picked track. The audio may be null, and CompressPresenter then

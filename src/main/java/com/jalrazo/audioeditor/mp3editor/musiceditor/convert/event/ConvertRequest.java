@@ -1,7 +1,7 @@
 package com.jalrazo.audioeditor.mp3editor.musiceditor.convert.event;
 
 import com.jalrazo.audioeditor.mp3editor.musiceditor.base.event.BusSubscriber;
-import com.jalrazo.audioeditor.mp3editor.musiceditor.select.b.AudioTrack;
+import com.jalrazo.audioeditor.mp3editor.musiceditor.select.model.AudioTrack;
 
 /**
  * Bus event carrying the track to convert; the track may be null, and

@@ -21,7 +21,7 @@ import com.jalrazo.audioeditor.mp3editor.musiceditor.convert.command.ConvertComm
 import com.jalrazo.audioeditor.mp3editor.musiceditor.convert.event.ConvertRequest;
 import com.jalrazo.audioeditor.mp3editor.musiceditor.creation.CreationActivity;
 import com.jalrazo.audioeditor.mp3editor.musiceditor.select.SelectActivity;
-import com.jalrazo.audioeditor.mp3editor.musiceditor.select.b.AudioTrack;
+import com.jalrazo.audioeditor.mp3editor.musiceditor.select.model.AudioTrack;
 import com.qipai.longmenqp1.R;
 
 import java.io.File;

@@ -1,7 +1,7 @@
 package com.jalrazo.audioeditor.mp3editor.musiceditor.creation.event;
 
 import com.jalrazo.audioeditor.mp3editor.musiceditor.base.event.BusSubscriber;
-import com.jalrazo.audioeditor.mp3editor.musiceditor.select.b.AudioTrack;
+import com.jalrazo.audioeditor.mp3editor.musiceditor.select.model.AudioTrack;
 
 /**
  * Bus event holding one track. The list adapter creates it from a row's play button.

@@ -4,7 +4,7 @@ import android.media.MediaMetadataRetriever;
 import android.text.TextUtils;
 
 import com.jalrazo.audioeditor.mp3editor.musiceditor.common.CrashReporter;
-import com.jalrazo.audioeditor.mp3editor.musiceditor.select.b.AudioTrack;
+import com.jalrazo.audioeditor.mp3editor.musiceditor.select.model.AudioTrack;
 
 import java.io.File;
 import java.util.ArrayList;

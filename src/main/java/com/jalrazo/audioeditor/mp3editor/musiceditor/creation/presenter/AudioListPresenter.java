@@ -4,7 +4,7 @@ import com.jalrazo.audioeditor.mp3editor.musiceditor.ad.google.holder.AdLoaderHo
 import com.jalrazo.audioeditor.mp3editor.musiceditor.base.task.AsyncTaskRunner;
 import com.jalrazo.audioeditor.mp3editor.musiceditor.creation.CreationView;
 import com.jalrazo.audioeditor.mp3editor.musiceditor.creation.task.CreationListTask;
-import com.jalrazo.audioeditor.mp3editor.musiceditor.select.b.AudioTrack;
+import com.jalrazo.audioeditor.mp3editor.musiceditor.select.model.AudioTrack;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -13,7 +13,7 @@ import com.jalrazo.audioeditor.mp3editor.musiceditor.creation.event.PairItem;
 import com.jalrazo.audioeditor.mp3editor.musiceditor.creation.event.TypeItem;
 import com.jalrazo.audioeditor.mp3editor.musiceditor.creation.view.MoreDialogHost;
 import com.jalrazo.audioeditor.mp3editor.musiceditor.creation.view.SetAsMoreDialog;
-import com.jalrazo.audioeditor.mp3editor.musiceditor.select.b.AudioTrack;
+import com.jalrazo.audioeditor.mp3editor.musiceditor.select.model.AudioTrack;
 import com.deb.jump.R;
 
 import java.io.File;

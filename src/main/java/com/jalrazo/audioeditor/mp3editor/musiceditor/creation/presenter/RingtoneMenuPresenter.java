@@ -6,7 +6,7 @@ import com.jalrazo.audioeditor.mp3editor.musiceditor.common.PermissionHelper;
 import com.jalrazo.audioeditor.mp3editor.musiceditor.common.CrashReporter;
 import com.jalrazo.audioeditor.mp3editor.musiceditor.creation.helper.RingtoneSetter;
 import com.jalrazo.audioeditor.mp3editor.musiceditor.creation.view.SetAsDialogHost;
-import com.jalrazo.audioeditor.mp3editor.musiceditor.select.b.AudioTrack;
+import com.jalrazo.audioeditor.mp3editor.musiceditor.select.model.AudioTrack;
 import com.deb.jump.R;
 
 /**

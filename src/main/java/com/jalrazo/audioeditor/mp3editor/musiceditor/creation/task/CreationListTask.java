@@ -2,7 +2,7 @@ package com.jalrazo.audioeditor.mp3editor.musiceditor.creation.task;
 
 import com.jalrazo.audioeditor.mp3editor.musiceditor.base.task.AsyncTaskRunner;
 import com.jalrazo.audioeditor.mp3editor.musiceditor.creation.helper.AudioFileScanner;
-import com.jalrazo.audioeditor.mp3editor.musiceditor.select.b.AudioTrack;
+import com.jalrazo.audioeditor.mp3editor.musiceditor.select.model.AudioTrack;
 
 import java.util.List;
 

@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.jalrazo.audioeditor.mp3editor.musiceditor.creation.presenter.CreationMenuHandler;
-import com.jalrazo.audioeditor.mp3editor.musiceditor.select.b.AudioTrack;
+import com.jalrazo.audioeditor.mp3editor.musiceditor.select.model.AudioTrack;
 import com.qipai.longmenqp1.R;
 
 /**

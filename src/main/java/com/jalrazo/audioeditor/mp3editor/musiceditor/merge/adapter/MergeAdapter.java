@@ -17,7 +17,7 @@ import com.jalrazo.audioeditor.mp3editor.musiceditor.glide.AudioSource;
 import com.jalrazo.audioeditor.mp3editor.musiceditor.merge.presenter.MergeMenuHandler;
 import com.jalrazo.audioeditor.mp3editor.musiceditor.merge.util.ViewHitTester;
 import com.jalrazo.audioeditor.mp3editor.musiceditor.merge.view.MergeMoreDialog;
-import com.jalrazo.audioeditor.mp3editor.musiceditor.select.b.AudioTrack;
+import com.jalrazo.audioeditor.mp3editor.musiceditor.select.model.AudioTrack;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.h6ah4i.android.widget.advrecyclerview.draggable.DraggableItemAdapter;

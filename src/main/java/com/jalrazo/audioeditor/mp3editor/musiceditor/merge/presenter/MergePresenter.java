@@ -21,7 +21,7 @@ import com.jalrazo.audioeditor.mp3editor.musiceditor.merge.task.AudioMerger;
 import com.jalrazo.audioeditor.mp3editor.musiceditor.merge.event.MergeData;
 import com.jalrazo.audioeditor.mp3editor.musiceditor.play.player.AudioPlayer;
 import com.jalrazo.audioeditor.mp3editor.musiceditor.select.SelectActivity;
-import com.jalrazo.audioeditor.mp3editor.musiceditor.select.b.AudioTrack;
+import com.jalrazo.audioeditor.mp3editor.musiceditor.select.model.AudioTrack;
 import com.deb.jump.R;
 
 import java.io.File;

@@ -22,7 +22,7 @@ import com.jalrazo.audioeditor.mp3editor.musiceditor.mix.task.MixTask;
 import com.jalrazo.audioeditor.mp3editor.musiceditor.mix.event.MixSelection;
 import com.jalrazo.audioeditor.mp3editor.musiceditor.mix.view.MixPlayDialog;
 import com.jalrazo.audioeditor.mp3editor.musiceditor.select.SelectActivity;
-import com.jalrazo.audioeditor.mp3editor.musiceditor.select.b.AudioTrack;
+import com.jalrazo.audioeditor.mp3editor.musiceditor.select.model.AudioTrack;
 import com.qipai.longmenqp1.R;
 
 import java.io.File;

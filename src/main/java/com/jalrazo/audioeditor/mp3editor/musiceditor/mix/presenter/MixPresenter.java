@@ -8,7 +8,7 @@ import com.jalrazo.audioeditor.mp3editor.musiceditor.MusicEditorApplication;
 import com.jalrazo.audioeditor.mp3editor.musiceditor.common.TimeFormatter;
 import com.jalrazo.audioeditor.mp3editor.musiceditor.mix.player.AudioMixPlayer;
 import com.jalrazo.audioeditor.mp3editor.musiceditor.mix.view.MixPlayView;
-import com.jalrazo.audioeditor.mp3editor.musiceditor.select.b.AudioTrack;
+import com.jalrazo.audioeditor.mp3editor.musiceditor.select.model.AudioTrack;
 import com.qipai.longmenqp1.R;
 
 /**

@@ -24,7 +24,7 @@ import com.jalrazo.audioeditor.mp3editor.musiceditor.mute.command.MuteAudioComma
 import com.jalrazo.audioeditor.mp3editor.musiceditor.mute.model.MuteAudioHolder;
 import com.jalrazo.audioeditor.mp3editor.musiceditor.mute.view.MutePlayDialog;
 import com.jalrazo.audioeditor.mp3editor.musiceditor.select.SelectActivity;
-import com.jalrazo.audioeditor.mp3editor.musiceditor.select.b.AudioTrack;
+import com.jalrazo.audioeditor.mp3editor.musiceditor.select.model.AudioTrack;
 import com.qipai.longmenqp1.R;
 
 import java.io.File;

@@ -2,7 +2,7 @@ package com.jalrazo.audioeditor.mp3editor.musiceditor.play.presenter;
 
 import com.jalrazo.audioeditor.mp3editor.musiceditor.play.AudioPlayView;
 import com.jalrazo.audioeditor.mp3editor.musiceditor.play.view.AudioPlayDialog;
-import com.jalrazo.audioeditor.mp3editor.musiceditor.select.b.AudioTrack;
+import com.jalrazo.audioeditor.mp3editor.musiceditor.select.model.AudioTrack;
 
 /**
  * Opens the audio play dialog on the host activity. Only the most recent dialog is kept for

@@ -9,7 +9,7 @@ import com.jalrazo.audioeditor.mp3editor.musiceditor.common.FileSizeUtils;
 import com.jalrazo.audioeditor.mp3editor.musiceditor.common.TimeFormatter;
 import com.jalrazo.audioeditor.mp3editor.musiceditor.play.player.PlayerWrapper;
 import com.jalrazo.audioeditor.mp3editor.musiceditor.play.view.AudioPlayView;
-import com.jalrazo.audioeditor.mp3editor.musiceditor.select.b.AudioTrack;
+import com.jalrazo.audioeditor.mp3editor.musiceditor.select.model.AudioTrack;
 import com.qipai.longmenqp1.R;
 
 /**

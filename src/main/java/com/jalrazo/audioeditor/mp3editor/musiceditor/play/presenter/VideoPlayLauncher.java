@@ -2,7 +2,7 @@ package com.jalrazo.audioeditor.mp3editor.musiceditor.play.presenter;
 
 import com.jalrazo.audioeditor.mp3editor.musiceditor.play.VideoPlayView;
 import com.jalrazo.audioeditor.mp3editor.musiceditor.play.view.VideoPlayDialog;
-import com.jalrazo.audioeditor.mp3editor.musiceditor.select.b.VideoItem;
+import com.jalrazo.audioeditor.mp3editor.musiceditor.select.model.VideoItem;
 
 /**
  * Opens the video play dialog on the host activity. It remembers only the latest dialog.

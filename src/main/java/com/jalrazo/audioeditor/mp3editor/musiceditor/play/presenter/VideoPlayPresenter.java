@@ -9,7 +9,7 @@ import com.jalrazo.audioeditor.mp3editor.musiceditor.common.FileSizeUtils;
 import com.jalrazo.audioeditor.mp3editor.musiceditor.common.TimeFormatter;
 import com.jalrazo.audioeditor.mp3editor.musiceditor.play.player.SeekPlayer;
 import com.jalrazo.audioeditor.mp3editor.musiceditor.play.view.VideoPlayView;
-import com.jalrazo.audioeditor.mp3editor.musiceditor.select.b.VideoItem;
+import com.jalrazo.audioeditor.mp3editor.musiceditor.select.model.VideoItem;
 import com.qipai.longmenqp1.R;
 
 /**

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.jalrazo.audioeditor.mp3editor.musiceditor.MusicEditorApplication;
 import com.jalrazo.audioeditor.mp3editor.musiceditor.common.CrashReporter;
 import com.jalrazo.audioeditor.mp3editor.musiceditor.play.presenter.VideoPlayPresenter;
-import com.jalrazo.audioeditor.mp3editor.musiceditor.select.b.VideoItem;
+import com.jalrazo.audioeditor.mp3editor.musiceditor.select.model.VideoItem;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.qipai.longmenqp1.R;

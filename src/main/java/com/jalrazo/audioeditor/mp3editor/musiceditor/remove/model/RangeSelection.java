@@ -1,7 +1,7 @@
 package com.jalrazo.audioeditor.mp3editor.musiceditor.remove.model;
 
 import com.jalrazo.audioeditor.mp3editor.musiceditor.base.event.BusSubscriber;
-import com.jalrazo.audioeditor.mp3editor.musiceditor.select.b.AudioTrack;
+import com.jalrazo.audioeditor.mp3editor.musiceditor.select.model.AudioTrack;
 
 /**
  * Carries the track picked for the remove screen over the event bus. applySelection ignores a

@@ -25,7 +25,7 @@ import com.jalrazo.audioeditor.mp3editor.musiceditor.remove.model.RangeSelection
 import com.jalrazo.audioeditor.mp3editor.musiceditor.remove.task.RemoveTask;
 import com.jalrazo.audioeditor.mp3editor.musiceditor.remove.view.RemovePlayDialog;
 import com.jalrazo.audioeditor.mp3editor.musiceditor.select.SelectActivity;
-import com.jalrazo.audioeditor.mp3editor.musiceditor.select.b.AudioTrack;
+import com.jalrazo.audioeditor.mp3editor.musiceditor.select.model.AudioTrack;
 import com.jalrazo.audioeditor.mp3editor.musiceditor.trim.command.TrimCommand;
 import com.qipai.longmenqp1.R;
 

@@ -14,7 +14,7 @@ import com.jalrazo.audioeditor.mp3editor.musiceditor.MusicEditorApplication;
 import com.jalrazo.audioeditor.mp3editor.musiceditor.common.CrashReporter;
 import com.jalrazo.audioeditor.mp3editor.musiceditor.glide.AudioSource;
 import com.jalrazo.audioeditor.mp3editor.musiceditor.remove.presenter.RemovePlayPresenter;
-import com.jalrazo.audioeditor.mp3editor.musiceditor.select.b.AudioTrack;
+import com.jalrazo.audioeditor.mp3editor.musiceditor.select.model.AudioTrack;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.qipai.longmenqp1.R;

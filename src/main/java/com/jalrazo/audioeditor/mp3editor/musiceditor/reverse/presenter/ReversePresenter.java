@@ -21,7 +21,7 @@ import com.jalrazo.audioeditor.mp3editor.musiceditor.reverse.ReverseView;
 import com.jalrazo.audioeditor.mp3editor.musiceditor.reverse.ffmpeg.ReverseCommand;
 import com.jalrazo.audioeditor.mp3editor.musiceditor.reverse.event.ReverseAudioEvent;
 import com.jalrazo.audioeditor.mp3editor.musiceditor.select.SelectActivity;
-import com.jalrazo.audioeditor.mp3editor.musiceditor.select.b.AudioTrack;
+import com.jalrazo.audioeditor.mp3editor.musiceditor.select.model.AudioTrack;
 import com.qipai.longmenqp1.R;
 
 import java.io.File;

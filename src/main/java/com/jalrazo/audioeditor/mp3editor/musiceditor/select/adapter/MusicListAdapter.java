@@ -18,7 +18,7 @@ import com.jalrazo.audioeditor.mp3editor.musiceditor.common.DisplayUtils;
 import com.jalrazo.audioeditor.mp3editor.musiceditor.common.FileSizeUtils;
 import com.jalrazo.audioeditor.mp3editor.musiceditor.common.TimeFormatter;
 import com.jalrazo.audioeditor.mp3editor.musiceditor.glide.AudioSource;
-import com.jalrazo.audioeditor.mp3editor.musiceditor.select.b.AudioTrack;
+import com.jalrazo.audioeditor.mp3editor.musiceditor.select.model.AudioTrack;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.qipai.longmenqp1.R;

@@ -19,7 +19,7 @@ import com.jalrazo.audioeditor.mp3editor.musiceditor.ad.google.view.NativeAdView
 import com.jalrazo.audioeditor.mp3editor.musiceditor.common.DisplayUtils;
 import com.jalrazo.audioeditor.mp3editor.musiceditor.common.FileSizeUtils;
 import com.jalrazo.audioeditor.mp3editor.musiceditor.common.TimeFormatter;
-import com.jalrazo.audioeditor.mp3editor.musiceditor.select.b.VideoItem;
+import com.jalrazo.audioeditor.mp3editor.musiceditor.select.model.VideoItem;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.qipai.longmenqp1.R;

@@ -18,9 +18,9 @@ import com.jalrazo.audioeditor.mp3editor.musiceditor.remove.model.RangeSelection
 import com.jalrazo.audioeditor.mp3editor.musiceditor.reverse.ReverseActivity;
 import com.jalrazo.audioeditor.mp3editor.musiceditor.reverse.event.ReverseAudioEvent;
 import com.jalrazo.audioeditor.mp3editor.musiceditor.select.AudioListView;
-import com.jalrazo.audioeditor.mp3editor.musiceditor.select.b.AudioTrack;
-import com.jalrazo.audioeditor.mp3editor.musiceditor.select.c.SelectionManager;
-import com.jalrazo.audioeditor.mp3editor.musiceditor.select.d.SelectionEvent;
+import com.jalrazo.audioeditor.mp3editor.musiceditor.select.model.AudioTrack;
+import com.jalrazo.audioeditor.mp3editor.musiceditor.select.manager.SelectionManager;
+import com.jalrazo.audioeditor.mp3editor.musiceditor.select.event.SelectionEvent;
 import com.jalrazo.audioeditor.mp3editor.musiceditor.select.task.AudioListTask;
 import com.jalrazo.audioeditor.mp3editor.musiceditor.speed.SpeedActivity;
 import com.jalrazo.audioeditor.mp3editor.musiceditor.split.SplitActivity;

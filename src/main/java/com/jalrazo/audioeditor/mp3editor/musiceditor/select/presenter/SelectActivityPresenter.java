@@ -14,8 +14,8 @@ import com.jalrazo.audioeditor.mp3editor.musiceditor.select.FileBrowserFragment;
 import com.jalrazo.audioeditor.mp3editor.musiceditor.select.SelectAudioFragment;
 import com.jalrazo.audioeditor.mp3editor.musiceditor.select.SelectVideoFragment;
 import com.jalrazo.audioeditor.mp3editor.musiceditor.select.SelectView;
-import com.jalrazo.audioeditor.mp3editor.musiceditor.select.b.AudioTrack;
-import com.jalrazo.audioeditor.mp3editor.musiceditor.select.c.SelectionManager;
+import com.jalrazo.audioeditor.mp3editor.musiceditor.select.model.AudioTrack;
+import com.jalrazo.audioeditor.mp3editor.musiceditor.select.manager.SelectionManager;
 import com.qipai.longmenqp1.R;
 
 import java.util.ArrayList;

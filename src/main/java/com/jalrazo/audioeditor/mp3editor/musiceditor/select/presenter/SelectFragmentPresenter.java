@@ -7,7 +7,7 @@ import com.jalrazo.audioeditor.mp3editor.musiceditor.ad.google.loader.AdRegistry
 import com.jalrazo.audioeditor.mp3editor.musiceditor.base.task.AsyncTaskRunner;
 import com.jalrazo.audioeditor.mp3editor.musiceditor.play.player.MinimalPlayer;
 import com.jalrazo.audioeditor.mp3editor.musiceditor.select.VideoListView;
-import com.jalrazo.audioeditor.mp3editor.musiceditor.select.b.VideoItem;
+import com.jalrazo.audioeditor.mp3editor.musiceditor.select.model.VideoItem;
 import com.jalrazo.audioeditor.mp3editor.musiceditor.select.task.FolderListTask;
 import com.jalrazo.audioeditor.mp3editor.musiceditor.video.VideoToAudioActivity;
 import com.jalrazo.audioeditor.mp3editor.musiceditor.video.event.SelectedAudioHolder;

@@ -1,8 +1,8 @@
 package com.jalrazo.audioeditor.mp3editor.musiceditor.select.task;
 
 import com.jalrazo.audioeditor.mp3editor.musiceditor.base.task.AsyncTaskRunner;
-import com.jalrazo.audioeditor.mp3editor.musiceditor.select.b.VideoItem;
-import com.jalrazo.audioeditor.mp3editor.musiceditor.select.e.VideoQuery;
+import com.jalrazo.audioeditor.mp3editor.musiceditor.select.model.VideoItem;
+import com.jalrazo.audioeditor.mp3editor.musiceditor.select.data.VideoQuery;
 
 import java.util.List;
 

@@ -1,8 +1,8 @@
 package com.jalrazo.audioeditor.mp3editor.musiceditor.select.task;
 
 import com.jalrazo.audioeditor.mp3editor.musiceditor.base.task.AsyncTaskRunner;
-import com.jalrazo.audioeditor.mp3editor.musiceditor.select.b.AudioTrack;
-import com.jalrazo.audioeditor.mp3editor.musiceditor.select.e.AudioQuery;
+import com.jalrazo.audioeditor.mp3editor.musiceditor.select.model.AudioTrack;
+import com.jalrazo.audioeditor.mp3editor.musiceditor.select.data.AudioQuery;
 
 import java.util.List;
 

@@ -17,7 +17,7 @@ import com.jalrazo.audioeditor.mp3editor.musiceditor.common.TimeFormatter;
 import com.jalrazo.audioeditor.mp3editor.musiceditor.common.view.NameDialog;
 import com.jalrazo.audioeditor.mp3editor.musiceditor.common.view.ProcessingDialog;
 import com.jalrazo.audioeditor.mp3editor.musiceditor.creation.CreationActivity;
-import com.jalrazo.audioeditor.mp3editor.musiceditor.select.b.AudioTrack;
+import com.jalrazo.audioeditor.mp3editor.musiceditor.select.model.AudioTrack;
 import com.jalrazo.audioeditor.mp3editor.musiceditor.speed.SpeedView;
 import com.jalrazo.audioeditor.mp3editor.musiceditor.speed.ffmpeg.SpeedCommand;
 import com.qipai.longmenqp1.R;

@@ -19,7 +19,7 @@ import com.jalrazo.audioeditor.mp3editor.musiceditor.common.view.TwoNameDialog;
 import com.jalrazo.audioeditor.mp3editor.musiceditor.creation.CreationActivity;
 import com.jalrazo.audioeditor.mp3editor.musiceditor.ad.google.loader.AdManager;
 import com.jalrazo.audioeditor.mp3editor.musiceditor.select.SelectActivity;
-import com.jalrazo.audioeditor.mp3editor.musiceditor.select.b.AudioTrack;
+import com.jalrazo.audioeditor.mp3editor.musiceditor.select.model.AudioTrack;
 import com.jalrazo.audioeditor.mp3editor.musiceditor.split.SplitView;
 import com.jalrazo.audioeditor.mp3editor.musiceditor.split.task.SplitTask;
 import com.jalrazo.audioeditor.mp3editor.musiceditor.split.event.SplitAudioEvent;

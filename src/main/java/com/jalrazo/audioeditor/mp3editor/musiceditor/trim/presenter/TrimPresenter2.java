@@ -21,7 +21,7 @@ import com.jalrazo.audioeditor.mp3editor.musiceditor.common.view.NameDialog;
 import com.jalrazo.audioeditor.mp3editor.musiceditor.common.view.ProcessingDialog;
 import com.jalrazo.audioeditor.mp3editor.musiceditor.creation.CreationActivity;
 import com.jalrazo.audioeditor.mp3editor.musiceditor.select.SelectActivity;
-import com.jalrazo.audioeditor.mp3editor.musiceditor.select.b.AudioTrack;
+import com.jalrazo.audioeditor.mp3editor.musiceditor.select.model.AudioTrack;
 import com.jalrazo.audioeditor.mp3editor.musiceditor.trim.TrimEditView;
 import com.jalrazo.audioeditor.mp3editor.musiceditor.trim.command.TrimCommand;
 import com.jalrazo.audioeditor.mp3editor.musiceditor.trim.event.AudioChangedEvent;

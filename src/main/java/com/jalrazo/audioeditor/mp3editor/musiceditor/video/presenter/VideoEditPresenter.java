@@ -18,7 +18,7 @@ import com.jalrazo.audioeditor.mp3editor.musiceditor.common.view.NameDialog;
 import com.jalrazo.audioeditor.mp3editor.musiceditor.common.view.ProcessingDialog;
 import com.jalrazo.audioeditor.mp3editor.musiceditor.creation.CreationActivity;
 import com.jalrazo.audioeditor.mp3editor.musiceditor.select.SelectActivity;
-import com.jalrazo.audioeditor.mp3editor.musiceditor.select.b.VideoItem;
+import com.jalrazo.audioeditor.mp3editor.musiceditor.select.model.VideoItem;
 import com.jalrazo.audioeditor.mp3editor.musiceditor.video.VideoView;
 import com.jalrazo.audioeditor.mp3editor.musiceditor.video.task.ConvertTask;
 import com.jalrazo.audioeditor.mp3editor.musiceditor.video.event.SelectedAudioHolder;

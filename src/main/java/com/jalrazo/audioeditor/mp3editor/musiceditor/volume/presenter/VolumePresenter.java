@@ -18,7 +18,7 @@ import com.jalrazo.audioeditor.mp3editor.musiceditor.common.view.NameDialog;
 import com.jalrazo.audioeditor.mp3editor.musiceditor.common.view.ProcessingDialog;
 import com.jalrazo.audioeditor.mp3editor.musiceditor.creation.CreationActivity;
 import com.jalrazo.audioeditor.mp3editor.musiceditor.select.SelectActivity;
-import com.jalrazo.audioeditor.mp3editor.musiceditor.select.b.AudioTrack;
+import com.jalrazo.audioeditor.mp3editor.musiceditor.select.model.AudioTrack;
 import com.jalrazo.audioeditor.mp3editor.musiceditor.volume.VolumeView;
 import com.jalrazo.audioeditor.mp3editor.musiceditor.volume.event.VolumeSelectEvent;
 import com.jalrazo.audioeditor.mp3editor.musiceditor.volume.ffmpeg.VolumeCommand;

@@ -1,7 +1,7 @@
 package com.jalrazo.audioeditor.mp3editor.musiceditor.ad.google.holder;
 
 import com.jalrazo.audioeditor.mp3editor.musiceditor.ad.google.loader.AdLoader;
-import com.jalrazo.audioeditor.mp3editor.musiceditor.select.b.AudioTrack;
+import com.jalrazo.audioeditor.mp3editor.musiceditor.select.model.AudioTrack;
 
 /**
  * Lets an AdLoader be passed where an AudioTrack is expected; the no-argument constructor

@@ -1,6 +1,6 @@
-package com.jalrazo.audioeditor.mp3editor.musiceditor.select.c;
+package com.jalrazo.audioeditor.mp3editor.musiceditor.select.manager;
 
-import com.jalrazo.audioeditor.mp3editor.musiceditor.select.b.AudioTrack;
+import com.jalrazo.audioeditor.mp3editor.musiceditor.select.model.AudioTrack;
 
 import java.util.ArrayList;
 import java.util.List;

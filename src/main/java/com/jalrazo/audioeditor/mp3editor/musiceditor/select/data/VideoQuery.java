@@ -1,4 +1,4 @@
-package com.jalrazo.audioeditor.mp3editor.musiceditor.select.e;
+package com.jalrazo.audioeditor.mp3editor.musiceditor.select.data;
 
 import android.database.Cursor;
 import android.provider.MediaStore;
@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.jalrazo.audioeditor.mp3editor.musiceditor.MusicEditorApplication;
 import com.jalrazo.audioeditor.mp3editor.musiceditor.common.CrashReporter;
-import com.jalrazo.audioeditor.mp3editor.musiceditor.select.b.VideoItem;
+import com.jalrazo.audioeditor.mp3editor.musiceditor.select.model.VideoItem;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -1,4 +1,4 @@
-package com.jalrazo.audioeditor.mp3editor.musiceditor.select.b;
+package com.jalrazo.audioeditor.mp3editor.musiceditor.select.model;
 
 import java.io.Serializable;
 

@@ -1,4 +1,4 @@
-package com.jalrazo.audioeditor.mp3editor.musiceditor.select.d;
+package com.jalrazo.audioeditor.mp3editor.musiceditor.select.event;
 
 import com.jalrazo.audioeditor.mp3editor.musiceditor.base.event.BusSubscriber;
 
