@@ -15,7 +15,7 @@ import com.qipai.longmenqp1.R;
 
 public class MainActivity extends BaseActivity implements MainView{
 
-    private LinearLayout trimAudioLayout, mixLayout, joinLayout, videoToAudioLayout, creationLayout, moreLayout;
+    private LinearLayout trimAudioLayout, mergeLayout, convertLayout, videoToAudioLayout, creationLayout, moreLayout;
     private ImageView proView;
 
     private MainPresenter presenter;
@@ -37,11 +37,11 @@ public class MainActivity extends BaseActivity implements MainView{
         trimAudioLayout = findViewById(R.id.trim_audio_layout);
         trimAudioLayout.setOnClickListener(clickListener);
 
-        mixLayout = findViewById(com.deb.jump.R.id.tag_unhandled_key_event_manager);
-        mixLayout.setOnClickListener(clickListener);
+        mergeLayout = findViewById(com.deb.jump.R.id.tag_unhandled_key_event_manager);
+        mergeLayout.setOnClickListener(clickListener);
 
-        joinLayout = findViewById(com.deb.jump.R.id.action_menu_presenter);
-        joinLayout.setOnClickListener(clickListener);
+        convertLayout = findViewById(com.deb.jump.R.id.action_menu_presenter);
+        convertLayout.setOnClickListener(clickListener);
 
         videoToAudioLayout = findViewById(R.id.video_to_audio_layout);
         videoToAudioLayout.setOnClickListener(clickListener);
@@ -63,13 +63,13 @@ public class MainActivity extends BaseActivity implements MainView{
         trimLayoutParams.height = height;
         trimAudioLayout.setLayoutParams(trimLayoutParams);
 
-        LinearLayout.LayoutParams mixLayoutParams = (LinearLayout.LayoutParams) mixLayout.getLayoutParams();
-        mixLayoutParams.height = height;
-        mixLayout.setLayoutParams(mixLayoutParams);
+        LinearLayout.LayoutParams mergeLayoutParams = (LinearLayout.LayoutParams) mergeLayout.getLayoutParams();
+        mergeLayoutParams.height = height;
+        mergeLayout.setLayoutParams(mergeLayoutParams);
 
-        LinearLayout.LayoutParams joinLayoutParams = (LinearLayout.LayoutParams) joinLayout.getLayoutParams();
-        joinLayoutParams.height = height;
-        joinLayout.setLayoutParams(joinLayoutParams);
+        LinearLayout.LayoutParams convertLayoutParams = (LinearLayout.LayoutParams) convertLayout.getLayoutParams();
+        convertLayoutParams.height = height;
+        convertLayout.setLayoutParams(convertLayoutParams);
 
         LinearLayout.LayoutParams videoToAudioLayoutParams = (LinearLayout.LayoutParams) videoToAudioLayout.getLayoutParams();
         videoToAudioLayoutParams.height = height;

@@ -90,10 +90,10 @@ public class MainPresenter {
                 openTrimAudio();
                 break;
             case R.id.tag_unhandled_key_event_manager:
-                openMixSelect();
+                openMergeAudio();
                 break;
             case R.id.action_menu_presenter:
-                openJoinSelect();
+                openConvertAudio();
                 break;
             case com.qipai.longmenqp1.R.id.video_to_audio_layout:
                 openVideoToAudio();
@@ -125,7 +125,7 @@ public class MainPresenter {
         MainEvents.logTrimClicked();
     }
 
-    private void openMixSelect() {
+    private void openMergeAudio() {
         if (!PermissionHelper.checkStoragePermission(view.getActivity())){
             return;
         }
@@ -134,7 +134,7 @@ public class MainPresenter {
         MainEvents.logMergeClicked();
     }
 
-    private void openJoinSelect() {
+    private void openConvertAudio() {
         if (!PermissionHelper.checkStoragePermission(view.getActivity())){
             return;
         }
