@@ -20,8 +20,8 @@ public class MoreActivity extends BaseActivity implements MoreView{
     private MorePresenter presenter;
     private ImageView backButton;
     private NativeAdView topAdView, bottomAdView;
-    private LinearLayout moreLayout, expandLayout, tagEditorLayout, splitAudioLayout, reverseAudioLayout,
-            speedEditorLayout, removePartLayout, upLayout, volumeBoosterLayout;
+    private LinearLayout mixAudioLayout, compressAudioLayout, tagEditorLayout, splitAudioLayout, reverseAudioLayout,
+            speedEditorLayout, removePartLayout, mutePartLayout, volumeBoosterLayout;
 
     /**
      * One listener serves every clickable view. A new entry needs a listener here and a matching
@@ -66,10 +66,10 @@ public class MoreActivity extends BaseActivity implements MoreView{
 
         // These ids must match the cases in MorePresenter.handleClick. An id with no case falls to
         // the default and does nothing.
-        moreLayout = findViewById(com.deb.jump.R.id.textSpacerNoTitle);
-        moreLayout.setOnClickListener(clickListener);
-        expandLayout = findViewById(com.deb.jump.R.id.expand_activities_button);
-        expandLayout.setOnClickListener(clickListener);
+        mixAudioLayout = findViewById(com.deb.jump.R.id.textSpacerNoTitle);
+        mixAudioLayout.setOnClickListener(clickListener);
+        compressAudioLayout = findViewById(com.deb.jump.R.id.expand_activities_button);
+        compressAudioLayout.setOnClickListener(clickListener);
         tagEditorLayout = findViewById(R.id.tag_editor_layout);
         tagEditorLayout.setOnClickListener(clickListener);
         splitAudioLayout = findViewById(R.id.split_audio_layout);
@@ -80,8 +80,8 @@ public class MoreActivity extends BaseActivity implements MoreView{
         speedEditorLayout.setOnClickListener(clickListener);
         removePartLayout = findViewById(R.id.remove_part_layout);
         removePartLayout.setOnClickListener(clickListener);
-        upLayout = findViewById(com.deb.jump.R.id.up);
-        upLayout.setOnClickListener(clickListener);
+        mutePartLayout = findViewById(com.deb.jump.R.id.up);
+        mutePartLayout.setOnClickListener(clickListener);
         volumeBoosterLayout = findViewById(R.id.volume_booster_layout);
         volumeBoosterLayout.setOnClickListener(clickListener);
 

@@ -29,10 +29,10 @@ public class MorePresenter{
                 closeView();
                 break;
             case R.id.textSpacerNoTitle:
-                openNoTitleSelect();
+                openMixAudio();
                 break;
             case R.id.expand_activities_button:
-                openExpandSelect();
+                openCompressAudio();
                 break;
             case com.qipai.longmenqp1.R.id.tag_editor_layout:
                 openTagEditor();
@@ -50,7 +50,7 @@ public class MorePresenter{
                 openRemovePart();
                 break;
             case R.id.up:
-                openUpSelect();
+                openMutePart();
                 break;
             case com.qipai.longmenqp1.R.id.volume_booster_layout:
                 openVolumeBooster();
@@ -68,12 +68,12 @@ public class MorePresenter{
      * Each entry passes its own code, 10006 through 10014, to SelectActivity. The picker is
      * started before the event is logged.
      */
-    private void openNoTitleSelect(){
+    private void openMixAudio(){
         SelectActivity.start(view.getContext(), 10006);
         MoreEvents.logMixClicked();
     }
 
-    private void openExpandSelect(){
+    private void openCompressAudio(){
         SelectActivity.start(view.getContext(), 10007);
         MoreEvents.logCompressClicked();
     }
@@ -103,7 +103,7 @@ public class MorePresenter{
         MoreEvents.logRemoveClicked();
     }
 
-    private void openUpSelect(){
+    private void openMutePart(){
         SelectActivity.start(view.getContext(), 10013);
         MoreEvents.logMuteClicked();
     }
