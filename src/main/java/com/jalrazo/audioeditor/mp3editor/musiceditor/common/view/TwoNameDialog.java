@@ -29,15 +29,15 @@ public class TwoNameDialog extends Dialog{
     private View secondNameContainer;
     private TextView secondNameError;
     /**
-     * errorColor is the background a field gets once it passes validation; alertColor marks a
+     * normalColor is the background a field gets once it passes validation; alertColor marks a
      * field that fails.
      */
-    private int errorColor;
+    private int normalColor;
     private int alertColor;
     private TextView cancelView;
     private TextView confirmView;
 
-    private String filePath;
+    private String dirPath;
     private String defaultFirstName;
     private String defaultSecondName;
     private CreationNamesTask loader;
@@ -121,7 +121,7 @@ public class TwoNameDialog extends Dialog{
             }
             String secondName=secondNameEdit.getText().toString().trim();
             if(TextUtils.isEmpty(secondName)){
-                secondNameContainer.setBackgroundColor(alertColor);;
+                secondNameContainer.setBackgroundColor(alertColor);
                 secondNameError.setText(R.string.name_is_empty);
                 secondNameError.setVisibility(View.VISIBLE);
                 inputValid=false;
@@ -179,13 +179,13 @@ public class TwoNameDialog extends Dialog{
         }
     };
     private NameListener namesListener;
-    public TwoNameDialog(Context context,String defaultFirstName,String defaultSecondName,String filePath) {
+    public TwoNameDialog(Context context,String defaultFirstName,String defaultSecondName,String dirPath) {
         super(context, R.style.CommonDialogStyle);
         this.defaultFirstName=defaultFirstName;
         this.defaultSecondName=defaultSecondName;
-        this.filePath=filePath;
+        this.dirPath=dirPath;
         alertColor= MusicEditorApplication.getAppContext().getResources().getColor(R.color.red_color);
-        errorColor=MusicEditorApplication.getAppContext().getResources().getColor(R.color.name_normal_color);
+        normalColor=MusicEditorApplication.getAppContext().getResources().getColor(R.color.name_normal_color);
         // Views are bound and the name load starts at construction, before show(). The fields are
         // filled when the load result arrives.
         initDialog();
@@ -213,7 +213,7 @@ public class TwoNameDialog extends Dialog{
     }
 
     private void loadExistingNames() {
-        loader=new CreationNamesTask(filePath);
+        loader=new CreationNamesTask(dirPath);
         loader.setListener(loadCallback);
         // Runs asynchronously; loadCallback receives its result.
         loader.execute(new Void[0]);
@@ -258,7 +258,7 @@ public class TwoNameDialog extends Dialog{
                 firstNameError.setVisibility(View.VISIBLE);
                 inputValid=false;
             }else{
-                firstNameContainer.setBackgroundColor(errorColor);
+                firstNameContainer.setBackgroundColor(normalColor);
                 firstNameError.setVisibility(View.GONE);
                 if(existingNames.contains(secondName)){
                     secondNameContainer.setBackgroundColor(alertColor);
@@ -266,15 +266,15 @@ public class TwoNameDialog extends Dialog{
                     secondNameError.setVisibility(View.VISIBLE);
                     inputValid=false;
                 }else{
-                    secondNameContainer.setBackgroundColor(errorColor);
+                    secondNameContainer.setBackgroundColor(normalColor);
                     secondNameError.setVisibility(View.GONE);
                     inputValid=true;
                 }
             }
         }else{
-            firstNameContainer.setBackgroundColor(errorColor);
+            firstNameContainer.setBackgroundColor(normalColor);
             firstNameError.setVisibility(View.GONE);
-            secondNameContainer.setBackgroundColor(errorColor);
+            secondNameContainer.setBackgroundColor(normalColor);
             secondNameError.setVisibility(View.GONE);
             inputValid=true;
         }
