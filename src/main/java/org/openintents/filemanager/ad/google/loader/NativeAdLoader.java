@@ -17,13 +17,13 @@ import com.jalrazo.audioeditor.mp3editor.musiceditor.ad.google.state.AdStates;
 public class NativeAdLoader {
 
     public interface OnAdLoadedListener {
-        void onAdLoaded(UnifiedNativeAd adView);
+        void onAdLoaded(UnifiedNativeAd ad);
     }
 
     private String adUnitId;
     private String fallbackAdUnitId;
     private AdStates.LoadState loadStatus;
-    private UnifiedNativeAd adView;
+    private UnifiedNativeAd nativeAd;
     private OnAdLoadedListener listener;
 
     public NativeAdLoader(String adUnitId, String fallbackAdUnitId) {
@@ -45,9 +45,9 @@ public class NativeAdLoader {
     }
 
     public void release() {
-        if (adView != null) {
-            adView.destroy();
-            adView = null;
+        if (nativeAd != null) {
+            nativeAd.destroy();
+            nativeAd = null;
         }
     }
 
@@ -62,17 +62,17 @@ public class NativeAdLoader {
 
         builder.forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
             @Override
-            public void onUnifiedNativeAdLoaded(UnifiedNativeAd adView) {
-                // Only the first ad is kept, and later arrivals are ignored while adView is held.
+            public void onUnifiedNativeAdLoaded(UnifiedNativeAd ad) {
+                // Only the first ad is kept, and later arrivals are ignored while an ad is held.
                 // Exceptions from the listener are swallowed inside the callback.
-                if (NativeAdLoader.this.adView != null) {
+                if (nativeAd != null) {
                     return;
                 }
 
-                NativeAdLoader.this.adView = adView;
+                nativeAd = ad;
                 try {
                     if (listener != null) {
-                        listener.onAdLoaded(NativeAdLoader.this.adView);
+                        listener.onAdLoaded(nativeAd);
                     }
                 } catch (Exception e) {
 
@@ -107,15 +107,15 @@ public class NativeAdLoader {
 
         builder.forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
             @Override
-            public void onUnifiedNativeAdLoaded(UnifiedNativeAd adView) {
-                if (NativeAdLoader.this.adView != null) {
+            public void onUnifiedNativeAdLoaded(UnifiedNativeAd ad) {
+                if (nativeAd != null) {
                     return;
                 }
 
-                NativeAdLoader.this.adView = adView;
+                nativeAd = ad;
                 try {
                     if (listener != null) {
-                        listener.onAdLoaded(NativeAdLoader.this.adView);
+                        listener.onAdLoaded(nativeAd);
                     }
                 } catch (Exception e) {
 
@@ -144,8 +144,8 @@ public class NativeAdLoader {
     public void deliverAd() {
         try {
             if (listener != null) {
-                if (adView != null) {
-                    listener.onAdLoaded(adView);
+                if (nativeAd != null) {
+                    listener.onAdLoaded(nativeAd);
                 } else {
                     if (AdStates.LoadState.LOADING != loadStatus) {
                         load();

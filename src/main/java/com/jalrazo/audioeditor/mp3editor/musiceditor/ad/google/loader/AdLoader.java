@@ -53,15 +53,15 @@ public class AdLoader {
         builder.withNativeAdOptions(new NativeAdOptions.Builder().setVideoOptions(videoOptions).build());
         builder.forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
             @Override
-            public void onUnifiedNativeAdLoaded(UnifiedNativeAd nativeAppInstallAd) {
+            public void onUnifiedNativeAdLoaded(UnifiedNativeAd ad) {
                 // Keeps the first ad delivered. Later ones are destroyed until destroyNativeAd
                 // clears the field.
                 if (nativeAd != null) {
-                    nativeAppInstallAd.destroy();
+                    ad.destroy();
                     return;
                 }
 
-                nativeAd = nativeAppInstallAd;
+                nativeAd = ad;
                 // A listener exception is logged, not thrown, so the ad stays stored for the next
                 // show().
                 try {
@@ -98,13 +98,13 @@ public class AdLoader {
         builder.withNativeAdOptions(new NativeAdOptions.Builder().setVideoOptions(videoOptions).build());
         builder.forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
             @Override
-            public void onUnifiedNativeAdLoaded(UnifiedNativeAd nativeAppInstallAd) {
+            public void onUnifiedNativeAdLoaded(UnifiedNativeAd ad) {
                 if (nativeAd != null) {
-                    nativeAppInstallAd.destroy();
+                    ad.destroy();
                     return;
                 }
 
-                nativeAd = nativeAppInstallAd;
+                nativeAd = ad;
                 try {
                     if (listener != null) {
                         listener.onNativeAdLoaded(nativeAd);
