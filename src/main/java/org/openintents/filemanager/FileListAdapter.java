@@ -105,14 +105,14 @@ public class FileListAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(final int i, View convertView, ViewGroup viewGroup) {
-        if (getItemViewType(i) == 1) {
+    public View getView(final int position, View convertView, ViewGroup viewGroup) {
+        if (getItemViewType(position) == 1) {
             // Ads are only shown at positions 0 and 10
-            if (i == 0 || 10 == i) {
+            if (position == 0 || 10 == position) {
                 // Position 0 takes the primary loader and position 10 takes the fallback loader.
-                NativeAdLoader fallbackAdLoader = i == 0 ? AdLoaderManager.getInstance().getPrimaryLoader() :
+                NativeAdLoader fallbackAdLoader = position == 0 ? AdLoaderManager.getInstance().getPrimaryLoader() :
                         AdLoaderManager.getInstance().getFallbackLoader();
-                FileHolder fileHolder = getFileHolder(i);
+                FileHolder fileHolder = getFileHolder(position);
                 NativeAdLoader adLoader = null;
                 if (fileHolder instanceof AdFileHolder) {
                     adLoader = ((AdFileHolder) fileHolder).getAdLoader();
@@ -127,7 +127,7 @@ public class FileListAdapter extends BaseAdapter {
                 return adView;
             }
         } else {
-            FileHolder file = files.get(i);
+            FileHolder file = files.get(position);
 
             View view;
             // A recycled row already carries the FileViewHolder tag set in inflateItemView.
