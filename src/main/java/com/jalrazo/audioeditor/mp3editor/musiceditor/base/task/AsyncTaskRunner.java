@@ -98,8 +98,7 @@ public abstract class AsyncTaskRunner<P, R> {
             if (callback != null) {
                 if (values != null && values.length > 0) {
                     // Only the first progress value is forwarded.
-                    int progress = values[0];
-                    callback.onProgress(progress);
+                    callback.onProgress(values[0]);
                 }
             }
         } catch (Exception e) {

@@ -87,8 +87,7 @@ public class AdLoader {
             }
         });
 
-        com.google.android.gms.ads.AdLoader adLoader = builder.build();
-        adLoader.loadAd(new AdRequest.Builder().build());
+        builder.build().loadAd(new AdRequest.Builder().build());
     }
 
     // Tried once the primary unit fails to load.
@@ -128,8 +127,7 @@ public class AdLoader {
             }
         });
 
-        com.google.android.gms.ads.AdLoader adLoader = builder.build();
-        adLoader.loadAd(new AdRequest.Builder().build());
+        builder.build().loadAd(new AdRequest.Builder().build());
     }
 
     /**

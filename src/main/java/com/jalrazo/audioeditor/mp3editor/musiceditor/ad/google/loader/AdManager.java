@@ -166,8 +166,7 @@ public class AdManager {
         pendingAds.clear();
         pendingAds.addAll(ads);
 
-        AdRequest.Builder builder = new AdRequest.Builder();
-        pendingAds.remove(0).loadAd(builder.build());
+        pendingAds.remove(0).loadAd(new AdRequest.Builder().build());
         return true;
     }
 
@@ -199,8 +198,7 @@ public class AdManager {
         if (!enabled) {
             return;
         }
-        boolean anyAdLoaded = hasLoadedAd();
-        if (!adOpened && anyAdLoaded) {
+        if (!adOpened && hasLoadedAd()) {
             adOpened = true;
             AdPreparingActivity.launch(context);
         }
@@ -230,8 +228,7 @@ public class AdManager {
     private void loadFromQueue() {
         if (!pendingAds.isEmpty()) {
             try {
-                AdRequest.Builder builder = new AdRequest.Builder();
-                pendingAds.remove(0).loadAd(builder.build());
+                pendingAds.remove(0).loadAd(new AdRequest.Builder().build());
             } catch (Exception e) {
                 e.printStackTrace();
             }
