@@ -94,7 +94,7 @@ public class ConvertActivity extends AudioPlayActivity implements ConvertView {
      * Closes the screen.
      */
     @Override
-    public void initialize() {
+    public void closeScreen() {
         finish();
     }
 

@@ -12,7 +12,7 @@ public interface ConvertView {
 
     Activity getActivity();
 
-    void initialize();
+    void closeScreen();
 
     void showTitle(String title);
 

@@ -43,17 +43,17 @@ public class ConvertPresenter {
 
     /**
      * A null intent or a missing "AUDIO" extra leaves audio unset and hands control back to
-     * view.initialize().
+     * view.closeScreen().
      */
     public void handleIntent(Intent intent) {
         if (intent == null) {
-            view.initialize();
+            view.closeScreen();
             return;
         }
 
         audio = (AudioTrack) intent.getSerializableExtra("AUDIO");
         if (audio == null) {
-            view.initialize();
+            view.closeScreen();
             return;
         }
 
@@ -140,7 +140,7 @@ public class ConvertPresenter {
     }
 
     private void close() {
-        view.initialize();
+        view.closeScreen();
     }
 
     private void save() {
