@@ -122,7 +122,7 @@ public class ConvertPresenter {
     public void onAction(int id) {
         switch (id) {
             case R.id.play_view:
-                export();
+                play();
                 break;
             case com.deb.jump.R.id.wrap:
                 openCreation();
@@ -187,7 +187,7 @@ public class ConvertPresenter {
                 processingDialog.show();
 
                 // The format is read when the name is confirmed, not when save was tapped;
-                // unmatched ids fall back to mp3. export() repeats this mapping, and the two must
+                // unmatched ids fall back to mp3. play() repeats this mapping, and the two must
                 // stay in sync.
                 String format;
                 switch (view.getSelectedFormatId()) {
@@ -267,7 +267,7 @@ public class ConvertPresenter {
         nameDialog.show();
     }
 
-    private void export() {
+    private void play() {
         String format;
         switch (view.getSelectedFormatId()) {
             case com.deb.jump.R.id.unchecked:
