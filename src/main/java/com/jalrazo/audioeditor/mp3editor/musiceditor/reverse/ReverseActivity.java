@@ -30,7 +30,7 @@ public class ReverseActivity extends AudioPlayActivity implements ReverseView {
     private TextView pathView;
 
     private TextView playButton;
-    private ImageView wrapButton;
+    private ImageView creationsButton;
     private ImageView selectAudioButton;
 
     private ReversePresenter presenter;
@@ -59,8 +59,8 @@ public class ReverseActivity extends AudioPlayActivity implements ReverseView {
 
         playButton = (TextView) findViewById(R.id.play_view);
         playButton.setOnClickListener(clickListener);
-        wrapButton = (ImageView) findViewById(com.deb.jump.R.id.wrap);
-        wrapButton.setOnClickListener(clickListener);
+        creationsButton = (ImageView) findViewById(com.deb.jump.R.id.wrap);
+        creationsButton.setOnClickListener(clickListener);
         selectAudioButton = (ImageView) findViewById(R.id.select_audio_view);
         selectAudioButton.setOnClickListener(clickListener);
     }

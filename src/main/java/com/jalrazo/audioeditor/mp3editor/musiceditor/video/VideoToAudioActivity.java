@@ -26,7 +26,7 @@ public class VideoToAudioActivity extends VideoPlayActivity implements VideoView
     private VideoEditPresenter presenter;
 
     private ImageView backButton;
-    private ImageView helpButton;
+    private ImageView creationsButton;
     private TextView titleView;
     private TextView noticeView;
     private TextView pathView;
@@ -52,8 +52,8 @@ public class VideoToAudioActivity extends VideoPlayActivity implements VideoView
         formatGroup = findViewById(R.id.output_format_radio_group);
         playView = findViewById(R.id.play_view);
         playView.setOnClickListener(clickListener);
-        helpButton = findViewById(com.deb.jump.R.id.wrap);
-        helpButton.setOnClickListener(clickListener);
+        creationsButton = findViewById(com.deb.jump.R.id.wrap);
+        creationsButton.setOnClickListener(clickListener);
         selectAudioButton = findViewById(R.id.select_audio_view);
         selectAudioButton.setOnClickListener(clickListener);
     }
