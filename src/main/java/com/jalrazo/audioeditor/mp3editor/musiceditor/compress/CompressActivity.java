@@ -52,22 +52,22 @@ public class CompressActivity extends AudioPlayActivity implements CompressView{
     /**
      * These three listeners are attached to the three bitrate groups in initData.
      */
-    private RadioGroup.OnCheckedChangeListener formatListener1=new RadioGroup.OnCheckedChangeListener() {
+    private RadioGroup.OnCheckedChangeListener bitrateListener1=new RadioGroup.OnCheckedChangeListener() {
         @Override
         public void onCheckedChanged(RadioGroup group, int checkedId) {
-            onFormatGroupChecked(group);
+            onBitrateGroupChecked(group);
         }
     };
-    private RadioGroup.OnCheckedChangeListener formatListener2=new RadioGroup.OnCheckedChangeListener() {
+    private RadioGroup.OnCheckedChangeListener bitrateListener2=new RadioGroup.OnCheckedChangeListener() {
         @Override
         public void onCheckedChanged(RadioGroup group, int checkedId) {
-            onFormatGroupChecked(group);
+            onBitrateGroupChecked(group);
         }
     };
-    private RadioGroup.OnCheckedChangeListener formatListener3=new RadioGroup.OnCheckedChangeListener() {
+    private RadioGroup.OnCheckedChangeListener bitrateListener3=new RadioGroup.OnCheckedChangeListener() {
         @Override
         public void onCheckedChanged(RadioGroup group, int checkedId) {
-            onFormatGroupChecked(group);
+            onBitrateGroupChecked(group);
         }
     };
     private RadioGroup.OnCheckedChangeListener rateListener1=new RadioGroup.OnCheckedChangeListener() {
@@ -89,7 +89,7 @@ public class CompressActivity extends AudioPlayActivity implements CompressView{
         }
     };
     // Guards against re-entry while clearing the other groups
-    private boolean formatUpdating;
+    private boolean bitrateUpdating;
     private boolean rateUpdating;
 
     @Override
@@ -106,11 +106,11 @@ public class CompressActivity extends AudioPlayActivity implements CompressView{
         pathView = (TextView) findViewById(R.id.path_view);
         formatGroup= (RadioGroup) findViewById(com.deb.jump.R.id.default_activity_button);
         bitrateGroup1= (RadioGroup) findViewById(com.deb.jump.R.id.button);
-        bitrateGroup1.setOnCheckedChangeListener(formatListener1);
+        bitrateGroup1.setOnCheckedChangeListener(bitrateListener1);
         bitrateGroup2= (RadioGroup) findViewById(com.deb.jump.R.id.buttonPanel);
-        bitrateGroup2.setOnCheckedChangeListener(formatListener2);
+        bitrateGroup2.setOnCheckedChangeListener(bitrateListener2);
         bitrateGroup3= (RadioGroup) findViewById(com.deb.jump.R.id.center_vertical);
-        bitrateGroup3.setOnCheckedChangeListener(formatListener3);
+        bitrateGroup3.setOnCheckedChangeListener(bitrateListener3);
         sampleRateGroup1= (RadioGroup) findViewById(R.id.sample_rate_radio_group_1);
         sampleRateGroup1.setOnCheckedChangeListener(rateListener1);
         sampleRateGroup2= (RadioGroup) findViewById(R.id.sample_rate_radio_group_2);
@@ -218,13 +218,13 @@ public class CompressActivity extends AudioPlayActivity implements CompressView{
         EventBusHelper.unregister(this);
     }
 
-    private void onFormatGroupChecked(RadioGroup group){
+    private void onBitrateGroupChecked(RadioGroup group){
         // Clearing another group fires that group's listener, which lands back here. The flag
         // makes those nested calls return at once.
-        if(formatUpdating){
+        if(bitrateUpdating){
             return;
         }
-        formatUpdating=true;
+        bitrateUpdating=true;
         // A group id not listed here leaves the other groups unchanged.
         if(group.getId()==com.deb.jump.R.id.button){
             bitrateGroup2.clearCheck();
@@ -236,7 +236,7 @@ public class CompressActivity extends AudioPlayActivity implements CompressView{
             bitrateGroup1.clearCheck();
             bitrateGroup2.clearCheck();
         }
-        formatUpdating=false;
+        bitrateUpdating=false;
     }
     /**
      * Same mutual exclusion for the sample rate groups. Its own flag keeps a bitrate change from
