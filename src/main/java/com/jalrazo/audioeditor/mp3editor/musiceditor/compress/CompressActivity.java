@@ -28,7 +28,7 @@ public class CompressActivity extends AudioPlayActivity implements CompressView{
     private TextView titleView;
     private TextView infoView;
     private TextView pathView;
-    private RadioGroup formatGroup;
+    private RadioGroup channelGroup;
     private RadioGroup bitrateGroup1;
     private RadioGroup bitrateGroup2;
     private RadioGroup bitrateGroup3;
@@ -104,7 +104,7 @@ public class CompressActivity extends AudioPlayActivity implements CompressView{
         titleView= (TextView) findViewById(R.id.title_view);
         infoView= (TextView) findViewById(com.deb.jump.R.id.never);
         pathView = (TextView) findViewById(R.id.path_view);
-        formatGroup= (RadioGroup) findViewById(com.deb.jump.R.id.default_activity_button);
+        channelGroup= (RadioGroup) findViewById(com.deb.jump.R.id.default_activity_button);
         bitrateGroup1= (RadioGroup) findViewById(com.deb.jump.R.id.button);
         bitrateGroup1.setOnCheckedChangeListener(bitrateListener1);
         bitrateGroup2= (RadioGroup) findViewById(com.deb.jump.R.id.buttonPanel);
@@ -163,8 +163,8 @@ public class CompressActivity extends AudioPlayActivity implements CompressView{
     }
 
     @Override
-    public int getFormatCheckedId() {
-        return formatGroup.getCheckedRadioButtonId();
+    public int getChannelCheckedId() {
+        return channelGroup.getCheckedRadioButtonId();
     }
 
     @Override
@@ -198,7 +198,7 @@ public class CompressActivity extends AudioPlayActivity implements CompressView{
 
     @Override
     public void resetSelections() {
-        formatGroup.check(com.deb.jump.R.id.textView);
+        channelGroup.check(com.deb.jump.R.id.textView);
         // All three are cleared before group 1 is checked, so no selection survives in groups 2 or
         // 3. Each call that changes a group's selection also fires its listener, which clears the
         // other groups.

@@ -17,7 +17,7 @@ public interface CompressView {
     void setPathText(String text);
     boolean isFinishing();
     void closePage();
-    int getFormatCheckedId();
+    int getChannelCheckedId();
     int getBitrateCheckedId();
     int getSampleRateCheckedId();
     void resetSelections();

@@ -176,7 +176,7 @@ public class CompressPresenter {
 
                 // Channels
                 int channels = 1;
-                if (compressView.getFormatCheckedId() == R.id.stereo_radio_button) {
+                if (compressView.getChannelCheckedId() == R.id.stereo_radio_button) {
                     channels = 2;
                 }
 
