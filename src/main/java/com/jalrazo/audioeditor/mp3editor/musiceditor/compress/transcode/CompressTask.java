@@ -25,7 +25,7 @@ public class CompressTask extends FfmpegTask {
     public void execute() {
         // ffmpeg options placed after "-i" apply to the output, so outputPath must stay the last
         // argument.
-        String[] cmdArray = new String[]{
+        execute(new String[]{
                 "-i", inputPath,
                 // 设置单声道（1）或者双声道（2）
                 "-ac", String.valueOf(channels),
@@ -37,8 +37,7 @@ public class CompressTask extends FfmpegTask {
                 "-vn",
                 // 去掉媒体文件的metadata信息
                 "-map_metadata", "-1",
-                outputPath};
-        execute(cmdArray);
+                outputPath});
     }
 
 }
