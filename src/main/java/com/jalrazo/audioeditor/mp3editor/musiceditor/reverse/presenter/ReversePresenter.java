@@ -87,12 +87,12 @@ public class ReversePresenter {
         if (event == null) {
             return;
         }
-        AudioTrack ae = event.getAudio();
+        AudioTrack track = event.getAudio();
         // A null event or track leaves the current audio unchanged.
-        if (ae == null) {
+        if (track == null) {
             return;
         }
-        audio = ae;
+        audio = track;
         updateAudioInfo();
     }
 
