@@ -43,7 +43,7 @@ public class VolumeActivity extends AudioPlayActivity implements VolumeView {
     };
 
     /**
-     * fromUser is not checked, so changes made by setVolume in code also reach onVolumeChanged.
+     * fromUser is not checked, so changes made by setSliderProgress in code also reach onVolumeChanged.
      */
     private SeekBar.OnSeekBarChangeListener seekBarListener = new SeekBar.OnSeekBarChangeListener() {
         @Override
@@ -140,8 +140,8 @@ public class VolumeActivity extends AudioPlayActivity implements VolumeView {
     }
 
     @Override
-    public void setVolume(int volume) {
-        volumeSeekBar.setProgress(volume);
+    public void setSliderProgress(int progress) {
+        volumeSeekBar.setProgress(progress);
     }
 
     @Override
@@ -151,8 +151,8 @@ public class VolumeActivity extends AudioPlayActivity implements VolumeView {
 
     @Override
     public int getVolume() {
-        // The slider is offset by 20: progress 0 gives -20, 20 gives 0 and 40 gives 20. setVolume
-        // sets the raw progress without this offset.
+        // The slider is offset by 20: progress 0 gives -20, 20 gives 0 and 40 gives 20.
+        // setSliderProgress sets the raw progress without this offset.
         return volumeSeekBar.getProgress() - 20;
     }
 

@@ -33,8 +33,8 @@ public interface VolumeView {
     // 获取音量大小
     int getVolume();
 
-    // 设置音量值
-    void setVolume(int volume);
+    // 设置滑块进度
+    void setSliderProgress(int progress);
 
     // 设置音量描述
     void setVolumeText(String text);

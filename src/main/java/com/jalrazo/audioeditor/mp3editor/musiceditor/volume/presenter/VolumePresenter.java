@@ -59,7 +59,7 @@ public class VolumePresenter {
 
         // The slider runs 0..40 and the view offsets it by 20, so it starts at 0 dB.
         view.setMaxProgress(40);
-        view.setVolume(20);
+        view.setSliderProgress(20);
         updateVolumeText();
 
         if(AppPreferences.getInstance().getAppOpenCount() > 1){
