@@ -164,7 +164,7 @@ public class SelectActivityTest {
 
         SelectActivity forOpenTool = start(20005).get();
         tap(list(forOpenTool), 1);
-        assertEquals("clip", ((SelectedAudioHolder) events.get(0)).getAudioInfo().getTitle());
+        assertEquals("clip", ((SelectedAudioHolder) events.get(0)).getVideo().getTitle());
         assertTrue(forOpenTool.isFinishing());
     }
 

@@ -9,13 +9,13 @@ import com.jalrazo.audioeditor.mp3editor.musiceditor.select.model.VideoItem;
  */
 public class SelectedAudioHolder extends BusSubscriber {
 
-    private VideoItem audioInfo;
+    private VideoItem video;
 
-    public SelectedAudioHolder(VideoItem audioInfo) {
-        this.audioInfo = audioInfo;
+    public SelectedAudioHolder(VideoItem video) {
+        this.video = video;
     }
 
-    public VideoItem getAudioInfo() {
-        return audioInfo;
+    public VideoItem getVideo() {
+        return video;
     }
 }

@@ -30,7 +30,7 @@ public class VideoEditPresenter {
 
     private VideoView view;
 
-    private VideoItem audioInfo;
+    private VideoItem video;
     private NameDialog nameDialog;
     private ProcessingDialog processingDialog;
 
@@ -43,7 +43,7 @@ public class VideoEditPresenter {
 
     /**
      * Closes the page when the intent or its "VIDEO" extra is missing, so every later method can
-     * assume audioInfo is set.
+     * assume video is set.
      */
     public void handleIntent(Intent intent) {
         if (intent == null) {
@@ -51,8 +51,8 @@ public class VideoEditPresenter {
             return;
         }
 
-        audioInfo = (VideoItem)intent.getSerializableExtra("VIDEO");
-        if (audioInfo == null) {
+        video = (VideoItem)intent.getSerializableExtra("VIDEO");
+        if (video == null) {
             view.finishView();
             return;
         }
@@ -73,15 +73,15 @@ public class VideoEditPresenter {
 
     private void showAudioInfo() {
         // 标题
-        String title = String.format(MusicEditorApplication.getAppContext().getString(R.string.common_audio_info_title), audioInfo.getTitle());
+        String title = String.format(MusicEditorApplication.getAppContext().getString(R.string.common_audio_info_title), video.getTitle());
         view.setTitle(title);
 
         // 总时长
-        String totalDuration = String.format(MusicEditorApplication.getAppContext().getString(R.string.common_audio_info_duration), TimeFormatter.formatDuration(audioInfo.getDuration()));
+        String totalDuration = String.format(MusicEditorApplication.getAppContext().getString(R.string.common_audio_info_duration), TimeFormatter.formatDuration(video.getDuration()));
         view.setNotice(totalDuration);
 
         // 文件路径
-        String path = String.format(MusicEditorApplication.getAppContext().getString(R.string.common_audio_info_path), audioInfo.getPath());
+        String path = String.format(MusicEditorApplication.getAppContext().getString(R.string.common_audio_info_path), video.getPath());
         view.setPath(path);
 
         view.clearFormatCheck();
@@ -92,9 +92,9 @@ public class VideoEditPresenter {
      */
     public void handleSelectedAudio(SelectedAudioHolder selectedAudioHolder) {
         if (selectedAudioHolder != null) {
-            VideoItem audioInfo = selectedAudioHolder.getAudioInfo();
-            if (audioInfo != null) {
-                this.audioInfo = audioInfo;
+            VideoItem video = selectedAudioHolder.getVideo();
+            if (video != null) {
+                this.video = video;
                 showAudioInfo();
             }
         }
@@ -155,7 +155,7 @@ public class VideoEditPresenter {
 
         view.initialize();
 
-        nameDialog = new NameDialog(view.getActivity(), audioInfo.getTitle(), outputDir);
+        nameDialog = new NameDialog(view.getActivity(), video.getTitle(), outputDir);
         nameDialog.setConfirmListener(new NameDialog.OnNameConfirmListener() {
 
             @Override
@@ -207,7 +207,7 @@ public class VideoEditPresenter {
                 final String outputPath = outputDir + File.separator + name + "." + extension;
 
                 // 转换任务
-                ConvertTask task = new ConvertTask(audioInfo.getPath(), outputPath);
+                ConvertTask task = new ConvertTask(video.getPath(), outputPath);
                 // For example, dir "/out", name "a" and m4a give "/out/a.m4a". That extension is
                 // also what sets ffmpeg's output format.
                 task.setListener(new FfmpegTask.FfmpegListener() {
@@ -302,7 +302,7 @@ public class VideoEditPresenter {
                 break;
         }
 
-        view.playVideo(audioInfo, extension.toUpperCase());
+        view.playVideo(video, extension.toUpperCase());
     }
 
     private void openCreation() {
