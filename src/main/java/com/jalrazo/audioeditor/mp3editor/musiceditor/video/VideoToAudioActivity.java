@@ -28,7 +28,7 @@ public class VideoToAudioActivity extends VideoPlayActivity implements VideoView
     private ImageView backButton;
     private ImageView creationsButton;
     private TextView titleView;
-    private TextView noticeView;
+    private TextView durationView;
     private TextView pathView;
     private ImageView selectAudioButton;
     private TextView playView;
@@ -47,7 +47,7 @@ public class VideoToAudioActivity extends VideoPlayActivity implements VideoView
         saveButton = findViewById(R.id.save_view);
         saveButton.setOnClickListener(clickListener);
         titleView = findViewById(R.id.title_view);
-        noticeView = findViewById(com.deb.jump.R.id.never);
+        durationView = findViewById(com.deb.jump.R.id.never);
         pathView = findViewById(R.id.path_view);
         formatGroup = findViewById(R.id.output_format_radio_group);
         playView = findViewById(R.id.play_view);
@@ -96,8 +96,8 @@ public class VideoToAudioActivity extends VideoPlayActivity implements VideoView
     }
 
     @Override
-    public void setNotice(String notice) {
-        noticeView.setText(notice);
+    public void setDuration(String duration) {
+        durationView.setText(duration);
     }
 
     @Override

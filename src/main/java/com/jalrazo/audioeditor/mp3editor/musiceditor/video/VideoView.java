@@ -12,7 +12,7 @@ public interface VideoView {
 
     void setTitle(String title);
 
-    void setNotice(String notice);
+    void setDuration(String duration);
 
     void setPath(String path);
 

@@ -78,7 +78,7 @@ public class VideoEditPresenter {
 
         // 总时长
         String totalDuration = String.format(MusicEditorApplication.getAppContext().getString(R.string.common_audio_info_duration), TimeFormatter.formatDuration(video.getDuration()));
-        view.setNotice(totalDuration);
+        view.setDuration(totalDuration);
 
         // 文件路径
         String path = String.format(MusicEditorApplication.getAppContext().getString(R.string.common_audio_info_path), video.getPath());
