@@ -111,7 +111,7 @@ public class VideoToAudioActivity extends VideoPlayActivity implements VideoView
     }
 
     @Override
-    public void clearFormatCheck() {
+    public void checkDefaultFormat() {
         formatGroup.check(com.deb.jump.R.id.unchecked);
     }
 

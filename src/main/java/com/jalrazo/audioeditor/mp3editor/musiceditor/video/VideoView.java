@@ -18,7 +18,7 @@ public interface VideoView {
 
     int getCheckedFormatId();
 
-    void clearFormatCheck();
+    void checkDefaultFormat();
 
     void playVideo(VideoItem item, String path);
 

@@ -84,7 +84,7 @@ public class VideoEditPresenter {
         String path = String.format(MusicEditorApplication.getAppContext().getString(R.string.common_audio_info_path), video.getPath());
         view.setPath(path);
 
-        view.clearFormatCheck();
+        view.checkDefaultFormat();
     }
 
     /**
