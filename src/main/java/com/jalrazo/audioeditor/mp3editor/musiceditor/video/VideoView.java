@@ -20,7 +20,7 @@ public interface VideoView {
 
     void checkDefaultFormat();
 
-    void playVideo(VideoItem item, String path);
+    void playVideo(VideoItem item, String title);
 
     Activity getActivity();
 
