@@ -20,9 +20,9 @@ public class WriteTagsCommand extends FfmpegTask {
     private String coverPath;
     private String source;
     private String output;
-    private boolean hasCover;
+    private boolean coverChanged;
 
-    public WriteTagsCommand(String title, String artist, String album, String composer, String year, String disc, String track, String coverPath, String source, String output, boolean hasCover) {
+    public WriteTagsCommand(String title, String artist, String album, String composer, String year, String disc, String track, String coverPath, String source, String output, boolean coverChanged) {
         this.title = title;
         this.artist = artist;
         this.album = album;
@@ -33,16 +33,16 @@ public class WriteTagsCommand extends FfmpegTask {
         this.coverPath = coverPath;
         this.source = source;
         this.output = output;
-        this.hasCover = hasCover;
+        this.coverChanged = coverChanged;
     }
 
     /**
-     * There are three cases. With hasCover and no coverPath, the existing art is removed. With
-     * hasCover and a path, the art is replaced. Without hasCover, the streams are left as they
-     * are.
+     * There are three cases. With coverChanged and no coverPath, the existing art is removed.
+     * With coverChanged and a path, the art is replaced. Without coverChanged, the streams are
+     * left as they are.
      */
     public void applyTags() {
-        if (hasCover) {
+        if (coverChanged) {
             if (TextUtils.isEmpty(coverPath)) {
                 // "-vn" keeps only audio, so embedded art is dropped along with any other video
                 // stream.
