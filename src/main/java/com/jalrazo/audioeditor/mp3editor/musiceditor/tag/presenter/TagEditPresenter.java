@@ -294,13 +294,13 @@ public class TagEditPresenter {
             return;
         }
 
-        File curDir = new File(outDir, "Audio");
-        if (!curDir.exists()) {
-            curDir.mkdirs();
+        File audioDir = new File(outDir, "Audio");
+        if (!audioDir.exists()) {
+            audioDir.mkdirs();
         }
 
-        final String cur = curDir.getAbsolutePath();
-        nameDialog = new NameDialog(view.getActivity(), audioItem.getTitle(), cur);
+        final String audioDirPath = audioDir.getAbsolutePath();
+        nameDialog = new NameDialog(view.getActivity(), audioItem.getTitle(), audioDirPath);
         nameDialog.setConfirmListener(new NameDialog.OnNameConfirmListener() {
             @Override
             public void onNameConfirmed(String name) {
@@ -315,8 +315,8 @@ public class TagEditPresenter {
                 String track = view.getTrackValue() == Integer.MIN_VALUE ? "" : String.valueOf(view.getTrackValue());
 
                 duration = audioItem.getDuration();
-                // For example, name "song" and extension "MP3" give "<cur>/song.mp3".
-                outputPath = cur + File.separator + name + "." + audioItem.getFormat().toLowerCase();
+                // For example, name "song" and extension "MP3" give "<audioDirPath>/song.mp3".
+                outputPath = audioDirPath + File.separator + name + "." + audioItem.getFormat().toLowerCase();
 
                 // Reset before starting, so a result from an earlier save is never reported for
                 // this one.
