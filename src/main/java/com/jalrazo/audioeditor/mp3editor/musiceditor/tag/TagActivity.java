@@ -27,7 +27,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * presenter; this class only fills and reads the fields.
  */
 public class TagActivity extends BaseActivity implements TagView {
-    private ImageView chooserView;
+    private ImageView backView;
     private ImageView saveView;
     private EditText titleView;
     private EditText artistView;
@@ -37,7 +37,7 @@ public class TagActivity extends BaseActivity implements TagView {
     private EditText discView;
     private EditText trackNoView;
     private ImageView previewView;
-    private ImageView scrollUpView;
+    private ImageView pickCoverView;
     private ImageView removeView;
     private ImageView creationsView;
     private ImageView selectAudioView;
@@ -58,8 +58,8 @@ public class TagActivity extends BaseActivity implements TagView {
     protected void initData() {
         // The layout must be set before any findViewById below, or those lookups return null.
         setContentView(R.layout.activity_tag);
-        chooserView = (ImageView) findViewById(com.deb.jump.R.id.activity_chooser_view_content);
-        chooserView.setOnClickListener(clickListener);
+        backView = (ImageView) findViewById(com.deb.jump.R.id.activity_chooser_view_content);
+        backView.setOnClickListener(clickListener);
 
         saveView = (ImageView) findViewById(R.id.save_view);
         saveView.setOnClickListener(clickListener);
@@ -75,8 +75,8 @@ public class TagActivity extends BaseActivity implements TagView {
         previewView = (ImageView) findViewById(R.id.preview_view);
         previewView.setOnClickListener(clickListener);
 
-        scrollUpView = (ImageView) findViewById(com.deb.jump.R.id.scrollIndicatorUp);
-        scrollUpView.setOnClickListener(clickListener);
+        pickCoverView = (ImageView) findViewById(com.deb.jump.R.id.scrollIndicatorUp);
+        pickCoverView.setOnClickListener(clickListener);
 
         removeView = (ImageView) findViewById(R.id.remove_view);
         removeView.setOnClickListener(clickListener);
