@@ -15,7 +15,7 @@ public class WriteMetadataFileCommand extends FfmpegTask {
      * Exports the metadata of source as an ffmetadata text file at metadataPath; no audio is
      * written.
      */
-    public void applyMetadata() {
+    public void exportMetadata() {
         execute(new String[]{
                 "-i",
                 source,

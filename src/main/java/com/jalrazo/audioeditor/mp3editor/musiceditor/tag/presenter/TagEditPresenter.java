@@ -150,7 +150,7 @@ public class TagEditPresenter {
 
             }
         });
-        command.applyMetadata();
+        command.exportMetadata();
     }
 
     // The metadata file holds one "key=value" pair per line, the file's own tags before any
