@@ -33,7 +33,7 @@ import java.io.File;
  * Presenter for the trim screen: validates the incoming track, runs the trim command from a name
  * dialog, and reports the result after a fixed countdown.
  */
-public class TrimPresenter2 {
+public class TrimEditPresenter {
     private TrimEditView view;
     private NameDialog nameDialog;
     private String outputPath;
@@ -45,7 +45,7 @@ public class TrimPresenter2 {
     private AudioTrack item;
     private ProcessingDialog processingDialog;
 
-    public TrimPresenter2(TrimEditView view) {
+    public TrimEditPresenter(TrimEditView view) {
         this.view = view;
 
         TrimEvents.logCreated();
