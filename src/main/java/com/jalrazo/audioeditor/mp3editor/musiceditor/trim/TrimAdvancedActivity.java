@@ -37,7 +37,7 @@ public class TrimAdvancedActivity extends AudioPlayActivity implements TrimView 
     private RangeSeekBar rangeSeekBar;
     private TextView endTimeView;
     private TextView playView;
-    private CheckBox mCsetting;
+    private CheckBox playOnlySelectedCheckBox;
     private ImageView selectAudioView;
 
     private TrimPresenter presenter;
@@ -93,7 +93,7 @@ public class TrimAdvancedActivity extends AudioPlayActivity implements TrimView 
         endTimeView = (TextView) findViewById(com.deb.jump.R.id.notification_main_column);
         playView = (TextView) findViewById(R.id.play_view);
         playView.setOnClickListener(clickListener);
-        mCsetting = (CheckBox) findViewById(R.id.play_only_selected_checkbox);
+        playOnlySelectedCheckBox = (CheckBox) findViewById(R.id.play_only_selected_checkbox);
         wrapView = (ImageView) findViewById(com.deb.jump.R.id.wrap);
         wrapView.setOnClickListener(clickListener);
         selectAudioView = (ImageView) findViewById(R.id.select_audio_view);
@@ -170,7 +170,7 @@ public class TrimAdvancedActivity extends AudioPlayActivity implements TrimView 
      */
     @Override
     public boolean isPlayOnlySelected() {
-        return mCsetting.isChecked();
+        return playOnlySelectedCheckBox.isChecked();
     }
 
     @Override
