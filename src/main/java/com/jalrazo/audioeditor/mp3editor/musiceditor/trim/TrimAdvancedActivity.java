@@ -151,8 +151,8 @@ public class TrimAdvancedActivity extends AudioPlayActivity implements TrimView 
     }
 
     @Override
-    public void setRangeLimits(float minInterval, float maxInterval) {
-        rangeSeekBar.setValue(minInterval, maxInterval);
+    public void setSelection(float start, float end) {
+        rangeSeekBar.setValue(start, end);
     }
 
     @Override

@@ -18,7 +18,7 @@ public interface TrimView {
 
     void setRange(float left, float right);
 
-    void setRangeLimits(float minInterval, float maxInterval);
+    void setSelection(float start, float end);
 
     void setStartTime(String duration);
 

@@ -83,7 +83,7 @@ public class TrimPresenter {
         view.setRange(0, audio.getDuration());
         // The default selection is 30 to 70 percent of the track, for example 3000 to 7000 for a
         // 10000 ms track.
-        view.setRangeLimits(0.3f * audio.getDuration(), 0.7f * audio.getDuration());
+        view.setSelection(0.3f * audio.getDuration(), 0.7f * audio.getDuration());
     }
 
     /**
