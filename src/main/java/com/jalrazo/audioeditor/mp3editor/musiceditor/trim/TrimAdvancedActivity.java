@@ -33,7 +33,7 @@ public class TrimAdvancedActivity extends AudioPlayActivity implements TrimView 
     private TextView titleView;
     private TextView noticeView;
     private TextView pathView;
-    private TextView durationView;
+    private TextView startTimeView;
     private RangeSeekBar rangeSeekBar;
     private TextView endTimeView;
     private TextView playView;
@@ -87,7 +87,7 @@ public class TrimAdvancedActivity extends AudioPlayActivity implements TrimView 
         titleView = (TextView) findViewById(R.id.title_view);
         noticeView = (TextView) findViewById(com.deb.jump.R.id.never);
         pathView = (TextView) findViewById(R.id.path_view);
-        durationView = (TextView) findViewById(R.id.start_duration_view);
+        startTimeView = (TextView) findViewById(R.id.start_duration_view);
         rangeSeekBar = (RangeSeekBar) findViewById(R.id.trim_seek_bar);
         rangeSeekBar.setOnRangeChangedListener(rangeListener);
         endTimeView = (TextView) findViewById(com.deb.jump.R.id.notification_main_column);
@@ -156,8 +156,8 @@ public class TrimAdvancedActivity extends AudioPlayActivity implements TrimView 
     }
 
     @Override
-    public void setStartTime(String duration) {
-        durationView.setText(duration);
+    public void setStartTime(String time) {
+        startTimeView.setText(time);
     }
 
     @Override

@@ -20,7 +20,7 @@ public interface TrimView {
 
     void setSelection(float start, float end);
 
-    void setStartTime(String duration);
+    void setStartTime(String time);
 
     void setEndTime(String time);
 
