@@ -207,7 +207,7 @@ public class RemovePresenter {
                         + "." + audioInfo.getFormat().toLowerCase();
                 if (startTime <= 0 && endTime < audioInfo.getDuration()) {
                     // Removed part starts at the beginning: keep only the tail
-                    trimDuration = (float) (audioInfo.getDuration() / 1000f - endSecond);
+                    trimDuration = audioInfo.getDuration() / 1000f - endSecond;
                     trimFinished = false;
                     trimRunning = true;
                     startProgressTimer();

@@ -243,7 +243,7 @@ public class TrimEditPresenter {
                 if (processingDialog != null && processingDialog.isShowing()) {
                     // Elapsed share as an integer percent. Example: 4500 ms left of 6000 gives
                     // 1500/6000, which is 25.
-                    int per = (int) ((float)(6000 - millisUntilFinished) * 1.0f / 6000 * 100);
+                    int per = (int) ((6000 - millisUntilFinished) * 1.0f / 6000 * 100);
                     // Example: 25 percent of a 40 second duration gives 10. Integer truncation
                     // makes this step in whole units.
                     int time = (int) (per * 0.01f * duration);
