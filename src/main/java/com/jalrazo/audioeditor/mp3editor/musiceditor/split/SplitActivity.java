@@ -153,7 +153,7 @@ public class SplitActivity extends AudioPlayActivity implements SplitView {
      * length in seconds.
      */
     @Override
-    public float getProgressRatio() {
+    public float getSplitSeconds() {
         return splitSeekBar.getProgress() / 1000f;
     }
 

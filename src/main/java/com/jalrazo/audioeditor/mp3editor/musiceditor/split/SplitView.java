@@ -23,7 +23,7 @@ public interface SplitView {
 
     void showSelected(String selected);
 
-    float getProgressRatio();
+    float getSplitSeconds();
 
     Activity getActivity();
 

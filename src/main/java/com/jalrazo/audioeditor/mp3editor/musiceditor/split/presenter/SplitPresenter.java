@@ -162,16 +162,16 @@ public class SplitPresenter {
             return;
         }
 
-        final float ratio = view.getProgressRatio();
+        final float splitSeconds = view.getSplitSeconds();
         // A split point at the very start or at or past the end would leave one part empty, so
         // nothing is saved.
-        if (ratio <= 0) {
+        if (splitSeconds <= 0) {
             return;
         }
         // Length in seconds, e.g. 200500 gives 200.5. This is also used as the end of the second
         // part.
         final float total = audio.getDuration() / 1000f;
-        if (ratio >= total) {
+        if (splitSeconds >= total) {
             return;
         }
 
@@ -205,7 +205,7 @@ public class SplitPresenter {
                 // 显示进度弹窗
                 showProgressDialog();
 
-                SplitTask saveTask = new SplitTask(ratio, total, audio.getPath(), firstOutputPath, secondOutputPath);
+                SplitTask saveTask = new SplitTask(splitSeconds, total, audio.getPath(), firstOutputPath, secondOutputPath);
                 saveTask.setListener(new FfmpegTask.FfmpegListener() {
                     @Override
                     public void onStart() {
