@@ -57,13 +57,13 @@ public class SplitPresenter {
     /**
      * A missing intent or a missing "AUDIO" extra closes the screen before anything is shown.
      */
-    public void load(Intent extra) {
-        if (extra == null) {
+    public void load(Intent intent) {
+        if (intent == null) {
             view.close();
             return;
         }
 
-        this.audio = (AudioTrack) extra.getSerializableExtra("AUDIO");
+        this.audio = (AudioTrack) intent.getSerializableExtra("AUDIO");
         if (this.audio == null) {
             view.close();
             return;
