@@ -279,13 +279,12 @@ public class SplitPresenter {
                     return;
                 }
 
-                // This still reads the outer 8000, because the local below is declared after it.
                 // At 6000 ms left the value is 25, and with a 200000 total it shows 50000.
                 int percent = (int) ((progressDuration - millisUntilFinished) * 1.0f / progressDuration * 100);
-                int progressDuration = (int) (totalDuration * (percent * 0.01f));
+                int currentDuration = (int) (totalDuration * (percent * 0.01f));
                 String progress = String.format(
                         MusicEditorApplication.getAppContext().getString(R.string.progress_value)
-                        , percent, TimeFormatter.formatDuration(progressDuration)
+                        , percent, TimeFormatter.formatDuration(currentDuration)
                         , TimeFormatter.formatDuration((int) totalDuration));
                 processingDialog.setProgress(progress);
             }
