@@ -48,7 +48,7 @@ public class RemovePresenter {
     private NameDialog nameDialog;
     private String outputPath;
     private float trimDuration;
-    private boolean trimFinished;
+    private boolean trimSucceeded;
     // True from the start of a trim until ffmpeg reports its result.
     private boolean trimRunning;
     private CountDownTimer progressTimer;
@@ -208,7 +208,7 @@ public class RemovePresenter {
                 if (startTime <= 0 && endTime < audioInfo.getDuration()) {
                     // Removed part starts at the beginning: keep only the tail
                     trimDuration = audioInfo.getDuration() / 1000f - endSecond;
-                    trimFinished = false;
+                    trimSucceeded = false;
                     trimRunning = true;
                     startProgressTimer();
                     final TrimCommand command = new TrimCommand(endSecond, trimDuration, audioInfo.getPath(),
@@ -226,7 +226,7 @@ public class RemovePresenter {
 
                         @Override
                         public void onSuccess() {
-                            trimFinished = true;
+                            trimSucceeded = true;
                             trimRunning = false;
                             progressTimer.cancel();
                             progressTimer.onFinish();
@@ -234,7 +234,7 @@ public class RemovePresenter {
 
                         @Override
                         public void onFailure() {
-                            trimFinished = false;
+                            trimSucceeded = false;
                             trimRunning = false;
                             progressTimer.cancel();
                             progressTimer.onFinish();
@@ -244,7 +244,7 @@ public class RemovePresenter {
                 } else if (startTime > 0 && endTime >= audioInfo.getDuration()) {
                     // Removed part reaches the end: keep only the head
                     trimDuration = startSecond;
-                    trimFinished = false;
+                    trimSucceeded = false;
                     trimRunning = true;
                     startProgressTimer();
                     final TrimCommand command = new TrimCommand(0, trimDuration, audioInfo.getPath(),
@@ -262,7 +262,7 @@ public class RemovePresenter {
 
                         @Override
                         public void onSuccess() {
-                            trimFinished = true;
+                            trimSucceeded = true;
                             trimRunning = false;
                             progressTimer.cancel();
                             progressTimer.onFinish();
@@ -270,7 +270,7 @@ public class RemovePresenter {
 
                         @Override
                         public void onFailure() {
-                            trimFinished = false;
+                            trimSucceeded = false;
                             trimRunning = false;
                             progressTimer.cancel();
                             progressTimer.onFinish();
@@ -368,7 +368,7 @@ public class RemovePresenter {
         processingDialog.show();
         RemoveEvents.logSaveStart();
         // The progress text runs over a fixed 8 seconds, whatever the trim actually takes. The
-        // trim's listener ends the timer when the result comes, and onFinish reports trimFinished.
+        // trim's listener ends the timer when the result comes, and onFinish reports trimSucceeded.
         progressTimer = new CountDownTimer(8 * 1000, 1000) {
             @Override
             public void onTick(long l) {
@@ -400,7 +400,7 @@ public class RemovePresenter {
                         CrashReporter.log(ex);
                     }
                 }
-                if (trimFinished) {
+                if (trimSucceeded) {
                     CreationActivity.start(MusicEditorApplication.getAppContext(), 10012);
                     MediaScanner.scanFile(outputPath);
                     Toast.makeText(MusicEditorApplication.getAppContext(), R.string.common_save_successfully, Toast.LENGTH_LONG).show();
