@@ -371,14 +371,14 @@ public class RemovePresenter {
         // trim's listener ends the timer when the result comes, and onFinish reports trimSucceeded.
         progressTimer = new CountDownTimer(8 * 1000, 1000) {
             @Override
-            public void onTick(long l) {
+            public void onTick(long millisUntilFinished) {
                 if (view.isFinishing()) {
                     return;
                 }
                 if (processingDialog != null && processingDialog.isShowing()) {
-                    // l is the time left in ms. With 6000 ms left: (8000 - 6000) / 8000 * 100 =
-                    // 25%. With trimDuration 50 s, that shows 12 s of 50 s.
-                    int percent = (int) ((8 * 1000.0F - l * 1.0F) / (8 * 1000.0F) * 100);
+                    // With 6000 ms left: (8000 - 6000) / 8000 * 100 = 25%. With trimDuration 50 s,
+                    // that shows 12 s of 50 s.
+                    int percent = (int) ((8 * 1000.0F - millisUntilFinished * 1.0F) / (8 * 1000.0F) * 100);
                     int currentDuration = (int) (trimDuration * (percent * 0.01F));
                     String message = String.format(MusicEditorApplication.getAppContext().getString(R.string.progress_value),
                             percent, TimeFormatter.formatDuration(currentDuration * 1000), TimeFormatter.formatDuration((int) trimDuration * 1000));
