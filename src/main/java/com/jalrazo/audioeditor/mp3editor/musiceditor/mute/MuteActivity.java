@@ -126,7 +126,7 @@ public class MuteActivity extends AudioPlayActivity implements MuteView{
      * A failure while setting the range is logged and swallowed rather than thrown.
      */
     @Override
-    public void setRangeValue(float start, float end){
+    public void setRange(float start, float end){
         try{
             rangeSeekBar.setRange(start, end);
         }catch(Exception e){
@@ -135,7 +135,7 @@ public class MuteActivity extends AudioPlayActivity implements MuteView{
     }
 
     @Override
-    public void setRangeBounds(float start, float end){
+    public void setSelection(float start, float end){
         rangeSeekBar.setValue(start, end);
     }
 

@@ -17,9 +17,9 @@ public interface MuteView{
 
     void setPath(String path);
 
-    void setRangeValue(float start, float end);
+    void setRange(float start, float end);
 
-    void setRangeBounds(float start, float end);
+    void setSelection(float start, float end);
 
     void setStartDuration(String start);
 

@@ -84,10 +84,10 @@ public class MuteController {
         String path = String.format(
                 MusicEditorApplication.getAppContext().getString(R.string.common_audio_info_path), audio.getPath());
         activity.setPath(path);
-        activity.setRangeValue(0, audio.getDuration());
+        activity.setRange(0, audio.getDuration());
         // The initial mute range covers 30% to 70% of the track. For example, a duration of 100000
         // gives 30000 to 70000.
-        activity.setRangeBounds(audio.getDuration() * 0.3f, audio.getDuration() * 0.7f);
+        activity.setSelection(audio.getDuration() * 0.3f, audio.getDuration() * 0.7f);
     }
 
     /**
