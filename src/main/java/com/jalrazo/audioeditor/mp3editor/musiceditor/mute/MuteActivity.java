@@ -26,7 +26,7 @@ public class MuteActivity extends AudioPlayActivity implements MuteView{
 
     private MuteController presenter;
     private ImageView backButton, saveButton, wrapButton, selectAudioButton;
-    private TextView titleView, subtitleView, pathView, startDurationView, sizeView, playButton;
+    private TextView titleView, subtitleView, pathView, startDurationView, endTimeView, playButton;
     private RangeSeekBar rangeSeekBar;
 
     private View.OnClickListener clickListener = new View.OnClickListener(){
@@ -72,7 +72,7 @@ public class MuteActivity extends AudioPlayActivity implements MuteView{
         rangeSeekBar = findViewById(com.deb.jump.R.id.useLogo);
         rangeSeekBar.setOnRangeChangedListener(rangeListener);
 
-        sizeView = findViewById(com.deb.jump.R.id.notification_main_column);
+        endTimeView = findViewById(com.deb.jump.R.id.notification_main_column);
         playButton = findViewById(R.id.play_view);
         playButton.setOnClickListener(clickListener);
 
@@ -145,8 +145,8 @@ public class MuteActivity extends AudioPlayActivity implements MuteView{
     }
 
     @Override
-    public void setSizeText(String size){
-        sizeView.setText(size);
+    public void setEndTimeText(String time){
+        endTimeView.setText(time);
     }
 
     @Override

@@ -23,7 +23,7 @@ public interface MuteView{
 
     void setStartDuration(String start);
 
-    void setSizeText(String size);
+    void setEndTimeText(String time);
 
     void showLoading();
 

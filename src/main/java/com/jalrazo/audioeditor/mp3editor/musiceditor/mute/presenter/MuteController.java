@@ -278,8 +278,7 @@ public class MuteController {
         String formatStartSec = TimeFormatter.formatDuration((int)(startMills));
         activity.setStartDuration(formatStartSec);
         String formatEndSec = TimeFormatter.formatDuration((int)(endMills));
-        // The formatted end time is shown through setSizeText.
-        activity.setSizeText(formatEndSec);
+        activity.setEndTimeText(formatEndSec);
     }
 
 }
