@@ -31,11 +31,11 @@ import java.io.File;
 
 public class MuteController {
     /**
-     * Although named seconds, these hold the milliseconds from onRangeChanged. -1 means no range
-     * has been reported, and save returns silently while either value is negative.
+     * Milliseconds from onRangeChanged. -1 means no range has been reported, and save returns
+     * silently while either value is negative.
      */
-    private float startSec = -1;
-    private float endSec = -1;
+    private float startTime = -1;
+    private float endTime = -1;
     private AudioTrack audio;
     private MuteView activity;
     private NameDialog nameDialog;
@@ -136,11 +136,11 @@ public class MuteController {
         }
         // Milliseconds are converted to the seconds that ffmpeg expects. For example, 2500 becomes
         // 2.5.
-        final float start = startSec / 1000;
+        final float start = startTime / 1000;
         if (start < 0) {
             return;
         }
-        final float end = endSec / 1000;
+        final float end = endTime / 1000;
         if (end < 0) {
             return;
         }
@@ -253,7 +253,7 @@ public class MuteController {
         }
         // The range is passed in milliseconds, truncated to int, which matches the duration units
         // the preview seekbar uses.
-        previewDialog = new MutePlayDialog(activity.getActivity(), audio, (int) startSec, (int)endSec);
+        previewDialog = new MutePlayDialog(activity.getActivity(), audio, (int) startTime, (int)endTime);
         previewDialog.show();
     }
 
@@ -273,12 +273,12 @@ public class MuteController {
         if (audio == null) {
             return;
         }
-        startSec = startMills;
-        endSec = endMills;
-        String formatStartSec = TimeFormatter.formatDuration((int)(startMills));
-        activity.setStartDuration(formatStartSec);
-        String formatEndSec = TimeFormatter.formatDuration((int)(endMills));
-        activity.setEndTimeText(formatEndSec);
+        startTime = startMills;
+        endTime = endMills;
+        String startText = TimeFormatter.formatDuration((int)(startMills));
+        activity.setStartDuration(startText);
+        String endText = TimeFormatter.formatDuration((int)(endMills));
+        activity.setEndTimeText(endText);
     }
 
 }
