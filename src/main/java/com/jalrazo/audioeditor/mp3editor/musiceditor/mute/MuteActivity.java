@@ -44,12 +44,12 @@ public class MuteActivity extends AudioPlayActivity implements MuteView{
         public void onStartTrackingTouch(RangeSeekBar rangeSeekBar, boolean touchLeft){}
 
         @Override
-        public void onStopTrackingTouch(RangeSeekBar rangeSeekBar, boolean touchRight){}
+        public void onStopTrackingTouch(RangeSeekBar rangeSeekBar, boolean touchLeft){}
 
         // isFromUser is not passed on, so the presenter cannot tell a drag from any other change.
         @Override
-        public void onRangeChanged(RangeSeekBar rangeSeekBar, float leftPercent, float rightPercent, boolean isFromUser){
-            presenter.onRangeChanged(leftPercent, rightPercent);
+        public void onRangeChanged(RangeSeekBar rangeSeekBar, float leftValue, float rightValue, boolean isFromUser){
+            presenter.onRangeChanged(leftValue, rightValue);
         }
     };
 
