@@ -165,7 +165,7 @@ public class MergeActivity extends BaseActivity implements MergeView{
     }
 
     @Override
-    public void clearAudios() {
+    public void refreshAudios() {
         mergeAdapter.notifyDataSetChanged();
     }
 

@@ -16,7 +16,7 @@ public interface MergeView {
 
     void appendAudios(ArrayList<AudioTrack> audios);
 
-    void clearAudios();
+    void refreshAudios();
 
     Activity getActivity();
 

@@ -233,7 +233,7 @@ public class MergePresenter {
         }
         playingAudio = audio;
         playingAudio.setType(2);
-        activity.clearAudios();
+        activity.refreshAudios();
         releasePlayer();
         audioPlayer = new AudioPlayer();
         audioPlayer.setPath(audio.getPath());
@@ -284,7 +284,7 @@ public class MergePresenter {
             return;
         }
         audio.setType(1);
-        activity.clearAudios();
+        activity.refreshAudios();
         releasePlayer();
     }
 
