@@ -155,7 +155,7 @@ public class MergeActivity extends BaseActivity implements MergeView{
     }
 
     @Override
-    public void addAudios(ArrayList<AudioTrack> audios) {
+    public void setAudios(ArrayList<AudioTrack> audios) {
         mergeAdapter.setItems(audios);
     }
 

@@ -12,7 +12,7 @@ import java.util.ArrayList;
 public interface MergeView {
     void closeView();
 
-    void addAudios(ArrayList<AudioTrack> audios);
+    void setAudios(ArrayList<AudioTrack> audios);
 
     void appendAudios(ArrayList<AudioTrack> audios);
 

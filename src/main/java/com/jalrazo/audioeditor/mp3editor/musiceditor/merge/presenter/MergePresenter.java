@@ -61,7 +61,7 @@ public class MergePresenter {
             for (AudioTrack audio : selectedAudios) {
                 audio.setType(1);
             }
-            activity.addAudios(selectedAudios);
+            activity.setAudios(selectedAudios);
             // From the second app open onward, one second after the list is shown, showAdIfLoaded
             // is called between enable and disable.
             if (AppPreferences.getInstance().getAppOpenCount() > 1) {
