@@ -16,10 +16,10 @@ import com.qipai.longmenqp1.R;
  */
 public class MergeMoreDialog extends Dialog implements DialogCloser {
     private RelativeLayout rootLayout;
-    private TextView titleTemplate;
-    private TextView topPanel;
-    private TextView titleDivider;
-    private TextView topView;
+    private TextView moveDownView;
+    private TextView moveUpView;
+    private TextView moveToBottomView;
+    private TextView moveToTopView;
     private TextView removeView;
     private View.OnClickListener clickListener = new View.OnClickListener() {
         @Override
@@ -41,14 +41,14 @@ public class MergeMoreDialog extends Dialog implements DialogCloser {
         // The root layout also forwards its clicks, so the handler decides what a tap outside the
         // menu items does.
         rootLayout.setOnClickListener(clickListener);
-        titleTemplate = (TextView) findViewById(com.deb.jump.R.id.title_template);
-        titleTemplate.setOnClickListener(clickListener);
-        topPanel = (TextView) findViewById(com.deb.jump.R.id.topPanel);
-        topPanel.setOnClickListener(clickListener);
-        titleDivider = (TextView) findViewById(com.deb.jump.R.id.titleDividerNoCustom);
-        titleDivider.setOnClickListener(clickListener);
-        topView = (TextView) findViewById(com.deb.jump.R.id.top);
-        topView.setOnClickListener(clickListener);
+        moveDownView = (TextView) findViewById(com.deb.jump.R.id.title_template);
+        moveDownView.setOnClickListener(clickListener);
+        moveUpView = (TextView) findViewById(com.deb.jump.R.id.topPanel);
+        moveUpView.setOnClickListener(clickListener);
+        moveToBottomView = (TextView) findViewById(com.deb.jump.R.id.titleDividerNoCustom);
+        moveToBottomView.setOnClickListener(clickListener);
+        moveToTopView = (TextView) findViewById(com.deb.jump.R.id.top);
+        moveToTopView.setOnClickListener(clickListener);
         removeView = (TextView) findViewById(R.id.remove_view);
         removeView.setOnClickListener(clickListener);
     }
