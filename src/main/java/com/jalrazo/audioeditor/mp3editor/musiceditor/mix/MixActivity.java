@@ -29,16 +29,16 @@ public class MixActivity extends BaseActivity implements MixView {
     private MixController mixPresenter;
     private ImageView backButton;
     private ImageView saveView;
-    private TextView subtitleView;
-    private TextView containerView;
-    private TextView rootView;
+    private TextView firstTitleView;
+    private TextView firstDurationView;
+    private TextView firstPathView;
     private SeekBar volumeSeekBar;
     private TextView volumeText;
-    private TextView imageText;
-    private TextView containerText;
-    private TextView contextText;
-    private SeekBar panSeekBar;
-    private TextView panText;
+    private TextView secondTitleView;
+    private TextView secondDurationView;
+    private TextView secondPathView;
+    private SeekBar secondVolumeSeekBar;
+    private TextView secondVolumeText;
     private RadioGroup radioGroup;
     private TextView playView;
     private ImageView wrapView;
@@ -66,11 +66,11 @@ public class MixActivity extends BaseActivity implements MixView {
 
         }
     };
-    private SeekBar.OnSeekBarChangeListener panListener = new SeekBar.OnSeekBarChangeListener() {
+    private SeekBar.OnSeekBarChangeListener secondVolumeListener = new SeekBar.OnSeekBarChangeListener() {
         @Override
         public void onProgressChanged(SeekBar seekBar, int i, boolean fromUser) {
-            // Pan text uses the same percent format as volume, showing raw progress.
-            panText.setText(String.format(getString(R.string.percent_value), i));
+            // The second volume uses the same percent format as the first, showing raw progress.
+            secondVolumeText.setText(String.format(getString(R.string.percent_value), i));
         }
 
         @Override
@@ -93,18 +93,18 @@ public class MixActivity extends BaseActivity implements MixView {
         backButton.setOnClickListener(clickListener);
         saveView = (ImageView) findViewById(R.id.save_view);
         saveView.setOnClickListener(clickListener);
-        subtitleView = (TextView) findViewById(com.deb.jump.R.id.action_bar_subtitle);
-        containerView = (TextView) findViewById(com.deb.jump.R.id.action_bar_container);
-        rootView = (TextView) findViewById(R.id.first_path_view);
+        firstTitleView = (TextView) findViewById(com.deb.jump.R.id.action_bar_subtitle);
+        firstDurationView = (TextView) findViewById(com.deb.jump.R.id.action_bar_container);
+        firstPathView = (TextView) findViewById(R.id.first_path_view);
         volumeSeekBar = (SeekBar) findViewById(com.deb.jump.R.id.action_bar_spinner);
         volumeSeekBar.setOnSeekBarChangeListener(volumeListener);
         volumeText = (TextView) findViewById(com.deb.jump.R.id.action_bar_title);
-        imageText = (TextView) findViewById(com.deb.jump.R.id.action_image);
-        containerText = (TextView) findViewById(com.deb.jump.R.id.action_container);
-        contextText = (TextView) findViewById(com.deb.jump.R.id.action_context_bar);
-        panSeekBar = (SeekBar) findViewById(com.deb.jump.R.id.action_divider);
-        panSeekBar.setOnSeekBarChangeListener(panListener);
-        panText = (TextView) findViewById(com.deb.jump.R.id.action_menu_divider);
+        secondTitleView = (TextView) findViewById(com.deb.jump.R.id.action_image);
+        secondDurationView = (TextView) findViewById(com.deb.jump.R.id.action_container);
+        secondPathView = (TextView) findViewById(com.deb.jump.R.id.action_context_bar);
+        secondVolumeSeekBar = (SeekBar) findViewById(com.deb.jump.R.id.action_divider);
+        secondVolumeSeekBar.setOnSeekBarChangeListener(secondVolumeListener);
+        secondVolumeText = (TextView) findViewById(com.deb.jump.R.id.action_menu_divider);
         radioGroup = (RadioGroup) findViewById(com.deb.jump.R.id.multiply);
         playView = (TextView) findViewById(R.id.play_view);
         playView.setOnClickListener(clickListener);
@@ -137,33 +137,33 @@ public class MixActivity extends BaseActivity implements MixView {
     }
 
     @Override
-    public void setSubtitle(String subtitle) {
-        subtitleView.setText(subtitle);
+    public void setFirstTitle(String title) {
+        firstTitleView.setText(title);
     }
 
     @Override
-    public void setContainerText(String text) {
-        containerView.setText(text);
+    public void setFirstDuration(String text) {
+        firstDurationView.setText(text);
     }
 
     @Override
-    public void setRootText(String text) {
-        rootView.setText(text);
+    public void setFirstPath(String text) {
+        firstPathView.setText(text);
     }
 
     @Override
-    public void setImageText(String text) {
-        imageText.setText(text);
+    public void setSecondTitle(String text) {
+        secondTitleView.setText(text);
     }
 
     @Override
-    public void setContainerLabel(String text) {
-        containerText.setText(text);
+    public void setSecondDuration(String text) {
+        secondDurationView.setText(text);
     }
 
     @Override
-    public void setContextText(String text) {
-        contextText.setText(text);
+    public void setSecondPath(String text) {
+        secondPathView.setText(text);
     }
 
     @Override
@@ -173,8 +173,8 @@ public class MixActivity extends BaseActivity implements MixView {
     }
 
     @Override
-    public int getPanProgress() {
-        return panSeekBar.getProgress();
+    public int getSecondVolumeProgress() {
+        return secondVolumeSeekBar.getProgress();
     }
 
     @Override

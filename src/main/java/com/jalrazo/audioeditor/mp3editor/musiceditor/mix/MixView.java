@@ -7,21 +7,21 @@ import android.app.Activity;
  * overriding it.
  */
 public interface MixView {
-    void setSubtitle(String subtitle);
+    void setFirstTitle(String title);
 
-    void setContainerText(String text);
+    void setFirstDuration(String text);
 
-    void setRootText(String text);
+    void setFirstPath(String text);
 
-    void setImageText(String text);
+    void setSecondTitle(String text);
 
-    void setContainerLabel(String text);
+    void setSecondDuration(String text);
 
-    void setContextText(String text);
+    void setSecondPath(String text);
 
     int getVolumeProgress();
 
-    int getPanProgress();
+    int getSecondVolumeProgress();
 
     int getCheckedRadioId();
 

@@ -114,22 +114,22 @@ public class MixController {
     private void showAudioInfo() {
         String titleA = String.format(MusicEditorApplication.getAppContext().getString(
                 R.string.common_audio_info_title), audioA.getTitle());
-        activity.setSubtitle(titleA);
+        activity.setFirstTitle(titleA);
         String duration = String.format(MusicEditorApplication.getAppContext().getString(
                 R.string.common_audio_info_duration), TimeFormatter.formatDuration(audioA.getDuration()));
-        activity.setContainerText(duration);
+        activity.setFirstDuration(duration);
         String pathA = String.format(MusicEditorApplication.getAppContext().getString(
                 R.string.common_audio_info_path), audioA.getPath());
-        activity.setRootText(pathA);
+        activity.setFirstPath(pathA);
         String titleB = String.format(MusicEditorApplication.getAppContext().getString(
                 R.string.common_audio_info_title), audioB.getTitle());
-        activity.setImageText(titleB);
+        activity.setSecondTitle(titleB);
         String duration2 = String.format(MusicEditorApplication.getAppContext().getString(
                 R.string.common_audio_info_duration), TimeFormatter.formatDuration(audioB.getDuration()));
-        activity.setContainerLabel(duration2);
+        activity.setSecondDuration(duration2);
         String pathB = String.format(MusicEditorApplication.getAppContext().getString(
                 R.string.common_audio_info_path), audioB.getPath());
-        activity.setContextText(pathB);
+        activity.setSecondPath(pathB);
     }
 
     private void finishActivity() {
@@ -175,9 +175,8 @@ public class MixController {
                 String pathA = audioA.getPath();
                 String pathB = audioB.getPath();
                 // Progress is scaled to twice the preview scale: 50 gives 1.0 and 100 gives 2.0.
-                // getPanProgress supplies the level for track B here.
                 float valueA = 2 * activity.getVolumeProgress() * 0.01f;
-                float valueB = 2 * activity.getPanProgress() * 0.01f;
+                float valueB = 2 * activity.getSecondVolumeProgress() * 0.01f;
                 String mode;
                 // This radio id selects "longest", and every other choice mixes to the shorter
                 // track. playPreview uses the same test, so preview and save agree.
@@ -271,7 +270,7 @@ public class MixController {
             mode = "shortest";
         }
         // Raw progress values are passed and MixPresenter scales them by 0.01, so 50 plays at 0.5.
-        mixPlayDialog = new MixPlayDialog(activity.getActivity(), audioA, audioB, mode, activity.getVolumeProgress(), activity.getPanProgress());
+        mixPlayDialog = new MixPlayDialog(activity.getActivity(), audioA, audioB, mode, activity.getVolumeProgress(), activity.getSecondVolumeProgress());
         mixPlayDialog.show();
     }
 
