@@ -57,10 +57,10 @@ public class MixPlayDialog extends Dialog implements DialogInterface.OnDismissLi
         public void onStopTrackingTouch(SeekBar seekBar){}
     };
 
-    public MixPlayDialog(Context context, AudioTrack audioA, AudioTrack audioB, String style, int overlaySec, int overlapSec){
+    public MixPlayDialog(Context context, AudioTrack audioA, AudioTrack audioB, String mode, int volumeA, int volumeB){
         super(context, R.style.CommonDialogStyle);
         // The presenter must exist before init(), because startPresenter() uses it.
-        presenter = new MixPresenter(this, audioA, audioB, style, overlaySec, overlapSec);
+        presenter = new MixPresenter(this, audioA, audioB, mode, volumeA, volumeB);
         init();
     }
 
