@@ -51,9 +51,9 @@ public class MixActivity extends BaseActivity implements MixView {
     };
     private SeekBar.OnSeekBarChangeListener volumeListener = new SeekBar.OnSeekBarChangeListener() {
         @Override
-        public void onProgressChanged(SeekBar seekBar, int i, boolean fromUser) {
+        public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
             // Raw seek bar progress is shown through the percent_value format, with no scaling.
-            volumeText.setText(String.format(getString(R.string.percent_value), i));
+            volumeText.setText(String.format(getString(R.string.percent_value), progress));
         }
 
         @Override
@@ -68,9 +68,9 @@ public class MixActivity extends BaseActivity implements MixView {
     };
     private SeekBar.OnSeekBarChangeListener secondVolumeListener = new SeekBar.OnSeekBarChangeListener() {
         @Override
-        public void onProgressChanged(SeekBar seekBar, int i, boolean fromUser) {
+        public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
             // The second volume uses the same percent format as the first, showing raw progress.
-            secondVolumeText.setText(String.format(getString(R.string.percent_value), i));
+            secondVolumeText.setText(String.format(getString(R.string.percent_value), progress));
         }
 
         @Override

@@ -124,9 +124,9 @@ public class MixController {
         String titleB = String.format(MusicEditorApplication.getAppContext().getString(
                 R.string.common_audio_info_title), audioB.getTitle());
         activity.setSecondTitle(titleB);
-        String duration2 = String.format(MusicEditorApplication.getAppContext().getString(
+        String durationB = String.format(MusicEditorApplication.getAppContext().getString(
                 R.string.common_audio_info_duration), TimeFormatter.formatDuration(audioB.getDuration()));
-        activity.setSecondDuration(duration2);
+        activity.setSecondDuration(durationB);
         String pathB = String.format(MusicEditorApplication.getAppContext().getString(
                 R.string.common_audio_info_path), audioB.getPath());
         activity.setSecondPath(pathB);
