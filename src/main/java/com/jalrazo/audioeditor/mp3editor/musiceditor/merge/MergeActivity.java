@@ -40,7 +40,7 @@ public class MergeActivity extends BaseActivity implements MergeView{
 
     private ImageView backButton;
     private ImageView saveButton;
-    private ImageView wrapView;
+    private ImageView creationView;
     private ImageView selectAudioView;
 
     @Override
@@ -85,8 +85,8 @@ public class MergeActivity extends BaseActivity implements MergeView{
 
         emptyLayout = findViewById(com.deb.jump.R.id.normal);
 
-        wrapView = findViewById(com.deb.jump.R.id.wrap);
-        wrapView.setOnClickListener(clickListener);
+        creationView = findViewById(com.deb.jump.R.id.wrap);
+        creationView.setOnClickListener(clickListener);
 
         selectAudioView = findViewById(R.id.select_audio_view);
         selectAudioView.setOnClickListener(clickListener);

@@ -41,7 +41,7 @@ public class MixActivity extends BaseActivity implements MixView {
     private TextView secondVolumeText;
     private RadioGroup radioGroup;
     private TextView playView;
-    private ImageView wrapView;
+    private ImageView creationView;
     private ImageView selectAudioView;
     private View.OnClickListener clickListener = new View.OnClickListener() {
         @Override
@@ -108,8 +108,8 @@ public class MixActivity extends BaseActivity implements MixView {
         radioGroup = (RadioGroup) findViewById(com.deb.jump.R.id.multiply);
         playView = (TextView) findViewById(R.id.play_view);
         playView.setOnClickListener(clickListener);
-        wrapView = (ImageView) findViewById(com.deb.jump.R.id.wrap);
-        wrapView.setOnClickListener(clickListener);
+        creationView = (ImageView) findViewById(com.deb.jump.R.id.wrap);
+        creationView.setOnClickListener(clickListener);
         selectAudioView = (ImageView) findViewById(R.id.select_audio_view);
         selectAudioView.setOnClickListener(clickListener);
     }

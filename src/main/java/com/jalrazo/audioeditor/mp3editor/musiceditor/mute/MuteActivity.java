@@ -25,7 +25,7 @@ import org.greenrobot.eventbus.ThreadMode;
 public class MuteActivity extends AudioPlayActivity implements MuteView{
 
     private MuteController presenter;
-    private ImageView backButton, saveButton, wrapButton, selectAudioButton;
+    private ImageView backButton, saveButton, creationButton, selectAudioButton;
     private TextView titleView, subtitleView, pathView, startDurationView, endTimeView, playButton;
     private RangeSeekBar rangeSeekBar;
 
@@ -76,8 +76,8 @@ public class MuteActivity extends AudioPlayActivity implements MuteView{
         playButton = findViewById(R.id.play_view);
         playButton.setOnClickListener(clickListener);
 
-        wrapButton = findViewById(com.deb.jump.R.id.wrap);
-        wrapButton.setOnClickListener(clickListener);
+        creationButton = findViewById(com.deb.jump.R.id.wrap);
+        creationButton.setOnClickListener(clickListener);
 
         selectAudioButton = findViewById(R.id.select_audio_view);
         selectAudioButton.setOnClickListener(clickListener);

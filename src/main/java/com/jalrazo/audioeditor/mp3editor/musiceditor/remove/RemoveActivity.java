@@ -26,7 +26,7 @@ import org.greenrobot.eventbus.ThreadMode;
 public class RemoveActivity extends AudioPlayActivity implements RemoveView {
 
     private RemovePresenter presenter;
-    private ImageView backButton, saveButton, wrapButton, selectAudioButton;
+    private ImageView backButton, saveButton, creationButton, selectAudioButton;
     private TextView titleView, durationView, pathView, startTimeView, endTimeView, playButton;
     private RangeSeekBar rangeSeekBar;
 
@@ -77,8 +77,8 @@ public class RemoveActivity extends AudioPlayActivity implements RemoveView {
         playButton = findViewById(R.id.play_view);
         playButton.setOnClickListener(clickListener);
 
-        wrapButton = findViewById(com.deb.jump.R.id.wrap);
-        wrapButton.setOnClickListener(clickListener);
+        creationButton = findViewById(com.deb.jump.R.id.wrap);
+        creationButton.setOnClickListener(clickListener);
 
         selectAudioButton = findViewById(R.id.select_audio_view);
         selectAudioButton.setOnClickListener(clickListener);

@@ -30,7 +30,7 @@ public class SplitActivity extends AudioPlayActivity implements SplitView {
     private TextView selectedView;
     private SeekBar splitSeekBar;
     private TextView playView;
-    private ImageView wrapView;
+    private ImageView creationView;
     private ImageView selectAudioView;
 
     private SplitPresenter presenter;
@@ -85,8 +85,8 @@ public class SplitActivity extends AudioPlayActivity implements SplitView {
         splitSeekBar.setOnSeekBarChangeListener(seekBarListener);
         playView = (TextView) findViewById(R.id.play_view);
         playView.setOnClickListener(clickListener);
-        wrapView = (ImageView) findViewById(com.deb.jump.R.id.wrap);
-        wrapView.setOnClickListener(clickListener);
+        creationView = (ImageView) findViewById(com.deb.jump.R.id.wrap);
+        creationView.setOnClickListener(clickListener);
         selectAudioView = (ImageView) findViewById(R.id.select_audio_view);
         selectAudioView.setOnClickListener(clickListener);
     }

@@ -28,7 +28,7 @@ import org.greenrobot.eventbus.ThreadMode;
 public class TrimAdvancedActivity extends AudioPlayActivity implements TrimView {
 
     private ImageView closeView;
-    private ImageView wrapView;
+    private ImageView creationView;
     private ImageView saveView;
     private TextView titleView;
     private TextView noticeView;
@@ -94,8 +94,8 @@ public class TrimAdvancedActivity extends AudioPlayActivity implements TrimView 
         playView = (TextView) findViewById(R.id.play_view);
         playView.setOnClickListener(clickListener);
         playOnlySelectedCheckBox = (CheckBox) findViewById(R.id.play_only_selected_checkbox);
-        wrapView = (ImageView) findViewById(com.deb.jump.R.id.wrap);
-        wrapView.setOnClickListener(clickListener);
+        creationView = (ImageView) findViewById(com.deb.jump.R.id.wrap);
+        creationView.setOnClickListener(clickListener);
         selectAudioView = (ImageView) findViewById(R.id.select_audio_view);
         selectAudioView.setOnClickListener(clickListener);
     }
