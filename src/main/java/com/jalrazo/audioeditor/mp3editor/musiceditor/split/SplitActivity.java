@@ -22,7 +22,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * go straight to SplitPresenter.
  */
 public class SplitActivity extends AudioPlayActivity implements SplitView {
-    private ImageView chooserView;
+    private ImageView closeView;
     private ImageView saveView;
     private TextView titleView;
     private TextView durationView;
@@ -73,8 +73,8 @@ public class SplitActivity extends AudioPlayActivity implements SplitView {
         // The layout must be set before the findViewById calls below.
         setContentView(R.layout.activity_split);
 
-        chooserView = (ImageView) findViewById(com.deb.jump.R.id.activity_chooser_view_content);
-        chooserView.setOnClickListener(clickListener);
+        closeView = (ImageView) findViewById(com.deb.jump.R.id.activity_chooser_view_content);
+        closeView.setOnClickListener(clickListener);
         saveView = (ImageView) findViewById(R.id.save_view);
         saveView.setOnClickListener(clickListener);
         titleView = (TextView) findViewById(R.id.title_view);
