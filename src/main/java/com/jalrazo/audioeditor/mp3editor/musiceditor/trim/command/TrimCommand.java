@@ -5,16 +5,16 @@ import com.jalrazo.audioeditor.mp3editor.musiceditor.base.ffmpeg.FfmpegTask;
 public class TrimCommand extends FfmpegTask {
 
     private String startTime;
-    private String endTime;
+    private String length;
     private String inputPath;
     private String outputPath;
 
     /**
      * Times are stored as decimal strings in seconds, for example 12.5f becomes "12.5".
      */
-    public TrimCommand(float start, float end, String inputPath, String outputPath) {
+    public TrimCommand(float start, float length, String inputPath, String outputPath) {
         this.startTime = String.valueOf(start);
-        this.endTime = String.valueOf(end);
+        this.length = String.valueOf(length);
         this.inputPath = inputPath;
         this.outputPath = outputPath;
     }
@@ -23,6 +23,6 @@ public class TrimCommand extends FfmpegTask {
      * With -ss before -i, output timestamps start at the cut point, so -to here acts as a length.
      */
     public void execute() {
-        execute(new String[] {"-ss", startTime, "-i", inputPath, "-to", endTime, "-vn", "-map_metadata", "-1", "-c", "copy", outputPath});
+        execute(new String[] {"-ss", startTime, "-i", inputPath, "-to", length, "-vn", "-map_metadata", "-1", "-c", "copy", outputPath});
     }
 }
