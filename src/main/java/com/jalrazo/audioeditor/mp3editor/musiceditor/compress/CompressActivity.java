@@ -36,7 +36,7 @@ public class CompressActivity extends AudioPlayActivity implements CompressView{
     private RadioGroup sampleRateGroup2;
     private RadioGroup sampleRateGroup3;
     private TextView playButton;
-    private ImageView creationsButton;
+    private ImageView creationButton;
     private ImageView selectButton;
 
     private CompressPresenter presenter;
@@ -119,8 +119,8 @@ public class CompressActivity extends AudioPlayActivity implements CompressView{
         sampleRateGroup3.setOnCheckedChangeListener(rateListener3);
         playButton= (TextView) findViewById(R.id.play_view);
         playButton.setOnClickListener(clickListener);
-        creationsButton= (ImageView) findViewById(com.deb.jump.R.id.wrap);
-        creationsButton.setOnClickListener(clickListener);
+        creationButton= (ImageView) findViewById(com.deb.jump.R.id.wrap);
+        creationButton.setOnClickListener(clickListener);
         selectButton= (ImageView) findViewById(R.id.select_audio_view);
         selectButton.setOnClickListener(clickListener);
     }

@@ -34,7 +34,7 @@ public class ConvertActivity extends AudioPlayActivity implements ConvertView {
     private RadioButton oggRadioButton;
     private RadioButton wavRadioButton;
     private TextView playButton;
-    private ImageView creationsButton;
+    private ImageView creationButton;
     private ImageView selectButton;
     private ImageView saveButton;
     private ImageView returnButton;
@@ -59,8 +59,8 @@ public class ConvertActivity extends AudioPlayActivity implements ConvertView {
         wavRadioButton = (RadioButton) findViewById(R.id.wav_radio_button);
         playButton = (TextView) findViewById(R.id.play_view);
         playButton.setOnClickListener(clickListener);
-        creationsButton = (ImageView) findViewById(com.deb.jump.R.id.wrap);
-        creationsButton.setOnClickListener(clickListener);
+        creationButton = (ImageView) findViewById(com.deb.jump.R.id.wrap);
+        creationButton.setOnClickListener(clickListener);
         selectButton = (ImageView) findViewById(R.id.select_audio_view);
         selectButton.setOnClickListener(clickListener);
     }

@@ -30,7 +30,7 @@ public class ReverseActivity extends AudioPlayActivity implements ReverseView {
     private TextView pathView;
 
     private TextView playButton;
-    private ImageView creationsButton;
+    private ImageView creationButton;
     private ImageView selectAudioButton;
 
     private ReversePresenter presenter;
@@ -59,8 +59,8 @@ public class ReverseActivity extends AudioPlayActivity implements ReverseView {
 
         playButton = (TextView) findViewById(R.id.play_view);
         playButton.setOnClickListener(clickListener);
-        creationsButton = (ImageView) findViewById(com.deb.jump.R.id.wrap);
-        creationsButton.setOnClickListener(clickListener);
+        creationButton = (ImageView) findViewById(com.deb.jump.R.id.wrap);
+        creationButton.setOnClickListener(clickListener);
         selectAudioButton = (ImageView) findViewById(R.id.select_audio_view);
         selectAudioButton.setOnClickListener(clickListener);
     }

@@ -39,7 +39,7 @@ public class TagActivity extends BaseActivity implements TagView {
     private ImageView previewView;
     private ImageView pickCoverView;
     private ImageView removeView;
-    private ImageView creationsView;
+    private ImageView creationView;
     private ImageView selectAudioView;
 
     private TagEditPresenter presenter;
@@ -81,8 +81,8 @@ public class TagActivity extends BaseActivity implements TagView {
         removeView = (ImageView) findViewById(R.id.remove_view);
         removeView.setOnClickListener(clickListener);
 
-        creationsView = (ImageView) findViewById(com.deb.jump.R.id.wrap);
-        creationsView.setOnClickListener(clickListener);
+        creationView = (ImageView) findViewById(com.deb.jump.R.id.wrap);
+        creationView.setOnClickListener(clickListener);
 
         selectAudioView = (ImageView) findViewById(R.id.select_audio_view);
         selectAudioView.setOnClickListener(clickListener);

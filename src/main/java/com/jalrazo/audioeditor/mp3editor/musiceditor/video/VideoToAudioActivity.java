@@ -26,7 +26,7 @@ public class VideoToAudioActivity extends VideoPlayActivity implements VideoView
     private VideoEditPresenter presenter;
 
     private ImageView backButton;
-    private ImageView creationsButton;
+    private ImageView creationButton;
     private TextView titleView;
     private TextView durationView;
     private TextView pathView;
@@ -52,8 +52,8 @@ public class VideoToAudioActivity extends VideoPlayActivity implements VideoView
         formatGroup = findViewById(R.id.output_format_radio_group);
         playView = findViewById(R.id.play_view);
         playView.setOnClickListener(clickListener);
-        creationsButton = findViewById(com.deb.jump.R.id.wrap);
-        creationsButton.setOnClickListener(clickListener);
+        creationButton = findViewById(com.deb.jump.R.id.wrap);
+        creationButton.setOnClickListener(clickListener);
         selectAudioButton = findViewById(R.id.select_audio_view);
         selectAudioButton.setOnClickListener(clickListener);
     }

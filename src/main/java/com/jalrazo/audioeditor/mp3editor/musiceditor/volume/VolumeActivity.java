@@ -30,7 +30,7 @@ public class VolumeActivity extends AudioPlayActivity implements VolumeView {
     private TextView volumeText;
 
     private TextView playButton;
-    private ImageView creationsButton;
+    private ImageView creationButton;
     private ImageView selectButton;
 
     private VolumePresenter presenter;
@@ -87,8 +87,8 @@ public class VolumeActivity extends AudioPlayActivity implements VolumeView {
         playButton = (TextView)findViewById(R.id.play_view);
         playButton.setOnClickListener(clickListener);
 
-        creationsButton = (ImageView)findViewById(com.deb.jump.R.id.wrap);
-        creationsButton.setOnClickListener(clickListener);
+        creationButton = (ImageView)findViewById(com.deb.jump.R.id.wrap);
+        creationButton.setOnClickListener(clickListener);
 
         selectButton = (ImageView)findViewById(R.id.select_audio_view);
         selectButton.setOnClickListener(clickListener);
