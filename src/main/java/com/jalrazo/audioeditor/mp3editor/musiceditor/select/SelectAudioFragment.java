@@ -24,8 +24,8 @@ public class SelectAudioFragment extends BaseFragment implements AudioListView {
 
     private ListView audioListView;
     private MusicListAdapter audioAdapter;
-    private LinearLayout tabModeLayout;
-    private LinearLayout normalLayout;
+    private LinearLayout emptyLayout;
+    private LinearLayout loadingLayout;
     private AudioListPresenter presenter;
 
     @Override
@@ -42,8 +42,8 @@ public class SelectAudioFragment extends BaseFragment implements AudioListView {
         audioListView.setAdapter(audioAdapter);
         audioListView.setOnItemClickListener(itemClickListener);
 
-        tabModeLayout = getView().findViewById(com.deb.jump.R.id.tabMode);
-        normalLayout = getView().findViewById(com.deb.jump.R.id.normal);
+        emptyLayout = getView().findViewById(com.deb.jump.R.id.tabMode);
+        loadingLayout = getView().findViewById(com.deb.jump.R.id.normal);
     }
 
     @Override
@@ -58,21 +58,20 @@ public class SelectAudioFragment extends BaseFragment implements AudioListView {
     }
 
     /**
-     * The three show methods keep exactly one of the list, tabModeLayout and normalLayout visible.
-     * Empty shows tabModeLayout and loading shows normalLayout.
+     * The three show methods keep exactly one of the list, emptyLayout and loadingLayout visible.
      */
     @Override
     public void showEmptyState() {
         audioListView.setVisibility(View.GONE);
-        tabModeLayout.setVisibility(View.VISIBLE);
-        normalLayout.setVisibility(View.GONE);
+        emptyLayout.setVisibility(View.VISIBLE);
+        loadingLayout.setVisibility(View.GONE);
     }
 
     @Override
     public void showAudios(List<AudioTrack> list) {
         audioListView.setVisibility(View.VISIBLE);
-        tabModeLayout.setVisibility(View.GONE);
-        normalLayout.setVisibility(View.GONE);
+        emptyLayout.setVisibility(View.GONE);
+        loadingLayout.setVisibility(View.GONE);
 
         audioAdapter.setItems(list);
     }
@@ -80,8 +79,8 @@ public class SelectAudioFragment extends BaseFragment implements AudioListView {
     @Override
     public void showLoadingState() {
         audioListView.setVisibility(View.GONE);
-        tabModeLayout.setVisibility(View.GONE);
-        normalLayout.setVisibility(View.VISIBLE);
+        emptyLayout.setVisibility(View.GONE);
+        loadingLayout.setVisibility(View.VISIBLE);
     }
 
     /**

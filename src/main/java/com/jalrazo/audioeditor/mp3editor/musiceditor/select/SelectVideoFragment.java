@@ -24,8 +24,8 @@ public class SelectVideoFragment extends BaseFragment implements VideoListView {
 
     private ListView videoListView;
     private VideoListAdapter videoAdapter;
-    private LinearLayout tabModeLayout;
-    private LinearLayout normalLayout;
+    private LinearLayout emptyLayout;
+    private LinearLayout loadingLayout;
     private SelectFragmentPresenter presenter;
 
     @Override
@@ -42,8 +42,8 @@ public class SelectVideoFragment extends BaseFragment implements VideoListView {
         videoListView.setAdapter(videoAdapter);
         videoListView.setOnItemClickListener(itemClickListener);
 
-        tabModeLayout = getView().findViewById(com.deb.jump.R.id.tabMode);
-        normalLayout = getView().findViewById(com.deb.jump.R.id.normal);
+        emptyLayout = getView().findViewById(com.deb.jump.R.id.tabMode);
+        loadingLayout = getView().findViewById(com.deb.jump.R.id.normal);
     }
 
     @Override
@@ -58,29 +58,28 @@ public class SelectVideoFragment extends BaseFragment implements VideoListView {
     }
 
     /**
-     * The three show methods keep exactly one of the list, tabModeLayout and normalLayout visible.
-     * Empty shows tabModeLayout and loading shows normalLayout.
+     * The three show methods keep exactly one of the list, emptyLayout and loadingLayout visible.
      */
     @Override
     public void showEmptyState() {
         videoListView.setVisibility(View.GONE);
-        tabModeLayout.setVisibility(View.VISIBLE);
-        normalLayout.setVisibility(View.GONE);
+        emptyLayout.setVisibility(View.VISIBLE);
+        loadingLayout.setVisibility(View.GONE);
     }
 
     @Override
     public void showVideos(List<VideoItem> videos) {
         videoListView.setVisibility(View.VISIBLE);
-        tabModeLayout.setVisibility(View.GONE);
-        normalLayout.setVisibility(View.GONE);
+        emptyLayout.setVisibility(View.GONE);
+        loadingLayout.setVisibility(View.GONE);
         videoAdapter.setItems(videos);
     }
 
     @Override
     public void showLoadingState() {
         videoListView.setVisibility(View.GONE);
-        tabModeLayout.setVisibility(View.GONE);
-        normalLayout.setVisibility(View.VISIBLE);
+        emptyLayout.setVisibility(View.GONE);
+        loadingLayout.setVisibility(View.VISIBLE);
     }
 
     @Override
