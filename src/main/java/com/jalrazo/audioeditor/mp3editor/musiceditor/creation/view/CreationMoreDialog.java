@@ -13,12 +13,12 @@ import com.qipai.longmenqp1.R;
 
 /**
  * Full-screen menu for one track. Every tap is passed by view id to CreationMenuHandler, which
- * also gets dialogType, item and position.
+ * also gets position, item and source.
  */
 public class CreationMoreDialog extends Dialog implements MoreDialogHost {
 
     private Activity activity;
-    private int dialogType;
+    private int position;
     private RelativeLayout rootLayout;
     private CreationMenuHandler presenter;
     private TextView setAsRingtoneView;
@@ -27,14 +27,14 @@ public class CreationMoreDialog extends Dialog implements MoreDialogHost {
     private TextView imageView;
     private TextView italicView;
     private AudioTrack item;
-    private int position;
+    private int source;
 
-    public CreationMoreDialog(Activity activity, int dialogType, AudioTrack item, int position) {
+    public CreationMoreDialog(Activity activity, int position, AudioTrack item, int source) {
         super(activity, R.style.CommonDialogStyle);
         this.activity = activity;
-        this.dialogType = dialogType;
-        this.item = item;
         this.position = position;
+        this.item = item;
+        this.source = source;
         init();
     }
 
@@ -68,7 +68,7 @@ public class CreationMoreDialog extends Dialog implements MoreDialogHost {
     }
 
     private void initPresenter() {
-        presenter = new CreationMenuHandler(this, dialogType, item, position);
+        presenter = new CreationMenuHandler(this, position, item, source);
     }
 
     @Override
