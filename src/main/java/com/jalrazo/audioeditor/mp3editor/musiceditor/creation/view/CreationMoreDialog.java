@@ -23,9 +23,9 @@ public class CreationMoreDialog extends Dialog implements MoreDialogHost {
     private CreationMenuHandler presenter;
     private TextView setAsRingtoneView;
     private TextView shareView;
+    private TextView deleteView;
+    private TextView deleteAllView;
     private TextView infoView;
-    private TextView imageView;
-    private TextView italicView;
     private AudioTrack item;
     private int source;
 
@@ -59,12 +59,12 @@ public class CreationMoreDialog extends Dialog implements MoreDialogHost {
         shareView.setOnClickListener(clickListener);
         // Ids from com.deb.jump.R are passed to the presenter unchanged, so it must match on these
         // same values.
-        infoView = (TextView) findViewById(com.deb.jump.R.id.info);
+        deleteView = (TextView) findViewById(com.deb.jump.R.id.info);
+        deleteView.setOnClickListener(clickListener);
+        deleteAllView = (TextView) findViewById(com.deb.jump.R.id.image);
+        deleteAllView.setOnClickListener(clickListener);
+        infoView = (TextView) findViewById(com.deb.jump.R.id.italic);
         infoView.setOnClickListener(clickListener);
-        imageView = (TextView) findViewById(com.deb.jump.R.id.image);
-        imageView.setOnClickListener(clickListener);
-        italicView = (TextView) findViewById(com.deb.jump.R.id.italic);
-        italicView.setOnClickListener(clickListener);
     }
 
     private void initPresenter() {

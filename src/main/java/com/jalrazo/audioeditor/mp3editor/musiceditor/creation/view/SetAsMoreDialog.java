@@ -21,7 +21,7 @@ public class SetAsMoreDialog extends Dialog implements SetAsDialogHost {
     private RingtoneMenuPresenter presenter;
     private AudioTrack item;
     private TextView ringtoneView;
-    private TextView moreView;
+    private TextView alarmView;
     private TextView notificationView;
 
     public SetAsMoreDialog(Activity activity, AudioTrack item) {
@@ -48,8 +48,8 @@ public class SetAsMoreDialog extends Dialog implements SetAsDialogHost {
         ringtoneView.setOnClickListener(clickListener);
         // This id comes from com.deb.jump.R. RingtoneMenuPresenter sees only v.getId(), so it must
         // match this value.
-        moreView = (TextView) findViewById(com.deb.jump.R.id.accessibility_custom_action_3);
-        moreView.setOnClickListener(clickListener);
+        alarmView = (TextView) findViewById(com.deb.jump.R.id.accessibility_custom_action_3);
+        alarmView.setOnClickListener(clickListener);
         notificationView = (TextView) findViewById(R.id.notification_view);
         notificationView.setOnClickListener(clickListener);
     }
