@@ -25,7 +25,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
- * Base tab listing saved files for one operation. Subclasses supply the directory (initialize),
+ * Base tab listing saved files for one operation. Subclasses supply the directory (getDirectory),
  * the type that filters bus events (getFromType) and the ad loader.
  */
 public abstract class AudioListFragment extends BaseFragment implements CreationView {
@@ -72,8 +72,8 @@ public abstract class AudioListFragment extends BaseFragment implements Creation
 
     @Override
     protected void initData() {
-        // The presenter receives the directory returned by initialize().
-        presenter = new AudioListPresenter(this, initialize());
+        // The presenter receives the directory returned by getDirectory().
+        presenter = new AudioListPresenter(this, getDirectory());
         presenter.start();
     }
 
@@ -94,7 +94,7 @@ public abstract class AudioListFragment extends BaseFragment implements Creation
             // The adapter switches to its ad-only state before the task runs on this tab's
             // directory.
             adapter.showAdOnly();
-            CreationVoidTask task = new CreationVoidTask(initialize());
+            CreationVoidTask task = new CreationVoidTask(getDirectory());
             task.execute(new Void[0]);
         }
     }
@@ -127,7 +127,7 @@ public abstract class AudioListFragment extends BaseFragment implements Creation
         EventBusHelper.unregister(this);
     }
 
-    public abstract String initialize();
+    public abstract String getDirectory();
 
     public abstract int getFromType();
 

@@ -21,7 +21,7 @@ public class CompressFragment extends AudioListFragment {
     }
 
     @Override
-    public String initialize() {
+    public String getDirectory() {
         return FileUtils.getOutputDir(getFromType());
     }
 

@@ -21,7 +21,7 @@ public class MixFragment extends AudioListFragment {
     }
 
     @Override
-    public String initialize() {
+    public String getDirectory() {
         return FileUtils.getOutputDir(getFromType());
     }
 

@@ -23,7 +23,7 @@ public class RemoveFragment extends AudioListFragment {
     }
 
     @Override
-    public String initialize() {
+    public String getDirectory() {
         return new File(FileUtils.getOutputDir(getFromType()), "Audio").getAbsolutePath();
     }
 

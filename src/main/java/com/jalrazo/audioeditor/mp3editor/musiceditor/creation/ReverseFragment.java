@@ -21,7 +21,7 @@ public class ReverseFragment extends AudioListFragment {
     }
 
     @Override
-    public String initialize() {
+    public String getDirectory() {
         return FileUtils.getOutputDir(getFromType());
     }
 

@@ -21,7 +21,7 @@ public class SpeedFragment extends AudioListFragment {
     }
 
     @Override
-    public String initialize() {
+    public String getDirectory() {
         return FileUtils.getOutputDir(getFromType());
     }
 

@@ -24,7 +24,7 @@ public class TagFragment extends AudioListFragment {
     }
 
     @Override
-    public String initialize() {
+    public String getDirectory() {
         // Tagged files are kept in an "Audio" subfolder of the output directory
         return (new File(FileUtils.getOutputDir(getFromType()), "Audio")).getAbsolutePath();
     }
@@ -35,7 +35,7 @@ public class TagFragment extends AudioListFragment {
     }
 
     /**
-     * initialize derives the folder from this code, so changing it stops listing files saved under
+     * getDirectory derives the folder from this code, so changing it stops listing files saved under
      * the old folder.
      */
     @Override

@@ -22,7 +22,7 @@ public class VideoFragment extends AudioListFragment {
     }
 
     @Override
-    public String initialize() {
+    public String getDirectory() {
         return FileUtils.getOutputDir(getFromType());
     }
 
@@ -32,7 +32,7 @@ public class VideoFragment extends AudioListFragment {
     }
 
     /**
-     * initialize derives the folder from this code, so changing it stops listing files saved under
+     * getDirectory derives the folder from this code, so changing it stops listing files saved under
      * the old folder.
      */
     @Override

@@ -21,7 +21,7 @@ public class VolumeFragment extends AudioListFragment {
     }
 
     @Override
-    public String initialize() {
+    public String getDirectory() {
         return FileUtils.getOutputDir(getFromType());
     }
 
@@ -31,7 +31,7 @@ public class VolumeFragment extends AudioListFragment {
     }
 
     /**
-     * initialize derives the folder from this code, so changing it stops listing files saved under
+     * getDirectory derives the folder from this code, so changing it stops listing files saved under
      * the old folder.
      */
     @Override
