@@ -56,7 +56,7 @@ public abstract class AudioListFragment extends BaseFragment implements Creation
         listView.setOnItemClickListener(itemClickListener);
 
         adapter = new AudioListAdapter(getActivity());
-        adapter.setAdLoader(getAdType());
+        adapter.setAdLoader(getAdLoader());
         // The adapter takes this fragment's type as its current tab.
         adapter.setTabProvider(new AudioListAdapter.TabProvider() {
             @Override
@@ -131,5 +131,5 @@ public abstract class AudioListFragment extends BaseFragment implements Creation
 
     public abstract int getFromType();
 
-    public abstract AdLoader getAdType();
+    public abstract AdLoader getAdLoader();
 }

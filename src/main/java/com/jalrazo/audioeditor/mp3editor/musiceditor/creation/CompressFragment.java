@@ -26,7 +26,7 @@ public class CompressFragment extends AudioListFragment {
     }
 
     @Override
-    public AdLoader getAdType() {
+    public AdLoader getAdLoader() {
         return AdRegistry.getInstance().getCompressLoader();
     }
 

@@ -26,7 +26,7 @@ public class ConvertFragment extends AudioListFragment {
     }
 
     @Override
-    public AdLoader getAdType() {
+    public AdLoader getAdLoader() {
         return AdRegistry.getInstance().getConvertLoader();
     }
 

@@ -28,7 +28,7 @@ public class RemoveFragment extends AudioListFragment {
     }
 
     @Override
-    public AdLoader getAdType() {
+    public AdLoader getAdLoader() {
         return AdRegistry.getInstance().getRemoveLoader();
     }
 

@@ -26,7 +26,7 @@ public class SpeedFragment extends AudioListFragment {
     }
 
     @Override
-    public AdLoader getAdType() {
+    public AdLoader getAdLoader() {
         return AdRegistry.getInstance().getSpeedLoader();
     }
 

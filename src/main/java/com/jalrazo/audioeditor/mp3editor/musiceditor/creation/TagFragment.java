@@ -30,7 +30,7 @@ public class TagFragment extends AudioListFragment {
     }
 
     @Override
-    public AdLoader getAdType() {
+    public AdLoader getAdLoader() {
         return AdRegistry.getInstance().getTagLoader();
     }
 

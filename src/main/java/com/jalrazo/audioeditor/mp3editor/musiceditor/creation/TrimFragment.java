@@ -27,7 +27,7 @@ public class TrimFragment extends AudioListFragment {
     }
 
     @Override
-    public AdLoader getAdType() {
+    public AdLoader getAdLoader() {
         return AdRegistry.getInstance().getMainSeventhLoader();
     }
 

@@ -27,7 +27,7 @@ public class VideoFragment extends AudioListFragment {
     }
 
     @Override
-    public AdLoader getAdType() {
+    public AdLoader getAdLoader() {
         return AdRegistry.getInstance().getVideoToAudioLoader();
     }
 
