@@ -71,7 +71,7 @@ public class CreationActivity extends AudioPlayActivity implements CreationTabVi
     }
 
     @Override
-    public void initialize() {
+    public void finishActivity() {
         finish();
     }
 

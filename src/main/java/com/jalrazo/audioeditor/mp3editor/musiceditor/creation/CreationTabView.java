@@ -14,7 +14,7 @@ public interface CreationTabView {
 
     void selectTab(int position);
 
-    void initialize();
+    void finishActivity();
 
     void addItem(AudioTrack audio);
 }

@@ -42,7 +42,7 @@ public class CreationFragmentPresenter {
     public void init(Intent intent) {
         // Without an intent, no fragments are set and no tab is selected.
         if (intent == null) {
-            host.initialize();
+            host.finishActivity();
             return;
         }
 
@@ -130,6 +130,6 @@ public class CreationFragmentPresenter {
     }
 
     private void finish() {
-        host.initialize();
+        host.finishActivity();
     }
 }
