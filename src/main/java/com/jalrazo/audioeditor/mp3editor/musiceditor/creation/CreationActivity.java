@@ -82,9 +82,8 @@ public class CreationActivity extends AudioPlayActivity implements CreationTabVi
     }
 
     @Override
-    public void selectTab(int from) {
-        // from is used directly as a page index.
-        viewPager.setCurrentItem(from);
+    public void selectTab(int position) {
+        viewPager.setCurrentItem(position);
     }
 
     @Override
@@ -94,12 +93,12 @@ public class CreationActivity extends AudioPlayActivity implements CreationTabVi
         EventBusHelper.unregister(this);
     }
 
-    public static void start(Context from, int fromFlag) {
-        Intent intent = new Intent(from, CreationActivity.class);
+    public static void start(Context context, int from) {
+        Intent intent = new Intent(context, CreationActivity.class);
         // NEW_TASK is required because callers pass the application context rather than an
         // activity.
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        intent.putExtra("FROM", fromFlag);
-        from.startActivity(intent);
+        intent.putExtra("FROM", from);
+        context.startActivity(intent);
     }
 }
