@@ -167,7 +167,7 @@ public class SelectActivity extends BaseActivity implements SelectView {
         return presenter.onKeyDown(keyCode, event, pagerAdapter.getFragments(), viewPager.getCurrentItem());
     }
 
-    public int initialize() {
+    public int getFrom() {
         return presenter.getFrom();
     }
 

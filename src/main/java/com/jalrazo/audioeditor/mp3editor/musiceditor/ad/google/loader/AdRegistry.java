@@ -151,9 +151,9 @@ public class AdRegistry {
             mainSeventhLoader.load();
         } else if (activity instanceof SelectActivity) {
             selectLoader.load();
-            // Calls initialize() on the SelectActivity to read its mode. The pick slot loads only
+            // Calls getFrom() on the SelectActivity to read its mode. The pick slot loads only
             // when that mode is 10003; the plain select slot loads in every mode.
-            int mode = ((SelectActivity) activity).initialize();
+            int mode = ((SelectActivity) activity).getFrom();
             if (10003 == mode) {
                 selectPickLoader.load();
             }
