@@ -18,7 +18,7 @@ public class FileBrowserFragment extends BaseFragment implements FileBrowserHost
     private FileBrowserPresenter presenter;
 
     @Override
-    public Activity initialize() {
+    public Activity getHostActivity() {
         return getActivity();
     }
 

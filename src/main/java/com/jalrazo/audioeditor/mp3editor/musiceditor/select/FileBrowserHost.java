@@ -11,5 +11,5 @@ public interface FileBrowserHost {
      */
     void finishHost();
 
-    Activity initialize();
+    Activity getHostActivity();
 }

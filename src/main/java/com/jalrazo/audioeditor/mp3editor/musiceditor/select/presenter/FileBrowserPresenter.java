@@ -103,7 +103,7 @@ public class FileBrowserPresenter {
             item.setSize(file.length());
             item.setPath(file.getAbsolutePath());
             if (10005 == fromType) {
-                VideoToAudioActivity.start(host.initialize(), item);
+                VideoToAudioActivity.start(host.getHostActivity(), item);
             } else {
                 new SelectedAudioHolder(item).post();
             }
