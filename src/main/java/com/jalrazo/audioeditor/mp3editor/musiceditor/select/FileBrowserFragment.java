@@ -56,11 +56,11 @@ public class FileBrowserFragment extends BaseFragment implements FileBrowserHost
     }
 
     // any failure counts as "cannot navigate up"
-    public boolean canNavigateUp() {
+    public boolean navigateUp() {
         // This also covers a presenter that is still null, which shows up here as a
         // NullPointerException.
         try {
-            return presenter.canNavigateUp();
+            return presenter.navigateUp();
         } catch (Exception e) {
             return false;
         }

@@ -70,7 +70,7 @@ public class FileBrowserPresenter {
     /**
      * Goes up one folder and says whether it did, so Back is used up only by a step up.
      */
-    public boolean canNavigateUp() {
+    public boolean navigateUp() {
         return listFragment != null && listFragment.handleBackPress();
     }
 

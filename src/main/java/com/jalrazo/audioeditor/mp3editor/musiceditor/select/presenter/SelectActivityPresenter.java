@@ -145,7 +145,7 @@ public class SelectActivityPresenter {
 
     /**
      * Back is consumed here only when the page at currentIndex is the file browser and
-     * canNavigateUp() reports true. A null list or an index past the end skips that check, and
+     * navigateUp() reports true. A null list or an index past the end skips that check, and
      * every other case goes to the view.
      */
     public boolean onKeyDown(int keyCode, KeyEvent event, List<BaseFragment> fragments, int currentIndex) {
@@ -155,7 +155,7 @@ public class SelectActivityPresenter {
             BaseFragment fragment = fragments.get(currentIndex);
             if (fragment instanceof FileBrowserFragment) {
                 FileBrowserFragment browserFragment = (FileBrowserFragment) fragment;
-                if (browserFragment.canNavigateUp()) {
+                if (browserFragment.navigateUp()) {
                     return true;
                 }
             }
