@@ -164,7 +164,7 @@ public class SelectActivity extends BaseActivity implements SelectView {
     public boolean onKeyUp(int keyCode, KeyEvent event) {
         // Key handling is fully delegated; the presenter receives the page list and the current
         // index so it can decide per tab.
-        return presenter.onKeyDown(keyCode, event, pagerAdapter.getFragments(), viewPager.getCurrentItem());
+        return presenter.onKeyUp(keyCode, event, pagerAdapter.getFragments(), viewPager.getCurrentItem());
     }
 
     public int getFrom() {

@@ -148,7 +148,7 @@ public class SelectActivityPresenter {
      * navigateUp() reports true. A null list or an index past the end skips that check, and
      * every other case goes to the view.
      */
-    public boolean onKeyDown(int keyCode, KeyEvent event, List<BaseFragment> fragments, int currentIndex) {
+    public boolean onKeyUp(int keyCode, KeyEvent event, List<BaseFragment> fragments, int currentIndex) {
         if (keyCode == KeyEvent.KEYCODE_BACK
                 && fragments != null
                 && fragments.size() > currentIndex) {
