@@ -38,7 +38,7 @@ public class SelectActivity extends BaseActivity implements SelectView {
     private SmartTabLayout tabLayout;
     private ViewPager viewPager;
     private FragmentListPagerAdapter pagerAdapter;
-    private RelativeLayout actionBarStub;
+    private RelativeLayout selectedPanel;
     private SelectActivityPresenter presenter;
 
     @Override
@@ -64,9 +64,9 @@ public class SelectActivity extends BaseActivity implements SelectView {
         pagerAdapter = new FragmentListPagerAdapter(getSupportFragmentManager());
         viewPager.setAdapter(pagerAdapter);
 
-        actionBarStub = findViewById(R.id.selected_panel_layout);
+        selectedPanel = findViewById(R.id.selected_panel_layout);
 
-        // The selected-audio panel goes into actionBarStub, which stays hidden until
+        // The selected-audio panel goes into selectedPanel, which stays hidden until
         // showNextButton makes it visible.
         showAudioSelectedFragment();
     }
@@ -135,7 +135,7 @@ public class SelectActivity extends BaseActivity implements SelectView {
                 SelectionManager.getInstance().getCount()));
         nextButton.setVisibility(View.VISIBLE);
 
-        actionBarStub.setVisibility(View.VISIBLE);
+        selectedPanel.setVisibility(View.VISIBLE);
     }
 
     @Override
