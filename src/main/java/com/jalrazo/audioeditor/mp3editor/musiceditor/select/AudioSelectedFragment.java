@@ -30,7 +30,7 @@ public class AudioSelectedFragment extends BaseFragment implements ListResizable
      * Each SelectionEvent dereferences audioList and audioAdapter without null checks, so both
      * must be set before events arrive and stay set while the fragment is registered.
      */
-    private ImageView closeButton;
+    private ImageView foldButton;
     private RecyclerView audioList;
     private SelectedAudioAdapter audioAdapter;
     private RecyclerViewDragDropManager dragDropManager;
@@ -49,8 +49,8 @@ public class AudioSelectedFragment extends BaseFragment implements ListResizable
 
     @Override
     protected void initViews() {
-        closeButton = getView().findViewById(com.deb.jump.R.id.middle);
-        closeButton.setOnClickListener(clickListener);
+        foldButton = getView().findViewById(com.deb.jump.R.id.middle);
+        foldButton.setOnClickListener(clickListener);
 
         audioList = getView().findViewById(com.deb.jump.R.id.action_mode_close_button);
         // layout manager
