@@ -44,7 +44,7 @@ public class SelectActivity extends BaseActivity implements SelectView {
     @Override
     protected void initData() {
         // The layout and every field are set up here. The SelectView callbacks dereference them,
-        // so this must run before presenter.init in initViews.
+        // so this must run before presenter.handleIntent in initViews.
         setContentView(R.layout.activity_select);
 
         backButton = findViewById(com.deb.jump.R.id.activity_chooser_view_content);
@@ -100,8 +100,8 @@ public class SelectActivity extends BaseActivity implements SelectView {
         presenter = new SelectActivityPresenter(this);
         presenter.handleIntent(getIntent());
 
-        // Registration comes after presenter.init, so no SelectionEvent is handled while the
-        // presenter is still initialising.
+        // Registration comes after presenter.handleIntent, so no SelectionEvent is handled while
+        // the presenter is still initialising.
         EventBusHelper.register(this);
     }
 
