@@ -108,7 +108,7 @@ public class SelectActivity extends BaseActivity implements SelectView {
     private View.OnClickListener clickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            presenter.onOptionSelected(v.getId());
+            presenter.onViewClicked(v.getId());
         }
     };
 

@@ -77,7 +77,7 @@ public class SelectActivityPresenter {
         view.setFragments(fragments);
     }
 
-    public void onOptionSelected(int viewId) {
+    public void onViewClicked(int viewId) {
         if (viewId == com.deb.jump.R.id.activity_chooser_view_content) {
             closeView();
         } else if (viewId == R.id.next_view) {
