@@ -10,7 +10,7 @@ import com.jalrazo.audioeditor.mp3editor.musiceditor.select.model.AudioTrack;
  * Hosts audio playback through AudioPlayLauncher. The launcher is created in initViews, so the
  * public methods work only after that has run.
  */
-public class AudioPlayActivity extends BaseActivity implements AudioPlayView {
+public class AudioPlayActivity extends BaseActivity implements AudioPlayHost {
 
     private AudioPlayLauncher playPresenter;
 

@@ -10,7 +10,7 @@ import com.jalrazo.audioeditor.mp3editor.musiceditor.select.model.VideoItem;
  * Abstract base that plays a video through VideoPlayLauncher. The launcher exists only after
  * initViews has run.
  */
-public abstract class VideoPlayActivity extends BaseActivity implements VideoPlayView {
+public abstract class VideoPlayActivity extends BaseActivity implements VideoPlayHost {
 
     private VideoPlayLauncher playPresenter;
 

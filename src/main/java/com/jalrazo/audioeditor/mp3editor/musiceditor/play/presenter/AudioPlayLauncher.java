@@ -1,6 +1,6 @@
 package com.jalrazo.audioeditor.mp3editor.musiceditor.play.presenter;
 
-import com.jalrazo.audioeditor.mp3editor.musiceditor.play.AudioPlayView;
+import com.jalrazo.audioeditor.mp3editor.musiceditor.play.AudioPlayHost;
 import com.jalrazo.audioeditor.mp3editor.musiceditor.play.view.AudioPlayDialog;
 import com.jalrazo.audioeditor.mp3editor.musiceditor.select.model.AudioTrack;
 
@@ -9,10 +9,10 @@ import com.jalrazo.audioeditor.mp3editor.musiceditor.select.model.AudioTrack;
  * dismissDialog.
  */
 public class AudioPlayLauncher {
-    private AudioPlayView host;
+    private AudioPlayHost host;
     private AudioPlayDialog dialog;
 
-    public AudioPlayLauncher(AudioPlayView host) {
+    public AudioPlayLauncher(AudioPlayHost host) {
         this.host = host;
     }
 

@@ -1,6 +1,6 @@
 package com.jalrazo.audioeditor.mp3editor.musiceditor.play.presenter;
 
-import com.jalrazo.audioeditor.mp3editor.musiceditor.play.VideoPlayView;
+import com.jalrazo.audioeditor.mp3editor.musiceditor.play.VideoPlayHost;
 import com.jalrazo.audioeditor.mp3editor.musiceditor.play.view.VideoPlayDialog;
 import com.jalrazo.audioeditor.mp3editor.musiceditor.select.model.VideoItem;
 
@@ -8,10 +8,10 @@ import com.jalrazo.audioeditor.mp3editor.musiceditor.select.model.VideoItem;
  * Opens the video play dialog on the host activity. It remembers only the latest dialog.
  */
 public class VideoPlayLauncher {
-    private VideoPlayView host;
+    private VideoPlayHost host;
     private VideoPlayDialog dialog;
 
-    public VideoPlayLauncher(VideoPlayView host) {
+    public VideoPlayLauncher(VideoPlayHost host) {
         this.host = host;
     }
 

@@ -5,7 +5,7 @@ import android.app.Activity;
 /**
  * A view must supply only its Activity for hosting the play dialog.
  */
-public interface AudioPlayView {
+public interface VideoPlayHost {
 
     Activity getActivity();
 }

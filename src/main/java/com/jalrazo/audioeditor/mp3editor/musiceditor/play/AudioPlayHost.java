@@ -5,7 +5,7 @@ import android.app.Activity;
 /**
  * A view must supply only its Activity for hosting the play dialog.
  */
-public interface VideoPlayView {
+public interface AudioPlayHost {
 
     Activity getActivity();
 }
