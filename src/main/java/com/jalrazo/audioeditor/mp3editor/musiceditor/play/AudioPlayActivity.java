@@ -33,7 +33,7 @@ public class AudioPlayActivity extends BaseActivity implements AudioPlayHost {
     }
 
     public void playAudioWithSpeed(AudioTrack audioTrack, float speed) {
-        playPresenter.showAt(audioTrack, speed);
+        playPresenter.showWithSpeed(audioTrack, speed);
     }
 
     /**

@@ -28,16 +28,16 @@ public class AudioPlayLauncher {
 
     public void showWithTitle(AudioTrack item, String suffix) {
         if (item != null) {
-            // Float.MIN_VALUE tells the presenter that no start value was given.
+            // Float.MIN_VALUE tells the presenter that no speed was given.
             dialog = new AudioPlayDialog(host.getActivity(), item, suffix, Float.MIN_VALUE);
             dialog.show();
         }
     }
 
-    public void showAt(AudioTrack item, float startPosition) {
+    public void showWithSpeed(AudioTrack item, float speed) {
         if (item != null) {
             String suffix = item.getFormat();
-            dialog = new AudioPlayDialog(host.getActivity(), item, suffix, startPosition);
+            dialog = new AudioPlayDialog(host.getActivity(), item, suffix, speed);
             dialog.show();
         }
     }

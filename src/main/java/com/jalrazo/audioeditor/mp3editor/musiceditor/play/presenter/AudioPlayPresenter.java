@@ -20,7 +20,7 @@ public class AudioPlayPresenter {
     private AudioPlayView view;
     private AudioTrack item;
     private String suffix;
-    private float startPosition;
+    private float speed;
 
     private Handler handler;
     private PlayerWrapper player;
@@ -82,11 +82,11 @@ public class AudioPlayPresenter {
         }
     };
 
-    public AudioPlayPresenter(AudioPlayView view, AudioTrack item, String suffix, float startPosition) {
+    public AudioPlayPresenter(AudioPlayView view, AudioTrack item, String suffix, float speed) {
         this.view = view;
         this.item = item;
         this.suffix = suffix;
-        this.startPosition = startPosition;
+        this.speed = speed;
         // Bound to the looper of the thread that constructs the presenter.
         handler = new Handler();
     }
@@ -118,8 +118,8 @@ public class AudioPlayPresenter {
         view.setEndTimeText(duration);
         createPlayer(path);
         // Float.MIN_VALUE means no value was given
-        if (startPosition != Float.MIN_VALUE) {
-            player.setSpeed(startPosition);
+        if (speed != Float.MIN_VALUE) {
+            player.setSpeed(speed);
         }
     }
 

@@ -60,10 +60,10 @@ public class AudioPlayDialog extends Dialog implements DialogInterface.OnDismiss
         }
     };
 
-    public AudioPlayDialog(Context context, AudioTrack item, String suffix, float startPosition) {
+    public AudioPlayDialog(Context context, AudioTrack item, String suffix, float speed) {
         super(context, R.style.CommonDialogStyle);
         // Created before init, because init starts the presenter and the listeners call into it.
-        presenter = new AudioPlayPresenter(this, item, suffix, startPosition);
+        presenter = new AudioPlayPresenter(this, item, suffix, speed);
         init();
     }
 
