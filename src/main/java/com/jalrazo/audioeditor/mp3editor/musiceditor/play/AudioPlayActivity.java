@@ -28,8 +28,8 @@ public class AudioPlayActivity extends BaseActivity implements AudioPlayHost {
         playPresenter.show(item);
     }
 
-    public void showAudioInfo(AudioTrack audioTrack, String title) {
-        playPresenter.showWithTitle(audioTrack, title);
+    public void showAudioInfo(AudioTrack audioTrack, String suffix) {
+        playPresenter.showWithSuffix(audioTrack, suffix);
     }
 
     public void playAudioWithSpeed(AudioTrack audioTrack, float speed) {

@@ -22,11 +22,11 @@ public class AudioPlayLauncher {
     public void show(AudioTrack item) {
         if (item != null) {
             String suffix = item.getFormat();
-            showWithTitle(item, suffix);
+            showWithSuffix(item, suffix);
         }
     }
 
-    public void showWithTitle(AudioTrack item, String suffix) {
+    public void showWithSuffix(AudioTrack item, String suffix) {
         if (item != null) {
             // Float.MIN_VALUE tells the presenter that no speed was given.
             dialog = new AudioPlayDialog(host.getActivity(), item, suffix, Float.MIN_VALUE);
