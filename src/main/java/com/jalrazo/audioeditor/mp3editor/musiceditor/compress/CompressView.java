@@ -13,7 +13,7 @@ public interface CompressView {
     void addItem(AudioTrack audioTrack);
     void setTitleText(String text);
     void setInfoText(String text);
-    void showLoading();
+    void dismissPlayDialog();
     void setPathText(String text);
     boolean isFinishing();
     void closePage();

@@ -32,7 +32,7 @@ public interface ConvertView {
 
     int getSelectedFormatId();
 
-    void showLoading();
+    void dismissPlayDialog();
 
     boolean isFinishing();
 

@@ -25,7 +25,7 @@ public interface MuteView{
 
     void setEndTimeText(String time);
 
-    void showLoading();
+    void dismissPlayDialog();
 
     boolean isFinishing();
 }

@@ -36,10 +36,7 @@ public class AudioPlayActivity extends BaseActivity implements AudioPlayHost {
         playPresenter.showWithSpeed(audioTrack, speed);
     }
 
-    /**
-     * Despite its name, this only dismisses the launcher's dialog.
-     */
-    public void showLoading() {
+    public void dismissPlayDialog() {
         playPresenter.dismissDialog();
     }
 

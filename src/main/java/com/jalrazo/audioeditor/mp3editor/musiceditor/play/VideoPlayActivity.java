@@ -28,10 +28,7 @@ public abstract class VideoPlayActivity extends BaseActivity implements VideoPla
         playPresenter.show(video, title);
     }
 
-    /**
-     * Despite its name, this only dismisses the launcher's dialog.
-     */
-    public void initialize() {
+    public void dismissPlayDialog() {
         playPresenter.dismissDialog();
     }
 

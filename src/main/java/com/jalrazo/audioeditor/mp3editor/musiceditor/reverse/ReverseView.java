@@ -19,7 +19,7 @@ public interface ReverseView {
 
     Activity getActivity();
 
-    void showLoading();
+    void dismissPlayDialog();
 
     boolean isFinishing();
 

@@ -14,7 +14,7 @@ public interface SpeedView {
 
     void close();
 
-    void showLoading();
+    void dismissPlayDialog();
 
     void playAudioWithSpeed(AudioTrack audioTrack, float speed);
 

@@ -5,8 +5,8 @@ import android.app.Activity;
 import com.jalrazo.audioeditor.mp3editor.musiceditor.select.model.AudioTrack;
 
 /**
- * The view side of the split screen. getActivity, isFinishing, addItem and showLoading are not
- * declared in SplitActivity, so it gets them from its superclasses.
+ * The view side of the split screen. getActivity, isFinishing, addItem and dismissPlayDialog are
+ * not declared in SplitActivity, so it gets them from its superclasses.
  */
 public interface SplitView {
     void close();
@@ -31,5 +31,5 @@ public interface SplitView {
 
     void addItem(AudioTrack track);
 
-    void showLoading();
+    void dismissPlayDialog();
 }

@@ -8,7 +8,7 @@ import com.jalrazo.audioeditor.mp3editor.musiceditor.select.model.VideoItem;
  * Contract a video presenter drives. An Activity satisfies isFinishing through its own method.
  */
 public interface VideoView {
-    void initialize();
+    void dismissPlayDialog();
 
     void setTitle(String title);
 

@@ -15,8 +15,8 @@ public interface VolumeView {
     // 关闭页面
     void close();
 
-    // 加载中
-    void showLoading();
+    // 关闭播放弹窗
+    void dismissPlayDialog();
 
     // 添加音轨
     void addItem(AudioTrack audioTrack);

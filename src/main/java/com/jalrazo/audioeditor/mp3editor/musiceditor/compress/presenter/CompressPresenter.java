@@ -154,7 +154,7 @@ public class CompressPresenter {
             return;
         }
 
-        compressView.showLoading();
+        compressView.dismissPlayDialog();
 
         nameDialog = new NameDialog(compressView.getActivity(), audioInfo.getTitle(), dir);
         nameDialog.setConfirmListener(new NameDialog.OnNameConfirmListener() {

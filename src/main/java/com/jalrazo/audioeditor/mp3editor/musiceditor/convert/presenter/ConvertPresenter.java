@@ -165,7 +165,7 @@ public class ConvertPresenter {
             return;
         }
 
-        view.showLoading();
+        view.dismissPlayDialog();
 
         nameDialog = new NameDialog(view.getActivity(), audio.getTitle(), outputDir);
         nameDialog.setConfirmListener(new NameDialog.OnNameConfirmListener() {

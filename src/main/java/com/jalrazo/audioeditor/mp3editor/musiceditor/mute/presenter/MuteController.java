@@ -165,7 +165,7 @@ public class MuteController {
             Toast.makeText(MusicEditorApplication.getAppContext(), R.string.common_save_failed, Toast.LENGTH_LONG).show();
             return;
         }
-        activity.showLoading();
+        activity.dismissPlayDialog();
         nameDialog = new NameDialog(activity.getActivity(), audio.getTitle(), outputDir);
         nameDialog.setConfirmListener(new NameDialog.OnNameConfirmListener() {
             @Override

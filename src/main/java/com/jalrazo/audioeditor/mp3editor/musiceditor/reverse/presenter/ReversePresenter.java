@@ -139,7 +139,7 @@ public class ReversePresenter {
             Toast.makeText(MusicEditorApplication.getAppContext(), R.string.common_save_failed, Toast.LENGTH_LONG).show();
             return;
         }
-        view.showLoading();
+        view.dismissPlayDialog();
         saveDialog = new NameDialog(view.getActivity(), audio.getTitle(), outputDir);
         saveDialog.setConfirmListener(new NameDialog.OnNameConfirmListener() {
             @Override

@@ -186,7 +186,7 @@ public class SplitPresenter {
             return;
         }
 
-        view.showLoading();
+        view.dismissPlayDialog();
 
         // 显示名字弹窗
         String firstName = audio.getTitle() + " " + MusicEditorApplication.getAppContext().getString(R.string.split_audio_part_1);

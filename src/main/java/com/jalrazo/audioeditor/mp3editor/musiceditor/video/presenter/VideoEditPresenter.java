@@ -153,7 +153,7 @@ public class VideoEditPresenter {
             return;
         }
 
-        view.initialize();
+        view.dismissPlayDialog();
 
         nameDialog = new NameDialog(view.getActivity(), video.getTitle(), outputDir);
         nameDialog.setConfirmListener(new NameDialog.OnNameConfirmListener() {
