@@ -10,7 +10,7 @@ import com.jalrazo.audioeditor.mp3editor.musiceditor.select.model.AudioTrack;
  */
 public interface CompressView {
     Activity getActivity();
-    void addItem(AudioTrack audioTrack);
+    void playAudio(AudioTrack audioTrack);
     void setTitleText(String text);
     void setInfoText(String text);
     void dismissPlayDialog();

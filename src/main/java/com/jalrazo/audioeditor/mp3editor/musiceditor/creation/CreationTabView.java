@@ -6,7 +6,7 @@ import com.jalrazo.audioeditor.mp3editor.musiceditor.select.model.AudioTrack;
 import java.util.List;
 
 /**
- * Tab host of the creation screen: pages, tab selection and adding one track.
+ * Tab host of the creation screen: pages, tab selection and playing one track.
  */
 public interface CreationTabView {
 
@@ -16,5 +16,5 @@ public interface CreationTabView {
 
     void finishActivity();
 
-    void addItem(AudioTrack audio);
+    void playAudio(AudioTrack audio);
 }

@@ -24,7 +24,7 @@ public class AudioPlayActivity extends BaseActivity implements AudioPlayHost {
 
     }
 
-    public void addItem(AudioTrack item) {
+    public void playAudio(AudioTrack item) {
         playPresenter.show(item);
     }
 

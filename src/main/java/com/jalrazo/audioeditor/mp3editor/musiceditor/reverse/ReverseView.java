@@ -23,5 +23,5 @@ public interface ReverseView {
 
     boolean isFinishing();
 
-    void addItem(AudioTrack audio);
+    void playAudio(AudioTrack audio);
 }

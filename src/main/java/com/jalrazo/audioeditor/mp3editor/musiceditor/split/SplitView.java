@@ -5,7 +5,7 @@ import android.app.Activity;
 import com.jalrazo.audioeditor.mp3editor.musiceditor.select.model.AudioTrack;
 
 /**
- * The view side of the split screen. getActivity, isFinishing, addItem and dismissPlayDialog are
+ * The view side of the split screen. getActivity, isFinishing, playAudio and dismissPlayDialog are
  * not declared in SplitActivity, so it gets them from its superclasses.
  */
 public interface SplitView {
@@ -29,7 +29,7 @@ public interface SplitView {
 
     boolean isFinishing();
 
-    void addItem(AudioTrack track);
+    void playAudio(AudioTrack track);
 
     void dismissPlayDialog();
 }

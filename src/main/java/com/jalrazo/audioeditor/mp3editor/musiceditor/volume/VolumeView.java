@@ -18,8 +18,8 @@ public interface VolumeView {
     // 关闭播放弹窗
     void dismissPlayDialog();
 
-    // 添加音轨
-    void addItem(AudioTrack audioTrack);
+    // 播放音轨
+    void playAudio(AudioTrack audioTrack);
 
     // 设置标题
     void setTitle(String title);

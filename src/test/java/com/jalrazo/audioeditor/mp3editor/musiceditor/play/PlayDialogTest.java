@@ -56,7 +56,7 @@ public class PlayDialogTest {
         track.setPath(MediaRows.file("Music", "one.mp3", 3000).getAbsolutePath());
         AudioPlayActivity activity = Robolectric.buildActivity(AudioPlayActivity.class).setup().get();
 
-        activity.addItem(track);
+        activity.playAudio(track);
         checkPlayPauseSeekClose(ShadowDialog.getLatestDialog(), "one", "MP3");
     }
 
@@ -81,13 +81,13 @@ public class PlayDialogTest {
         ActivityController<AudioPlayActivity> controller = Robolectric.buildActivity(AudioPlayActivity.class).setup();
         AudioPlayActivity activity = controller.get();
 
-        activity.addItem(track);
+        activity.playAudio(track);
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertEquals(activity.getString(R.string.audio_play_play_error), ShadowToast.getTextOfLatestToast());
 
         track.setPath(MediaRows.file("Music", "one.mp3", 3000).getAbsolutePath());
-        activity.addItem(track);
+        activity.playAudio(track);
         shadowOf(Looper.getMainLooper()).idle();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());

@@ -299,7 +299,7 @@ public class CompressPresenter {
     }
 
     private void play() {
-        compressView.addItem(audioInfo);
+        compressView.playAudio(audioInfo);
     }
 
     private void openCreation() {

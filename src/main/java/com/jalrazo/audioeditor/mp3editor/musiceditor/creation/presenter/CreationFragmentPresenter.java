@@ -116,7 +116,7 @@ public class CreationFragmentPresenter {
     public void applyResult(SelectedAudioItem data) {
         // Null data or data without an audio is ignored.
         if (data != null && data.getAudio() != null) {
-            host.addItem(data.getAudio());
+            host.playAudio(data.getAudio());
         }
     }
 

@@ -222,7 +222,7 @@ public class ReversePresenter {
 
     private void playAudio() {
         // The view's player handles playback. The presenter only hands over the current track.
-        view.addItem(audio);
+        view.playAudio(audio);
     }
 
     private void openCreation() {

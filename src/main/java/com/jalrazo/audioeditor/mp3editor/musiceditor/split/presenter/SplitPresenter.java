@@ -320,7 +320,7 @@ public class SplitPresenter {
     }
 
     private void playAudio() {
-        view.addItem(audio);
+        view.playAudio(audio);
     }
 
     private void openCreation() {

@@ -116,7 +116,7 @@ public class VolumePresenter {
                 showSaveDialog();
                 break;
             case R.id.play_view:
-                view.addItem(audio);
+                view.playAudio(audio);
                 break;
             case com.deb.jump.R.id.wrap:
                 CreationActivity.start(MusicEditorApplication.getAppContext(), 10014);
