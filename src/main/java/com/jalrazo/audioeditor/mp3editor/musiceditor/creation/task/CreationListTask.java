@@ -7,19 +7,19 @@ import com.jalrazo.audioeditor.mp3editor.musiceditor.select.model.AudioTrack;
 import java.util.List;
 
 /**
- * Lists the audio tracks under songPath off the main thread; a new AudioFileScanner is made per
+ * Lists the audio tracks under dirPath off the main thread; a new AudioFileScanner is made per
  * run, and the path is fixed at construction.
  */
 public class CreationListTask extends AsyncTaskRunner<Void, List<AudioTrack>> {
 
-    private String songPath;
+    private String dirPath;
 
-    public CreationListTask(String songPath) {
-        this.songPath = songPath;
+    public CreationListTask(String dirPath) {
+        this.dirPath = dirPath;
     }
 
     @Override
     protected List<AudioTrack> doInBackground(Void... params) {
-        return new AudioFileScanner().scanDirectory(songPath);
+        return new AudioFileScanner().scanDirectory(dirPath);
     }
 }

@@ -6,18 +6,18 @@ import com.jalrazo.audioeditor.mp3editor.musiceditor.creation.data.CreationNameL
 import java.util.List;
 
 /**
- * Loads the name list for songPath in the background, with a new CreationNameLoader on each run.
+ * Loads the name list for dirPath in the background, with a new CreationNameLoader on each run.
  */
 public class CreationNamesTask extends AsyncTaskRunner<Void, List<String>> {
 
-    private String songPath;
+    private String dirPath;
 
-    public CreationNamesTask(String songPath) {
-        this.songPath = songPath;
+    public CreationNamesTask(String dirPath) {
+        this.dirPath = dirPath;
     }
 
     @Override
     protected List<String> doInBackground(Void... params) {
-        return new CreationNameLoader().loadNames(songPath);
+        return new CreationNameLoader().loadNames(dirPath);
     }
 }

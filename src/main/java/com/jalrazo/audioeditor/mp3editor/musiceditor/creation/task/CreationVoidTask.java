@@ -5,15 +5,15 @@ import com.jalrazo.audioeditor.mp3editor.musiceditor.creation.helper.AudioFileSc
 
 public class CreationVoidTask extends AsyncTaskRunner<Void, Void> {
 
-    private String songPath;
+    private String dirPath;
 
-    public CreationVoidTask(String songPath) {
-        this.songPath = songPath;
+    public CreationVoidTask(String dirPath) {
+        this.dirPath = dirPath;
     }
 
     @Override
     protected Void doInBackground(Void... params) {
         // deleteAllFiles is declared to return Void, so the task result can only ever be null.
-        return new AudioFileScanner().deleteAllFiles(songPath);
+        return new AudioFileScanner().deleteAllFiles(dirPath);
     }
 }
