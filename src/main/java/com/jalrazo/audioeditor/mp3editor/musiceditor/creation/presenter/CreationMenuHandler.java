@@ -2,6 +2,7 @@ package com.jalrazo.audioeditor.mp3editor.musiceditor.creation.presenter;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
 import android.widget.Toast;
 
 import com.jalrazo.audioeditor.mp3editor.musiceditor.MusicEditorApplication;
@@ -149,8 +150,8 @@ public class CreationMenuHandler {
             info.append(duration).append("\n \n");
             info.append(size).append("\n \n");
             info.append(path);
-            // 8 is View.GONE, so only the positive button stays.
-            new CommonDialog(host.getActivity()).setTitle(com.qipai.longmenqp1.R.string.creation_details).setContent(info.toString()).setNegativeVisibility(8).show();
+            // Only the positive button stays.
+            new CommonDialog(host.getActivity()).setTitle(com.qipai.longmenqp1.R.string.creation_details).setContent(info.toString()).setNegativeVisibility(View.GONE).show();
         }
 
         host.closeDialog();
