@@ -33,7 +33,7 @@ public class FragmentListPagerAdapter extends FragmentPagerAdapter {
 
     @Override
     public Fragment getItem(int position) {
-        return fragments == null ? null : (BaseFragment) fragments.get(position);
+        return fragments == null ? null : fragments.get(position);
     }
 
     @Override
