@@ -94,8 +94,7 @@ public abstract class AudioListFragment extends BaseFragment implements Creation
             // The adapter switches to its ad-only state before the task runs on this tab's
             // directory.
             adapter.showAdOnly();
-            CreationVoidTask task = new CreationVoidTask(getDirectory());
-            task.execute(new Void[0]);
+            new CreationVoidTask(getDirectory()).execute(new Void[0]);
         }
     }
 

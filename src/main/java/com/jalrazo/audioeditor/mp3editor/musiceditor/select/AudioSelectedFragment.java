@@ -136,8 +136,7 @@ public class AudioSelectedFragment extends BaseFragment implements ListResizable
      * No arguments are set, because this fragment reads none.
      */
     public static AudioSelectedFragment newInstance() {
-        AudioSelectedFragment fragment = new AudioSelectedFragment();
-        return fragment;
+        return new AudioSelectedFragment();
     }
 
 }

@@ -42,8 +42,7 @@ public class CreationPagerAdapter extends FragmentPagerAdapter {
     @Override
     public CharSequence getPageTitle(int position) {
         if (fragments != null) {
-            BaseFragment fragment = fragments.get(position);
-            return fragment.getTitle();
+            return fragments.get(position).getTitle();
         } else {
             // Empty title while no fragments are set.
             return "";

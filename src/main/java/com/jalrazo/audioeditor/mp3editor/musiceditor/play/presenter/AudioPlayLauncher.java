@@ -21,8 +21,7 @@ public class AudioPlayLauncher {
      */
     public void show(AudioTrack item) {
         if (item != null) {
-            String suffix = item.getFormat();
-            showWithSuffix(item, suffix);
+            showWithSuffix(item, item.getFormat());
         }
     }
 
@@ -36,8 +35,7 @@ public class AudioPlayLauncher {
 
     public void showWithSpeed(AudioTrack item, float speed) {
         if (item != null) {
-            String suffix = item.getFormat();
-            dialog = new AudioPlayDialog(host.getActivity(), item, suffix, speed);
+            dialog = new AudioPlayDialog(host.getActivity(), item, item.getFormat(), speed);
             dialog.show();
         }
     }

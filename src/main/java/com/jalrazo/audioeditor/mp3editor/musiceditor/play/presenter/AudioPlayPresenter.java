@@ -108,8 +108,7 @@ public class AudioPlayPresenter {
         String size = FileSizeUtils.formatFileSize(item.getSize());
         String duration = TimeFormatter.formatDuration(item.getDuration());
         // Fields are separated by three spaces. A null suffix prints as "null".
-        String info = String.format("%s   %s   %s", size, duration, suffix);
-        view.setInfoText(info);
+        view.setInfoText(String.format("%s   %s   %s", size, duration, suffix));
         // The seek bar range equals the item duration, so player progress and seekTo positions
         // share its units.
         view.setMaxProgress(item.getDuration());

@@ -104,8 +104,7 @@ public class VideoPlayPresenter {
         String size = FileSizeUtils.formatFileSize(item.getSize());
         String duration = TimeFormatter.formatDuration(item.getDuration());
         // Size, duration and suffix are joined by three spaces. A null suffix shows as "null".
-        String info = String.format("%s   %s   %s", size, duration, suffix);
-        view.setInfoText(info);
+        view.setInfoText(String.format("%s   %s   %s", size, duration, suffix));
         // The seek bar max is the item duration, so progress and seekTo values use the same units.
         view.setMaxProgress(item.getDuration());
         view.setProgressValue(0);

@@ -90,8 +90,7 @@ public class SelectedAudioAdapter extends RecyclerView.Adapter<SelectedAudioAdap
                 // SelectionEvent.
                 SelectionManager.getInstance().removeItem(track);
 
-                SelectionEvent event = new SelectionEvent(false);
-                event.post();
+                new SelectionEvent(false).post();
             }
         });
     }

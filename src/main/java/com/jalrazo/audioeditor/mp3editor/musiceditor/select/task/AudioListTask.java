@@ -14,8 +14,7 @@ public class AudioListTask extends AsyncTaskRunner<Void, List<AudioTrack>> {
 
     @Override
     protected List<AudioTrack> doInBackground(Void... voids) {
-        AudioQuery query = new AudioQuery();
-        return query.queryDefaultAudio();
+        return new AudioQuery().queryDefaultAudio();
     }
 
 }

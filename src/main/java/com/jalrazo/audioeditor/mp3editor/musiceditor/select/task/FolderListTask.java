@@ -14,8 +14,7 @@ public class FolderListTask extends AsyncTaskRunner<Void, List<VideoItem>> {
 
     @Override
     protected List<VideoItem> doInBackground(Void... voids) {
-        VideoQuery query = new VideoQuery();
-        return query.queryVideos();
+        return new VideoQuery().queryVideos();
     }
 
 }

@@ -14,8 +14,7 @@ public class RecordListTask extends AsyncTaskRunner<Void, List<AudioTrack>> {
 
     @Override
     protected List<AudioTrack> doInBackground(Void... voids) {
-        AudioQuery query = new AudioQuery();
-        return query.queryAudioByFormats();
+        return new AudioQuery().queryAudioByFormats();
     }
 
 }

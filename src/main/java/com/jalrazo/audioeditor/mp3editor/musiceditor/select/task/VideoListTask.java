@@ -14,8 +14,7 @@ public class VideoListTask extends AsyncTaskRunner<Void, List<AudioTrack>> {
 
     @Override
     protected List<AudioTrack> doInBackground(Void... voids) {
-        AudioQuery query = new AudioQuery();
-        return query.queryAudioTracks();
+        return new AudioQuery().queryAudioTracks();
     }
 
 }
