@@ -148,8 +148,8 @@ public class AudioPlayDialog extends Dialog implements DialogInterface.OnDismiss
     }
 
     @Override
-    public void setMaxProgress(int progress) {
-        seekBar.setMax(progress);
+    public void setMaxProgress(int maxProgress) {
+        seekBar.setMax(maxProgress);
     }
 
     @Override

@@ -146,8 +146,8 @@ public class VideoPlayDialog extends Dialog implements DialogInterface.OnDismiss
     }
 
     @Override
-    public void setMaxProgress(int progress) {
-        seekBar.setMax(progress);
+    public void setMaxProgress(int maxProgress) {
+        seekBar.setMax(maxProgress);
     }
 
     @Override
