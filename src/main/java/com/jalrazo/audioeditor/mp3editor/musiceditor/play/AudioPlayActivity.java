@@ -12,11 +12,11 @@ import com.jalrazo.audioeditor.mp3editor.musiceditor.select.model.AudioTrack;
  */
 public class AudioPlayActivity extends BaseActivity implements AudioPlayHost {
 
-    private AudioPlayLauncher playPresenter;
+    private AudioPlayLauncher playLauncher;
 
     @Override
     protected void initViews() {
-        playPresenter = new AudioPlayLauncher(this);
+        playLauncher = new AudioPlayLauncher(this);
     }
 
     @Override
@@ -25,19 +25,19 @@ public class AudioPlayActivity extends BaseActivity implements AudioPlayHost {
     }
 
     public void playAudio(AudioTrack item) {
-        playPresenter.show(item);
+        playLauncher.show(item);
     }
 
     public void showAudioInfo(AudioTrack audioTrack, String suffix) {
-        playPresenter.showWithSuffix(audioTrack, suffix);
+        playLauncher.showWithSuffix(audioTrack, suffix);
     }
 
     public void playAudioWithSpeed(AudioTrack audioTrack, float speed) {
-        playPresenter.showWithSpeed(audioTrack, speed);
+        playLauncher.showWithSpeed(audioTrack, speed);
     }
 
     public void dismissPlayDialog() {
-        playPresenter.dismissDialog();
+        playLauncher.dismissDialog();
     }
 
     /**
@@ -47,7 +47,7 @@ public class AudioPlayActivity extends BaseActivity implements AudioPlayHost {
     protected void onPause() {
         super.onPause();
 
-        playPresenter.dismissDialog();
+        playLauncher.dismissDialog();
     }
 
     @Override

@@ -12,11 +12,11 @@ import com.jalrazo.audioeditor.mp3editor.musiceditor.select.model.VideoItem;
  */
 public abstract class VideoPlayActivity extends BaseActivity implements VideoPlayHost {
 
-    private VideoPlayLauncher playPresenter;
+    private VideoPlayLauncher playLauncher;
 
     @Override
     protected void initViews() {
-        playPresenter = new VideoPlayLauncher(this);
+        playLauncher = new VideoPlayLauncher(this);
     }
 
     @Override
@@ -25,11 +25,11 @@ public abstract class VideoPlayActivity extends BaseActivity implements VideoPla
     }
 
     public void playVideo(VideoItem video, String title) {
-        playPresenter.show(video, title);
+        playLauncher.show(video, title);
     }
 
     public void dismissPlayDialog() {
-        playPresenter.dismissDialog();
+        playLauncher.dismissDialog();
     }
 
     /**
@@ -39,7 +39,7 @@ public abstract class VideoPlayActivity extends BaseActivity implements VideoPla
     protected void onPause() {
         super.onPause();
 
-        playPresenter.dismissDialog();
+        playLauncher.dismissDialog();
     }
 
     @Override

@@ -20,11 +20,11 @@ public class AudioFileScanner {
      * the result is in reverse order of listFiles().
      */
     public List<AudioTrack> scanDirectory(String path) {
-        File resDirPath = new File(path);
-        if (!resDirPath.exists()) {
+        File resDir = new File(path);
+        if (!resDir.exists()) {
             return null;
         }
-        File[] allFiles = resDirPath.listFiles();
+        File[] allFiles = resDir.listFiles();
         if (allFiles == null || allFiles.length <= 0) {
             return null;
         }
@@ -77,12 +77,12 @@ public class AudioFileScanner {
      */
     public Void deleteAllFiles(String path) {
         try {
-            File resDirPath = new File(path);
-            if (!resDirPath.exists()) {
+            File resDir = new File(path);
+            if (!resDir.exists()) {
                 return null;
             }
 
-            File[] allFiles = resDirPath.listFiles();
+            File[] allFiles = resDir.listFiles();
             if (allFiles == null || allFiles.length <= 0) {
                 return null;
             }
